@@ -1,0 +1,34 @@
+package com.evlezo.app.promotion.vo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Member rank response wrapper. The ranks are read from info.list.
+ */
+public class RankVO implements Serializable{
+
+	private RankResultListVo info;
+
+	public RankResultListVo getInfo() {
+		return info;
+	}
+
+	public void setInfo(RankResultListVo info) {
+		this.info = info;
+	}
+
+	public class RankResultListVo {
+		private ArrayList<RankResultVO> list;
+
+		public ArrayList<RankResultVO> getList() {
+			return list;
+		}
+
+		public void setList(ArrayList<RankResultVO> list) {
+			this.list = list;
+		}
+
+		
+	}
+}
