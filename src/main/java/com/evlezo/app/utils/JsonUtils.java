@@ -11,7 +11,7 @@ public class JsonUtils {
 	 */
 	private static Gson mGson;
 	
-	public static Object getJsonObject(String strJson , Class obj){
+	public static <T> T getJsonObject(String strJson , Class<T> obj){
 		try{
 			if(mGson == null){
 				mGson = new Gson();

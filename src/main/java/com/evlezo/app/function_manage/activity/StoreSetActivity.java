@@ -166,7 +166,7 @@ public class StoreSetActivity extends BaseActivity {
                 }
             }
         });
-        mPhotoPopupWindow.showAtLocation(findViewById(R.id.storeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.storeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -131,7 +131,7 @@ public class HomeActivity extends Activity {
                             int msgCount = info.getIm_message();
                             if (msgCount != count && msgCount != 0) {
                                 int isMusic = info.getIm_music();
-                                if (isMusic > 0) {
+                                if (isMusic > 0 && PreUtils.isOrderMusic()) {
                                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                     Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
                                     rt.play();

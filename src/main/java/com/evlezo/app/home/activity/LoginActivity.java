@@ -117,9 +117,9 @@ public class LoginActivity extends Activity {
     @OnCheckedChanged(R.id.mCheckSwitch)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            mPassWordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassWordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mPassWordET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mPassWordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 

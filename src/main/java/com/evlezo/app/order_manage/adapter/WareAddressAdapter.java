@@ -31,6 +31,7 @@ public class WareAddressAdapter extends BaseAdapter{
 	public WareAddressAdapter(Context context, List<AddressVO> mWareListVOs,OnSelectListener mListener) {
 		this.context=context;
 		this.mWareListVOs = mWareListVOs;
+		this.mListener = mListener;
 	}
 	
 	@Override

@@ -317,7 +317,7 @@ public class UserCenterActivity extends BaseActivity {
                 }
             }
         });
-        mPhotoPopupWindow.showAtLocation(findViewById(R.id.userCenterLayout),
+        mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.userCenterLayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

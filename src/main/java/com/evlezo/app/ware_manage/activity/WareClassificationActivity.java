@@ -9,8 +9,8 @@ public class WareClassificationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ware_classification);
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -30,7 +30,7 @@ public class SetAbstractActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // Returns null when the layout has no save button; no listener is set then.
-    view = Utils.findOptionalView(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'");
+    view = Utils.findOptionalViewAsType(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'", View.class);
     if (view != null) {
       view2131492992 = view;
       // The debouncing listener drops repeat taps that arrive before the next frame.

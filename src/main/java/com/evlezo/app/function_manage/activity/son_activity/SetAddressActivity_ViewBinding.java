@@ -30,7 +30,7 @@ public class SetAddressActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // Null when the layout lacks the save button; binding then simply skips it.
-    view = Utils.findOptionalView(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'");
+    view = Utils.findOptionalViewAsType(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'", View.class);
     if (view != null) {
       view2131492992 = view;
       // Taps arriving before the next frame are dropped, so a quick double tap calls the handler

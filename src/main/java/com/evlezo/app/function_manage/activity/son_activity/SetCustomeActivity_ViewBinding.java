@@ -30,7 +30,7 @@ public class SetCustomeActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // No save button in the layout gives null, and no listener is set.
-    view = Utils.findOptionalView(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'");
+    view = Utils.findOptionalViewAsType(source, R.id.mSaveButton, "method 'onShopCustomePhoneTV'", View.class);
     if (view != null) {
       view2131492992 = view;
       // Clicks arriving before the next frame are dropped, so a double tap sends one request.

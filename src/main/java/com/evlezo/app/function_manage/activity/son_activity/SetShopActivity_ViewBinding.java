@@ -37,7 +37,7 @@ public class SetShopActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // A plain checked-change listener is used here, not a debounced click, so every state change
     // reaches orderMusic with the new value.
-    view = Utils.findOptionalView(source, R.id.playCheckBox, "method 'orderMusic'");
+    view = Utils.findOptionalViewAsType(source, R.id.playCheckBox, "method 'orderMusic'", View.class);
     if (view != null) {
       view2131493295 = view;
       ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -48,7 +48,7 @@ public class SetShopActivity_ViewBinding extends BaseActivity_ViewBinding {
       });
     }
     // Views missing from the layout come back null and are skipped.
-    view = Utils.findOptionalView(source, R.id.clearCacheLayout, "method 'clearCache'");
+    view = Utils.findOptionalViewAsType(source, R.id.clearCacheLayout, "method 'clearCache'", View.class);
     if (view != null) {
       view2131493296 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class SetShopActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.versionLayout, "method 'onVersionTV'");
+    view = Utils.findOptionalViewAsType(source, R.id.versionLayout, "method 'onVersionTV'", View.class);
     if (view != null) {
       view2131493298 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -322,7 +322,7 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
             }
         });
         // Anchored at the bottom centre of the returnGoodsLayout view.
-        functionPopupWindow.showAtLocation(findViewById(R.id.returnGoodsLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        functionPopupWindow.showAtLocation((View) findViewById(R.id.returnGoodsLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void handleFunctionOne() {

@@ -404,7 +404,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
                     }
                 }
         );
-        functionPopupWindow.showAtLocation(findViewById(R.id.orderDetailLayout),
+        functionPopupWindow.showAtLocation((View) findViewById(R.id.orderDetailLayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -44,7 +44,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.findOptionalView(source, R.id.mPreferentialLayout, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mPreferentialLayout, null, View.class);
     if (view != null) {
       view2131492985 = view;
       // The debouncing listener ignores a repeat tap until the first has been handled, so a double
@@ -56,7 +56,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mDelButton, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mDelButton, null, View.class);
     if (view != null) {
       view2131493017 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mEndTimeTV, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mEndTimeTV, null, View.class);
     if (view != null) {
       view2131492980 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mSaveButton, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mSaveButton, null, View.class);
     if (view != null) {
       view2131492992 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mPreferentialRankLayout, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mPreferentialRankLayout, null, View.class);
     if (view != null) {
       view2131492981 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,7 +96,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mSelectedNumTV, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mSelectedNumTV, null, View.class);
     if (view != null) {
       view2131492990 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,7 +106,7 @@ public class AddDiscountActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.mBeginTimeTV, null);
+    view = Utils.findOptionalViewAsType(source, R.id.mBeginTimeTV, null, View.class);
     if (view != null) {
       view2131492979 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

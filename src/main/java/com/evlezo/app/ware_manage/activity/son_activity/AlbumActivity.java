@@ -143,7 +143,7 @@ public class AlbumActivity extends BaseActivity {
                 imageCapture();
             }
         });
-        mPhotoPopupWindow.showAtLocation(findViewById(R.id.albumLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.albumLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

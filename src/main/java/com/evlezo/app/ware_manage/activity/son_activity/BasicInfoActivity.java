@@ -283,7 +283,7 @@ public class BasicInfoActivity extends BaseActivity {
                 }
             }
         });
-        mPhotoPopupWindow.showAtLocation(findViewById(R.id.basicLayout),
+        mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.basicLayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
