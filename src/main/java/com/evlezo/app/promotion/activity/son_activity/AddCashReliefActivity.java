@@ -306,6 +306,7 @@ public class AddCashReliefActivity extends BaseActivity {
                 // act_range_ext is left as it was, but with range "1" it is not sent on save.
                 mPreferentialScopeTV.setText(getString(R.string.all_goods));
                 mShipingIDTV.setText("1");
+                mSelectedGoodsLayout.setVisibility(View.GONE);
                 break;
 
             default:

@@ -300,6 +300,7 @@ public class AddDiscountActivity extends BaseActivity {
             case 4://选中全部商品
                 mPreferentialScopeTV.setText(getString(R.string.all_goods));
                 mShipingIDTV.setText("1");
+                mSelectedGoodsLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -427,6 +427,7 @@ public class EditCashReliefActivity extends BaseActivity {
 				mPreferentialScopeTV.setText(getString(R.string.all_goods));
 				// act_range_ext keeps its old value. Save omits it because the scope is "1".
 				mShipingIDTV.setText("1");
+				mSelectedGoodsLayout.setVisibility(View.GONE);
 				break;
 		}
 	}

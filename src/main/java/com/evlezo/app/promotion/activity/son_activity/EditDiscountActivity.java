@@ -402,6 +402,7 @@ public class EditDiscountActivity extends BaseActivity {
             case 4:
                 mPreferentialScopeTV.setText(getString(R.string.all_goods));
                 mShipingIDTV.setText("1");
+                mSelectedGoodsLayout.setVisibility(View.GONE);
                 break;
         }
     }

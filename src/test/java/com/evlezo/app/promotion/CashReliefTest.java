@@ -1,0 +1,168 @@
+package com.evlezo.app.promotion;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evlezo.app.R;
+import com.evlezo.app.home.activity.HomeActivity;
+import com.evlezo.app.promotion.activity.CashReliefActivity;
+import com.evlezo.app.promotion.activity.son_activity.AddCashReliefActivity;
+import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
+import com.evlezo.app.promotion.activity.son_activity.EditCashReliefActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Cash relief: the list by state, adding with ranks and picked goods, editing to all goods, deleting. */
+public class CashReliefTest extends PromotionTestBase {
+
+    @Test
+    public void homeGridOpensCashReliefByState() {
+        loggedIn();
+        HomeActivity home = open(HomeActivity.class);
+        ((GridView) home.findViewById(R.id.mSalesPromotionGV)).performItemClick(null, 1, 1);
+        CashReliefActivity screen = follow(home, CashReliefActivity.class);
+        ListView list = screen.findViewById(R.id.mWareListView);
+
+        waitForColumn(list, R.id.mWareNameTV, asList("满300减50", "满100减20"));
+        View row = row(list, 0);
+        assertEquals("满300元减50元", text(row, R.id.mMoneyDownTV));
+        assertEquals("2000", text(row, R.id.mMoneyUpTV));
+        assertEquals("注册用户,VIP,代销用户", text(row, R.id.mMemberGradeTV));
+        assertEquals("开始：" + minutes(row("favourable", "act_id", "2").get("start_time").getAsString()),
+                text(row, R.id.mBeginTimeTV));
+        click(screen, R.id.mUnstartedLayout);
+        waitForColumn(list, R.id.mWareNameTV, asList("新品满200减30"));
+        click(screen, R.id.mOverLayout);
+        waitForColumn(list, R.id.mWareNameTV, asList("春季满99减10"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.overFrameView).getVisibility());
+    }
+
+    @Test
+    public void cashReliefAddedForRanksAndPickedGoods() {
+        loggedIn();
+        CashReliefActivity screen = open(CashReliefActivity.class);
+        click(screen, R.id.mToobarRightText);
+        AddCashReliefActivity add = follow(screen, AddCashReliefActivity.class);
+        type(add, R.id.mCashNameTV, "周末满150减25");
+        type(add, R.id.mCashReliefUpTV, "800");
+        type(add, R.id.mCashReliefDownTV, "150");
+        type(add, R.id.mCashReliefPriceReductionTV, "25");
+        pickRanks(add, "VIP", "代销用户");
+        assertEquals("VIP,代销用户", text(add, R.id.mMenbershipLevelTV));
+        pickGoods(add, "蓝牙耳机", "原味腰果");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
+        assertEquals(add.getString(R.string.select_number, 2), text(add, R.id.mSelectedNumTV));
+        assertEquals(add.getString(R.string.reset_select), text(add, R.id.mPreferentialScopeTV));
+
+        // The chosen goods can be looked at again.
+        click(add, R.id.mSelectedNumTV);
+        CheckSelectGoodsActivity check = follow(add, CheckSelectGoodsActivity.class);
+        assertEquals(asList("蓝牙耳机", "原味腰果"), column((ListView) check.findViewById(R.id.mWareListView), R.id.mWareNameTV));
+        // A switch to all goods drops the picked row; picking again brings it back.
+        allGoods(add);
+        assertEquals(View.GONE, add.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
+        pickGoods(add, "蓝牙耳机", "原味腰果");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
+
+        pickTime(add, R.id.mBeginTimeTV, PAST);
+        pickTime(add, R.id.mEndTimeTV, LATER);
+        click(add, R.id.mSaveButton);
+        waitFor(finishing(add));
+
+        JsonObject a = row("favourable", "act_name", "周末满150减25");
+        assertEquals("1", a.get("act_type").getAsString());
+        assertEquals("150", a.get("min_amount").getAsString());
+        assertEquals("800", a.get("max_amount").getAsString());
+        assertEquals("25", a.get("act_type_ext").getAsString());
+        assertEquals("2,3", a.get("user_rank").getAsString());
+        assertEquals("3", a.get("act_range").getAsString());
+        assertEquals("8,7", a.get("act_range_ext").getAsString());
+        assertEquals(seconds(PAST), a.get("start_time").getAsString());
+        assertEquals(seconds(LATER), a.get("end_time").getAsString());
+        click(screen, R.id.mProgressLayout);
+        waitForColumn((ListView) screen.findViewById(R.id.mWareListView), R.id.mWareNameTV,
+                asList("周末满150减25", "满300减50", "满100减20"));
+    }
+
+    @Test
+    public void cashReliefEditedToAllGoodsAndAnotherDeleted() {
+        loggedIn();
+        CashReliefActivity screen = open(CashReliefActivity.class);
+        ListView list = screen.findViewById(R.id.mWareListView);
+        waitForColumn(list, R.id.mWareNameTV, asList("满300减50", "满100减20"));
+
+        tapRow(list, R.id.mWareNameTV, "满300减50");
+        EditCashReliefActivity edit = follow(screen, EditCashReliefActivity.class);
+        assertEquals("满300减50", text(edit, R.id.mCashNameTV));
+        assertEquals("2000", text(edit, R.id.mCashReliefUpTV));
+        assertEquals("300", text(edit, R.id.mCashReliefDownTV));
+        assertEquals("注册用户,VIP,代销用户", text(edit, R.id.mMenbershipLevelTV));
+        assertEquals(edit.getString(R.string.select_number, 3), text(edit, R.id.mSelectedNumTV));
+        type(edit, R.id.mCashNameTV, "满300减60");
+        type(edit, R.id.mCashReliefPriceReductionTV, "60");
+        allGoods(edit);
+        assertEquals(edit.getString(R.string.all_goods), text(edit, R.id.mPreferentialScopeTV));
+        assertEquals(View.GONE, edit.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
+        click(edit, R.id.mSaveButton);
+        waitFor(finishing(edit));
+
+        JsonObject a = row("favourable", "act_id", "2");
+        assertEquals("满300减60", a.get("act_name").getAsString());
+        assertEquals("60", a.get("act_type_ext").getAsString());
+        assertEquals("1", a.get("act_type").getAsString());
+        assertEquals("1", a.get("act_range").getAsString());
+        assertEquals("", a.get("act_range_ext").getAsString());
+
+        tapRow(list, R.id.mWareNameTV, "满100减20");
+        EditCashReliefActivity delete = follow(screen, EditCashReliefActivity.class);
+        click(delete, R.id.mDelButton);
+        confirmDialog();
+        assertTrue(delete.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row("favourable", "act_id", "1") == null;
+            }
+        });
+        click(screen, R.id.mProgressLayout);
+        waitForColumn(list, R.id.mWareNameTV, asList("满300减60"));
+    }
+
+    @Test
+    public void addingRefusesMissingFieldsInOrder() {
+        loggedIn();
+        AddCashReliefActivity add = open(AddCashReliefActivity.class);
+        click(add, R.id.mSaveButton);
+        assertEquals("请设置活动名称", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.mCashNameTV, "满减");
+        type(add, R.id.mCashReliefUpTV, "100");
+        click(add, R.id.mSaveButton);
+        assertEquals("有未填选项，请填写完整", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.mCashReliefDownTV, "200");
+        type(add, R.id.mCashReliefPriceReductionTV, "10");
+        click(add, R.id.mSaveButton);
+        assertEquals("请设置活动开始及结束时间", ShadowToast.getTextOfLatestToast());
+        pickTime(add, R.id.mBeginTimeTV, LATER);
+        pickTime(add, R.id.mEndTimeTV, SOON);
+        click(add, R.id.mSaveButton);
+        assertEquals("请设置会员级别", ShadowToast.getTextOfLatestToast());
+        pickRanks(add, "注册用户");
+        click(add, R.id.mSaveButton);
+        assertEquals("消费金额下限不能大于上限", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.mCashReliefDownTV, "100");
+        click(add, R.id.mSaveButton);
+        assertEquals("优惠开始时间不能大于或等于优惠结束时间！", ShadowToast.getTextOfLatestToast());
+        assertNull(row("favourable", "act_name", "满减"));
+        assertTrue(!add.isFinishing());
+    }
+}
