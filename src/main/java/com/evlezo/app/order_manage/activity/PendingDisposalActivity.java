@@ -94,8 +94,7 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
         alreadyPaymentOrderList = new ArrayList<>();
         waitPaymentAdapter = new OrderPublicAdapter(this, waitPaymentOrderList, this,1,true);
         waitPaymentListView.setAdapter(waitPaymentAdapter);
-        // onResume runs after this too, so the wait tab's first page is requested again there.
-        getWaitPaymentOrderList(1, 15);
+        // The wait tab's first page is requested by onResume, which runs right after this.
         alreadyPaymentAdapter = new OrderPublicAdapter(this, alreadyPaymentOrderList, this,2,true);
         alreadyPaymentListView.setAdapter(alreadyPaymentAdapter);
     }

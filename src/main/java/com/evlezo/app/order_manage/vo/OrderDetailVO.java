@@ -31,6 +31,7 @@ public class OrderDetailVO extends BaseBean {
         private String add_time;
         private String pay_time;
         private String inv_payee;
+        private String tax_id;
         private String to_buyer;
         private String invoice_no;
         private String goods_amount;
@@ -110,6 +111,10 @@ public class OrderDetailVO extends BaseBean {
 
         public String getInv_payee() {
             return inv_payee;
+        }
+
+        public String getTax_id() {
+            return tax_id;
         }
 
         public String getTo_buyer() {

@@ -1,5 +1,6 @@
 package com.evlezo.app.order_manage.activity.son_activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,6 +151,7 @@ public class EditAddressActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
                 case 12:
+                    setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));
                     finish();
                     break;
 
@@ -197,6 +199,7 @@ public class EditAddressActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
                 case 12:
+                    setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));
                     finish();
                     break;
             }

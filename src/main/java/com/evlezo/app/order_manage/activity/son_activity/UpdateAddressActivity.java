@@ -252,6 +252,16 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
     public void rightBtnOnClick() {
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The edited address is the order's address now, so it is matched into the header again.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            address = data.getStringExtra("address");
+            getWareList(1, 15);
+        }
+    }
+
     /**
      * 编辑地址
      */

@@ -255,7 +255,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         // RegionResolver calls back.
         mWareAddressTV.setText(resultVO.getAddress());
         mReceiptTitleTV.setText(resultVO.getInv_payee());
-        mReceiptCodeTV.setText(resultVO.getInv_payee());
+        mReceiptCodeTV.setText(resultVO.getTax_id());
         String remark = "暂无";
         if (!TextUtils.isEmpty(resultVO.getTo_buyer())) {
             remark = resultVO.getTo_buyer();
@@ -271,14 +271,6 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         mIntegralTV.setText("-￥" + String.valueOf(resultVO.getIntegral_money()));
         mRedPacketTV.setText("-￥" + String.valueOf(resultVO.getBonus()));
         mTotalTV.setText("￥" + String.valueOf(resultVO.getOrder_amount()));
-        // These visibility checks run before setDynamicInfoOfOrder applies the new status. On
-        // first load they see the layout default, and on a refresh they see the previous status.
-        if (viewLogisticsLayout.getVisibility() == View.VISIBLE) {
-            logisticsInfoTV.setText("运单编号：" + resultVO.getInvoice_no());
-        }
-        if (paymentTimeLayout.getVisibility() == View.VISIBLE) {
-            paymentTimeTV.setText(CommonUtil.timeStamp2Date(resultVO.getPay_time(), "yyyy-MM-dd HH:mm:ss"));
-        }
         // The displayed status comes from the three server fields combined by OrderUtil, not from
         // the order_status extra.
         OrderVO orderVO = new OrderVO();
@@ -287,6 +279,13 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         orderVO.setShipping_status(resultVO.getShipping_status());
         String status = OrderUtil.getOrderGlobalStatus(orderVO);
         setDynamicInfoOfOrder(status);
+        // These visibility checks run after setDynamicInfoOfOrder has applied the new status.
+        if (viewLogisticsLayout.getVisibility() == View.VISIBLE) {
+            logisticsInfoTV.setText("运单编号：" + resultVO.getInvoice_no());
+        }
+        if (paymentTimeLayout.getVisibility() == View.VISIBLE) {
+            paymentTimeTV.setText(CommonUtil.timeStamp2Date(resultVO.getPay_time(), "yyyy-MM-dd HH:mm:ss"));
+        }
 
         // The result arrives through onFinishedCallback; the resolver instance is not kept.
         new RegionResolver(this, resultVO.getProvince(), resultVO.getCity(), resultVO.getDistrict(), resultVO.getStreet(), this);
