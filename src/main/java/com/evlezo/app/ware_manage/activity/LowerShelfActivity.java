@@ -78,6 +78,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         ButterKnife.bind(this);
         setToobarCenterText("商品下架");
         setShowToobarRightBtn(true);
+        setToobarRightText(getString(R.string.edit_text));
         setShowDialogCB(false);
         setShowSearchLayout(true);
         noDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);

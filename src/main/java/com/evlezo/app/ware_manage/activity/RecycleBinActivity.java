@@ -126,6 +126,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
                     clearSelectedItems();
                     if(!isEdit) rightCornerAction();
                     PopupUtils.showToast(RecycleBinActivity.this,"还原成功！");
+                    isLoadMore = false;
                     pageNo = 1;
                     getRecycleBinList(pageNo,15);
                     break;
@@ -146,6 +147,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         ButterKnife.bind(this);
         setToobarCenterText("回收站");
         setShowToobarRightBtn(true);
+        setToobarRightText(getString(R.string.edit_text));
         setShowDialogCB(false);
         setShowSearchLayout(true);
 

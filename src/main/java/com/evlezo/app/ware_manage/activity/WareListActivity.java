@@ -90,7 +90,9 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		// Binding must follow setContentView so that mShowDialogCB and the click handlers find
 		// their views.
 		ButterKnife.bind(this);
+		setToobarCenterText("商品列表");
 		setShowToobarRightBtn(true);
+		setToobarRightText(getString(R.string.edit_text));
 		setShowDialogCB(true);
 		this.setShowSearchLayout(true);
 
@@ -223,10 +225,10 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		public void responseSuccess(int requestTag, String result) {
 			switch (requestTag) {
 			case 0x0C: //商品列表
-				// Every successful list response advances the page counter, including searches and
-				// filters that always ask for the first page. After page 1 loads, mPageNo is 2, so
-				// the next load-more asks for page 2.
-				mPageNo++;
+				// A load-more response advances the page counter. Any other list response (first
+				// page, search or filter) sets it to 2, so the next load-more asks for page 2 even
+				// when two first-page reloads overlap (change price return plus onResume).
+				mPageNo = isLoadMore ? mPageNo + 1 : 2;
 				noDataLayout.setVisibility(View.GONE);
 				mWareListView.onRefreshComplete(true);
 				WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result, WareListResultVO.class);

@@ -35,8 +35,8 @@ public class WareAdapter extends BaseAdapter {
 	private OnSelectListener mListener;
 	private boolean isShowRB = false;
 	/**
-	 * Only checkbox clicks update mSelectWareList. setSelectAll, setSelectPosition and
-	 * clearSelectPosition change the flags alone, so the two can disagree.
+	 * Checkbox clicks add to and remove from mSelectWareList, and clearSelectPosition empties it.
+	 * setSelectAll and setSelectPosition change the flags alone, so the two can disagree.
 	 */
 	private SparseBooleanArray mSelectArr = new SparseBooleanArray();
 	private List<WareItemVO> mSelectWareList = new ArrayList<WareItemVO>();
@@ -189,6 +189,7 @@ public class WareAdapter extends BaseAdapter {
 
 	public void clearSelectPosition() {
 		mSelectArr.clear();
+		mSelectWareList.clear();
 		notifyDataSetChanged();
 	}
 

@@ -1,0 +1,64 @@
+package com.evlezo.app.ware_manage;
+
+import static org.junit.Assert.*;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evlezo.app.R;
+import com.evlezo.app.ware_manage.activity.RecycleBinActivity;
+import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class RecycleBinTest extends GoodsListScreens {
+
+    @Test
+    public void recycleBinJob() {
+        addGoods("回收商品", 13, "0", "1");
+        RecycleBinActivity screen = fromHome(3, RecycleBinActivity.class);
+        PullToRefreshListView list = screen.findViewById(R.id.recycleBinListView);
+        TextView right = screen.findViewById(R.id.mToobarRightText);
+        assertEquals("回收站", ((TextView) screen.findViewById(R.id.mToobarCenterText)).getText().toString());
+        assertEquals("编辑", right.getText().toString());
+        assertEquals(15, dataCount(list));
+        loadMore(list);
+        assertEquals(16, dataCount(list));
+
+        // row menu on the last row: restore 回收商品13 (id 27)
+        assertEquals("回收商品13", rowName(list, 15));
+        tap(row(list, 15).findViewById(R.id.moreIV));
+        menuEntry(1);
+        confirm(true);
+        assertEquals("还原成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", goods("27", "is_delete"));
+        assertEquals(15, dataCount(list));
+        assertEquals("回收商品12", rowName(list, 14));
+
+        search(screen, "饼干");
+        assertEquals(1, dataCount(list));
+        assertEquals("夹心饼干", rowName(list, 0));
+
+        // batch: restore the ticked row, then all the rest
+        tap(right);
+        assertEquals("完成", right.getText().toString());
+        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
+        tap(screen.findViewById(R.id.mReset));
+        confirm(true);
+        assertEquals("0", goods("13", "is_delete"));
+        assertEquals("编辑", right.getText().toString());
+        assertEquals(14, dataCount(list));
+        tap(right);
+        ((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).setChecked(true);
+        tap(screen.findViewById(R.id.mReset));
+        confirm(true);
+        assertEquals("还原成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", goods("12", "is_delete"));
+        assertEquals("0", goods("26", "is_delete"));
+        // restoring keeps the sale state: 14 was on sale when it was recycled
+        assertEquals("1", goods("14", "is_on_sale"));
+        assertEquals("0", goods("12", "is_on_sale"));
+        assertEquals(0, dataCount(list));
+    }
+}

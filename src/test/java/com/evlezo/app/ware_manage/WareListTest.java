@@ -1,0 +1,141 @@
+package com.evlezo.app.ware_manage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlezo.app.R;
+import com.evlezo.app.ware_manage.activity.WareListActivity;
+import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
+import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class WareListTest extends GoodsListScreens {
+
+    @Test
+    public void onSaleListJob() {
+        addGoods("测试商品", 10, "1", "0");
+        WareListActivity screen = fromHome(1, WareListActivity.class);
+        PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
+        TextView right = screen.findViewById(R.id.mToobarRightText);
+        assertEquals("商品列表", ((TextView) screen.findViewById(R.id.mToobarCenterText)).getText().toString());
+        assertEquals("编辑", right.getText().toString());
+        assertEquals(View.VISIBLE, right.getVisibility());
+        // page 1: 15 of 18 on-sale goods, newest first
+        assertEquals(15, dataCount(list));
+        assertEquals("测试商品10", rowName(list, 0));
+        loadMore(list);
+        assertEquals(18, dataCount(list));
+        assertEquals("纯棉圆领T恤", rowName(list, 17));
+        loadMore(list);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        search(screen, "礼盒");
+        assertEquals(1, dataCount(list));
+        assertEquals("每日坚果礼盒", rowName(list, 0));
+
+        // filter: shop category 数码热卖, highest price first
+        ((CheckBox) screen.findViewById(R.id.mShowDialogCB)).setChecked(true);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView categories = filter.findViewById(R.id.mFilterList);
+        categories.performItemClick(null, 1, 1);
+        assertEquals(">数码热卖", ((TextView) filter.findViewById(R.id.mWareNameTV)).getText().toString());
+        ((CheckBox) filter.findViewById(R.id.mHighestPriceCB)).setChecked(true);
+        tap(filter.findViewById(R.id.mCheckBtn));
+        idle();
+        assertEquals(3, dataCount(list));
+        assertEquals("轻薄笔记本Pro", rowName(list, 0));
+        assertEquals("智能手机X1", rowName(list, 1));
+        assertEquals("蓝牙耳机", rowName(list, 2));
+        // a promotion price shows with its 促 tag, else the shop price
+        assertEquals("￥4999.00", ((TextView) row(list, 0).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.mCuLayout).getVisibility());
+        assertEquals("￥1799.00", ((TextView) row(list, 1).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.mCuLayout).getVisibility());
+
+        // row menu: preview, then down-shelf of 智能手机X1
+        tap(row(list, 1).findViewById(R.id.moreIV));
+        menuEntry(1);
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WarePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("4", preview.getStringExtra("goods_id"));
+        tap(row(list, 1).findViewById(R.id.moreIV));
+        menuEntry(3);
+        confirm(true);
+        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", goods("4", "is_on_sale"));
+        // the list restarts at page 1 of all on-sale goods
+        assertEquals(15, dataCount(list));
+        assertEquals("测试商品10", rowName(list, 0));
+
+        // batch: down-shelf two ticked rows, then recycle one other ticked row
+        tap(right);
+        assertEquals("完成", right.getText().toString());
+        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
+        tap(row(list, 1).findViewById(R.id.mSelectWarItemBT));
+        tap(screen.findViewById(R.id.mLowerShelf));
+        confirm(true);
+        assertEquals("0", goods("24", "is_on_sale"));
+        assertEquals("0", goods("23", "is_on_sale"));
+        assertEquals("编辑", right.getText().toString());
+        assertEquals(15, dataCount(list));
+        tap(right);
+        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
+        assertEquals("测试商品8", rowName(list, 0));
+        tap(screen.findViewById(R.id.mRecycleBin));
+        confirm(true);
+        assertEquals("已移入回收站", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", goods("22", "is_delete"));
+        assertEquals("0", goods("24", "is_delete"));
+        assertEquals("0", goods("23", "is_delete"));
+    }
+
+    @Test
+    public void batchActionsNeedATickAndTheConfirm() {
+        loggedIn();
+        WareListActivity screen = open(WareListActivity.class);
+        PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
+        TextView right = screen.findViewById(R.id.mToobarRightText);
+        tap(right);
+        tap(screen.findViewById(R.id.mLowerShelf));
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+
+        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
+        tap(screen.findViewById(R.id.mRecycleBin));
+        confirm(false);
+        assertEquals("0", goods("8", "is_delete"));
+        assertEquals("完成", right.getText().toString());
+
+        // leaving edit mode drops the ticks
+        tap(right);
+        tap(right);
+        tap(screen.findViewById(R.id.mRecycleBin));
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", goods("8", "is_delete"));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheServersReasonOrTheNetworkFailure() {
+        loggedIn();
+        WareListActivity screen = open(WareListActivity.class);
+        PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
+        tap(row(list, 0).findViewById(R.id.moreIV));
+        menuEntry(3);
+        backend.server().remove("goods", "goods_id", "8");
+        confirm(true);
+        waitForToast("请选择商品");
+
+        System.setProperty("http.proxyPort", "1");
+        search(screen, "耳机");
+        waitForToast("网络请求失败，请稍后重试");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataLayout).getVisibility());
+    }
+}
