@@ -70,8 +70,7 @@ public class CustomerInformationActivity extends BaseActivity
 		user_id = getIntent().getStringExtra("user_id");
 		// 获取会员等级
 		getRankList(1, 15);
-		// 获取客户资料信息
-		getWareList(user_id);
+		// 客户资料信息在会员等级返回后获取 (resultTagRank), 以便显示会员等级
 
 	}
 
@@ -148,8 +147,8 @@ public class CustomerInformationActivity extends BaseActivity
 						// 余额
 						mUserBalanceTV.setText(customerVo.getUser_money());
 						String user_rank_name = "";
-						// If the customer response is handled before the rank list arrives,
-						// rankVOList is still null and the level shows empty.
+						// The customer request is sent once the rank list has arrived, so rankVOList
+						// is set here unless the rank request failed.
 						if (rankVOList != null)
 						{
 							for (RankResultVO rank : rankVOList)
@@ -222,6 +221,7 @@ public class CustomerInformationActivity extends BaseActivity
 						// finds no rank and shows an empty level.
 						rankVOList = new ArrayList<>();
 					}
+					getWareList(user_id);
 					break;
 			}
 		}
@@ -230,6 +230,7 @@ public class CustomerInformationActivity extends BaseActivity
 		public void responseFail(int requestTag, BaseBean errorBean)
 		{
 			PopupUtils.showToast(CustomerInformationActivity.this, getString(R.string.http_fail));
+			getWareList(user_id);
 		}
 	};
 }

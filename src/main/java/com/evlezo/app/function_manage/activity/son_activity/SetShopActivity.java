@@ -6,6 +6,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -30,6 +31,8 @@ public class SetShopActivity extends BaseActivity {
         // The layout is set before super.onCreate and ButterKnife.bind, so both see its views.
         setContentView(R.layout.activity_set_shop_layout);
         super.onCreate(savedInstanceState);
+        // The switch shows the stored order-sound state; set before binding so no change is stored or rung.
+        ((CompoundButton) findViewById(R.id.playCheckBox)).setChecked(PreUtils.isOrderMusic());
         ButterKnife.bind(this);
         mCacheSizeTV = (TextView) findViewById(R.id.cacheSizeTV);
         mCacheSizeTV.setText(getCacheSize());
