@@ -16,4 +16,8 @@ public class AlbumVO implements Serializable {
     public String getThumb_url() {
         return thumb_url;
     }
+
+    public void setThumb_url(String thumb_url) {
+        this.thumb_url = thumb_url;
+    }
 }

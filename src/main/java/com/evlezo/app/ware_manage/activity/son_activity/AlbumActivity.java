@@ -2,6 +2,7 @@ package com.evlezo.app.ware_manage.activity.son_activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,7 +182,9 @@ public class AlbumActivity extends BaseActivity {
                     } else {
                         uri = Uri.fromFile(temp);
                     }
-                    PictureUtil.startPhotoZoom(this, uri, CommonUtil.getImageTime() + ".jpg");
+                    // The crop goes to a new file, whose name the crop result reads back.
+                    mImageName = CommonUtil.getImageTime() + ".jpg";
+                    PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
 
                 case 2:
@@ -190,6 +193,14 @@ public class AlbumActivity extends BaseActivity {
                     File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri uri2 = Uri.fromFile(file);
                     String path = PictureUtil.saveBitmap(this, uri2, mImageName);
+                    if (10 == mPageTag) {
+                        // Local editing: the goods does not exist yet, so the file is only listed.
+                        AlbumVO albumVO = new AlbumVO();
+                        albumVO.setThumb_url(path);
+                        mAlbumVOs.add(albumVO);
+                        mAlbumAdapter.notifyDataSetChanged();
+                        break;
+                    }
                     uploadImage(path, mGoods_id);
 
                 default:
@@ -393,7 +404,11 @@ public class AlbumActivity extends BaseActivity {
                 holder.mMaxAlbumIV.setDefaultImageResId(R.drawable.default_image);
                 holder.mMaxAlbumIV.setErrorImageResId(R.drawable.default_image);
 
-                if (imgUrl.contains("www.")) {
+                if (10 == mPage) {
+                    // Local editing lists files on this device.
+                    holder.mMaxAlbumIV.setDefaultImageBitmap(BitmapFactory.decodeFile(imgUrl));
+                    holder.mMaxAlbumIV.setImageUrl(null, mImageLoader);
+                } else if (imgUrl.contains("www.")) {
                     holder.mMaxAlbumIV.setImageUrl(imgUrl, mImageLoader);
                 } else {
                     holder.mMaxAlbumIV.setImageUrl("http://www.seller-shop.example/" + imgUrl, mImageLoader);

@@ -64,13 +64,16 @@ public class BasicInfoActivity extends BaseActivity {
 
         @Override
         public void responseSuccess(int requestTag, String result) {
-            // Saving is chained. Tag 8 (field update) succeeding starts the image upload under tag
-            // 19, and only tag 19 succeeding returns result code 4 and closes the page. If the
-            // upload fails, the fields stay updated.
+            // Saving is chained. Tag 8 (field update) succeeding starts the upload of a photo picked
+            // here under tag 19, and only then does tag 19 succeeding return result code 4 and
+            // close the page; with no new photo tag 8 falls through to close it. If the upload
+            // fails, the fields stay updated.
             switch (requestTag) {
                 case 8://修改商品的基本信息
-                    uploadImage(mImagePath, mGoods_id);
-                    break;
+                    if (!mImagePath.equals(getIntent().getStringExtra("imageUrl"))) {
+                        uploadImage(mImagePath, mGoods_id);
+                        break;
+                    }
                 case 19://上传商品图片
                     setResult(4);
                     finish();
@@ -180,7 +183,7 @@ public class BasicInfoActivity extends BaseActivity {
             return;
         }
         String marketPrice = mMarketPriceET.getText().toString().trim();
-        if (4 == mPageTag) {
+        if (4 == mPageTag && mGoods_id != null) {
             //基本信息修改页面,直接修改商品的信息
             updateGoodsDetail(wareName,wareStock,warePrice);
         } else {
@@ -197,7 +200,8 @@ public class BasicInfoActivity extends BaseActivity {
             intent.putExtra("mImagePath", mImagePath);
             // Tells the next page it was reached from product creation.
             intent.putExtra("pageTag", 10);
-            startActivity(intent);
+            // pageTag 4 without a goods_id comes from the up-shelf screen: the values go back to it.
+            if (4 == mPageTag) setResult(4, intent); else startActivity(intent);
             // Closing here keeps this page off the back stack once the data has been handed on.
             finish();
         }
@@ -218,7 +222,7 @@ public class BasicInfoActivity extends BaseActivity {
     /**
      * Sends the fields as a JSON string in the form field "data", with the product id in the
      * query. All values go as JSON strings, e.g.
-     * {"goods_name":"Tea","goods_number":"5","shop_price":"9.90"}.
+     * {"goods_name":"Tea","goods_number":"5","shop_price":"9.90","market_price":"12.00"}.
      */
     private void updateGoodsDetail(String goods_name,String goods_number,String shop_price){
         HashMap<String, Object> maps = new HashMap<>();
@@ -226,6 +230,7 @@ public class BasicInfoActivity extends BaseActivity {
         object.addProperty("goods_name",goods_name);
         object.addProperty("goods_number",goods_number);
         object.addProperty("shop_price",shop_price);
+        object.addProperty("market_price", mMarketPriceET.getText().toString().trim());
         maps.put("data",object.toString());
         noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
@@ -319,7 +324,9 @@ public class BasicInfoActivity extends BaseActivity {
                     } else {
                         uri_camera = Uri.fromFile(picture);
                     }
-                    PictureUtil.startPhotoZoom(this, uri_camera, CommonUtil.getImageTime() + ".jpg");
+                    // The crop goes to a new file, whose name the crop result reads back.
+                    mImageName = CommonUtil.getImageTime() + ".jpg";
+                    PictureUtil.startPhotoZoom(this, uri_camera, mImageName);
                     break;
                 // 取得裁剪后的图片
                 case 2:

@@ -78,7 +78,7 @@ public class EditGoodsDescActivity extends Activity {
     private void parseHtmlStr(String htmlStr) {
         String pattern = "src=\"?(.*?)(\"|>|\\s+)|<p>(.*?)</p>";
         Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(htmlStr);
+        Matcher matcher = compile.matcher(htmlStr == null ? "" : htmlStr);
         // This pattern has 3 groups, so the loop visits groups 0 to 2. Only group 0, the whole
         // match, still holds the "src=" or "<p>" markers that the checks below look for.
         int size = matcher.groupCount();
@@ -331,6 +331,10 @@ public class EditGoodsDescActivity extends Activity {
         String editData = getEditData();
         if (TextUtils.isEmpty(editData)) {
             PopupUtils.showToast(this, getString(R.string.input_goods_info));
+        } else if (9 == getIntent().getIntExtra("page", 0)) {
+            // From the up-shelf screen: the goods does not exist yet, so the text goes back to it.
+            setResult(RESULT_OK, new Intent().putExtra("goods_desc", editData));
+            finish();
         } else {
             updateGoodsDesc(editData);
         }

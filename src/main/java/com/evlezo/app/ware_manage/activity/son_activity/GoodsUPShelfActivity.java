@@ -29,6 +29,7 @@ import com.evlezo.app.utils.PreUtils;
 import com.evlezo.app.ware_manage.activity.AddWareActivity;
 import com.evlezo.app.ware_manage.adapter.UPShelfAlbumAdapter;
 import com.evlezo.app.ware_manage.vo.AddGoodsResultVO;
+import com.evlezo.app.ware_manage.vo.AlbumVO;
 import com.evlezo.app.ware_manage.vo.ImageResultVO;
 import com.evlezo.app.widget_view.customview.MyGridView;
 import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
@@ -106,6 +107,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     private String mShipping_fee;
     private String mTid;
     private String mGoods_sn;
+    private int mUploaded; // 已上传成功的图片数
     /**
      * Each boolean is kept in step with the string after it, which is what the publish request
      * sends.
@@ -169,6 +171,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      */
     private void initData() {
         mAlbumAdapter = new UPShelfAlbumAdapter(this, this);
+        mAlbumAdapter.initData(mAlbumVOs);
         mGoodsAlbumGV.setAdapter(mAlbumAdapter);
         Intent intent = getIntent();
         mPageTag = intent.getIntExtra("pageTag", 1);
@@ -231,9 +234,9 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     /**
      * 上传商品图片
      */
-    private void uploadImage(String imageUrl, String goods_id) {
+    private void uploadImage(String imageUrl, String goods_id, boolean isMain) {
         // Tag 19 sends the reply to the preview branch of responseSuccess.
-        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, true);
+        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, isMain);
     }
 
     /**
@@ -256,11 +259,11 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      * 上传全部相册图片
      */
     private void uploadImage() {
-        // Upload one request per stored path. With no paths, nothing is sent and no preview screen
-        // is opened.
+        // Upload one request per stored path: the first is the main image, the others go to the
+        // album. With no paths, nothing is sent and no preview screen is opened.
         for (int i = 0; i < mAlbumVOs.size(); i++) {
             String imageUrl = mAlbumVOs.get(i);
-            uploadImage(imageUrl, mGoods_id);
+            uploadImage(imageUrl, mGoods_id, i == 0);
         }
     }
 
@@ -295,8 +298,15 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     public void onGridViewItem(ArrayList<String> albumVOs) {
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("pageTag", mPageTag);
-        intent.putExtra("albumVOs", mAlbumVOs);
-        startActivityForResult(intent, 8);
+        // The album screen edits AlbumVOs; request code 10 keeps its result apart from freight (8).
+        ArrayList<AlbumVO> vos = new ArrayList<>();
+        for (String path : mAlbumVOs) {
+            AlbumVO vo = new AlbumVO();
+            vo.setThumb_url(path);
+            vos.add(vo);
+        }
+        intent.putExtra("albumVOs", vos);
+        startActivityForResult(intent, 10);
     }
 
     @Override
@@ -318,6 +328,21 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 mShopCategoryCatId = data.getStringExtra("mShopCategoryCatId");
                 mShopWareTypeTV.setText(mShopCategoryName);
                 break;
+            case 4: // 基本信息修改返回, 主图在相册首位
+                mWareName = data.getStringExtra("wareName");
+                mWarePrice = data.getStringExtra("warePrice");
+                mMarketPrice = data.getStringExtra("marketPrice");
+                mWareStock = data.getStringExtra("wareStock");
+                mAlbumVOs.remove(mImagePath);
+                mImagePath = data.getStringExtra("mImagePath");
+                mAlbumVOs.add(0, mImagePath);
+                mAlbumAdapter.updateAdapter(mAlbumVOs);
+                mPreviewIV.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
+                mWareNameTV.setText(getString(R.string.goods_name, mWareName));
+                mUnitPriceTV.setText("￥" + mWarePrice);
+                mMarketPriceTV.setText(!TextUtils.isEmpty(mMarketPrice) ? "￥" + mMarketPrice : "￥0.00");
+                mStockTV.setText(mWareStock);
+                break;
             case 8:
                 mGoodFreightTV.setTextColor(Color.parseColor("#666666"));
                 mFreight = data.getStringExtra("freight");
@@ -338,8 +363,10 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 mGoodsDescTV.setText(mGoodsDesc);
                 break;
             case 10:
-                ArrayList<String> albumVOs = data.getStringArrayListExtra("albumVOs");
-                CommonUtil.isEmpty(albumVOs);
+                ArrayList<AlbumVO> albumVOs = (ArrayList<AlbumVO>) data.getSerializableExtra("albumVOs");
+                mAlbumVOs.clear();
+                for (AlbumVO vo : albumVOs) mAlbumVOs.add(vo.getThumb_url());
+                mAlbumAdapter.updateAdapter(mAlbumVOs);
                 break;
             // Store the promotion and show the promotion section. These values are sent back when
             // the promotion screen is opened again.
@@ -367,7 +394,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     public void onPreviewClick() {
         Intent intent = new Intent(this, BasicInfoActivity.class);
         intent.putExtra("pageTag", 4);
-        intent.putExtra("imageUrl", mDownImageUrl);
+        intent.putExtra("imageUrl", mImagePath);
         intent.putExtra("wareName", mWareName);
         intent.putExtra("marketPrice", mMarketPrice);
         intent.putExtra("warePrice", mWarePrice);
@@ -502,6 +529,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     public void onEditShopDesc() {
         Intent intent = new Intent(this, EditGoodsDescActivity.class);
         intent.putExtra("page", 9);
+        intent.putExtra("goodsDesc", mGoodsDesc);
         startActivityForResult(intent, 9);
     }
 
@@ -590,9 +618,10 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     mGoods_sn = infoVo.getGoods_sn();
                     uploadImage();
                     break;
-                // Every album upload replies under tag 19, so the first successful upload opens
-                // the preview and closes this screen.
+                // Every album upload replies under tag 19; the preview opens and this screen
+                // closes once all of them have succeeded.
                 case 19:
+                    if (++mUploaded < mAlbumVOs.size()) break;
                     Intent intent = new Intent(GoodsUPShelfActivity.this, WarePreviewActivity.class);
                     intent.putExtra("goods_id", mGoods_id);
                     intent.putExtra("goods_sn", mGoods_sn);

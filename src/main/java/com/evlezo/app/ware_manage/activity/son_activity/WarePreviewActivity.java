@@ -399,7 +399,8 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             Date endDate = CommonUtil.formatDate(mPromoteEndTime);
             String curentTime = String.valueOf(System.currentTimeMillis());
             Date startDate = CommonUtil.formatDate(curentTime);
-            if (!CommonUtil.isBefore(startDate, endDate)) {
+            // Running while now is before the end.
+            if (CommonUtil.isBefore(startDate, endDate)) {
                 mActivityStatusTV.setText(getString(R.string.activity_in_progress));
             } else {
                 mActivityStatusTV.setText(getString(R.string.activity_complete));
@@ -509,9 +510,9 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                         JsonObject mJsonObject = new JsonObject();
                         mJsonObject.addProperty("cat_id", mGoodsCategoryCat_id);
                         // desc_mobile is rebuilt whole in the same ">goods|shop" form that
-                        // setGoodsDetailUI parses. It carries over the shop category last parsed
-                        // or chosen.
-                        mJsonObject.addProperty("desc_mobile", ">" + mGoodsCategoryName + "|" + mShopCategoryName);
+                        // setGoodsDetailUI parses; the returned path already starts with ">". It
+                        // carries over the shop category last parsed or chosen.
+                        mJsonObject.addProperty("desc_mobile", mGoodsCategoryName + "|" + mShopCategoryName);
                         updateGoodsDetail(mJsonObject);
                     }
                 }
