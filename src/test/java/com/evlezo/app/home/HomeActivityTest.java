@@ -1,0 +1,350 @@
+package com.evlezo.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evlezo.app.AppTestBase;
+import com.evlezo.app.R;
+import com.evlezo.app.function_manage.activity.MessageCenterActivity;
+import com.evlezo.app.function_manage.activity.ServiceCenterActivity;
+import com.evlezo.app.function_manage.activity.StoreSetActivity;
+import com.evlezo.app.function_manage.activity.son_activity.SetShopActivity;
+import com.evlezo.app.home.activity.HomeActivity;
+import com.evlezo.app.order_manage.activity.DeliverGoodsActivity;
+import com.evlezo.app.order_manage.activity.HistoricalOrderActivity;
+import com.evlezo.app.order_manage.activity.OrderTodayActivity;
+import com.evlezo.app.order_manage.activity.PendingDisposalActivity;
+import com.evlezo.app.order_manage.activity.ReturnGoodsActivity;
+import com.evlezo.app.promotion.activity.CashReliefActivity;
+import com.evlezo.app.promotion.activity.CommodityPromotionActivity;
+import com.evlezo.app.promotion.activity.DiscountActivity;
+import com.evlezo.app.user_center.activity.UserCenterActivity;
+import com.evlezo.app.utils.PreUtils;
+import com.evlezo.app.ware_manage.activity.AddWareActivity;
+import com.evlezo.app.ware_manage.activity.GoodsCategoryActivity;
+import com.evlezo.app.ware_manage.activity.LowerShelfActivity;
+import com.evlezo.app.ware_manage.activity.RecycleBinActivity;
+import com.evlezo.app.ware_manage.activity.WareListActivity;
+import com.evlezo.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class HomeActivityTest extends AppTestBase {
+    private HomeActivity home;
+
+    @Before
+    public void logIn() {
+        loggedIn();
+    }
+
+    private void openHome() {
+        home = open(HomeActivity.class);
+        waitForTitle(StubServer.str(backend.server().obj("shop"), "shop_title"));
+    }
+
+    private boolean shows(int id, String text) {
+        return text.equals(((TextView) home.findViewById(id)).getText().toString());
+    }
+
+    private void setShop(String key, String value) {
+        synchronized (backend.server()) {
+            backend.server().obj("shop").addProperty(key, value);
+        }
+    }
+
+    /** Orders added on the day that starts at from, and "￥" and the sum of their amounts. */
+    private String[] dayFigures(long from) {
+        int n = 0;
+        double sum = 0;
+        for (JsonObject o : backend.server().rows("orders")) {
+            long t = StubServer.toLong(StubServer.str(o, "add_time"), 0);
+            if (t >= from && t < from + 86400) {
+                n++;
+                sum += StubServer.toDouble(StubServer.str(o, "order_amount"));
+            }
+        }
+        return new String[]{String.valueOf(n), "￥" + StubServer.money(sum)};
+    }
+
+    private void assertDayFigures() {
+        String[] today = dayFigures(StubServer.today0());
+        String[] yesterday = dayFigures(StubServer.today0() - 86400);
+        assertTrue(shows(R.id.mOrderTodayTV, today[0]) && shows(R.id.mTodayMoneyTV, today[1]));
+        assertTrue(shows(R.id.mOrderYesterdayTV, yesterday[0]) && shows(R.id.mYesterdayMoneyTV, yesterday[1]));
+    }
+
+    private void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 200, 400, 600};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void dashboardShowsTheShopLogoAndDayFiguresAndAPullRefreshesThem() {
+        openHome();
+        assertDayFigures();
+        assertTrue(Integer.parseInt(((TextView) home.findViewById(R.id.mOrderTodayTV)).getText().toString()) > 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the seed's version is not above the app's
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable logo = ((android.widget.ImageView) home.findViewById(R.id.mHeadIV)).getDrawable();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Volley hands images over in 100 ms batches
+                return logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap() != null
+                        && ((BitmapDrawable) logo).getBitmap().getWidth() == 2;
+            }
+        });
+
+        synchronized (backend.server()) {
+            JsonObject order = backend.server().rows("orders").get(0).deepCopy();
+            order.addProperty("order_id", backend.server().nextId("orders", "order_id"));
+            order.addProperty("add_time", String.valueOf(StubServer.now()));
+            order.addProperty("order_amount", "100.00");
+            backend.server().table("orders").add(order);
+        }
+        final String[] today = dayFigures(StubServer.today0());
+        pull(home.findViewById(R.id.mXScrollView));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(R.id.mOrderTodayTV, today[0]);
+            }
+        });
+        assertDayFigures();
+    }
+
+    private void poll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private Notification waitForNotification(final String text) {
+        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Notification n = shadowOf(nm).getNotification(1);
+                return n != null && text.equals(n.extras.getString(Notification.EXTRA_TEXT));
+            }
+        });
+        return shadowOf(nm).getNotification(1);
+    }
+
+    private String badge() {
+        GridView grid = home.findViewById(R.id.mFunctionManagementGV);
+        TextView count = grid.getAdapter().getView(2, null, grid).findViewById(R.id.mMsgCountTV);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    private static boolean anyStarted(List<MediaPlayer> players) {
+        for (MediaPlayer mp : players) {
+            if (shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void changedImMessagesBadgeTheServiceItemAndNotifyRingingOnlyWithTheOrderSound() {
+        final String imUrl = "http://www.seller-shop.example/im/chat.php?seller_id=1";
+        setShop("im_url", imUrl);
+        setShop("im_check", "3");
+        setShop("im_music", "1");
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_RING, 5, 0); // a ringtone stays silent at volume 0
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        openHome();
+        assertEquals("", badge());
+
+        setShop("im_message", "2");
+        poll();
+        Notification n = waitForNotification(home.getString(R.string.msg_count, 2));
+        assertEquals("2", badge());
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ServiceCenterActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(imUrl, opens.getStringExtra("imUrl"));
+        assertTrue(anyStarted(players));
+
+        // An unchanged count is not told again (the new title shows that the poll was answered).
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        setShop("shop_title", "新店名");
+        poll();
+        waitForTitle("新店名");
+        assertEquals(0, shadowOf(nm).size());
+
+        // The order-sound switch of the shop settings, turned off, silences the home.
+        SetShopActivity settings = open(SetShopActivity.class);
+        settings.findViewById(R.id.playCheckBox).performClick();
+        assertFalse(PreUtils.isOrderMusic());
+        players.clear();
+        setShop("im_message", "5");
+        poll();
+        waitForNotification(home.getString(R.string.msg_count, 5));
+        assertEquals("5", badge());
+        assertFalse(anyStarted(players));
+
+        GridView functions = home.findViewById(R.id.mFunctionManagementGV);
+        functions.performItemClick(null, 2, 2);
+        Intent service = shadowOf(home).getNextStartedActivity();
+        assertEquals(ServiceCenterActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(imUrl, service.getStringExtra("imUrl"));
+    }
+
+    private void waitForTitle(final String title) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(R.id.mShopNameTV, title);
+            }
+        });
+    }
+
+    private AlertDialog waitForUpdateDialog(final AlertDialog previous) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d != previous && d.isShowing();
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aHigherVersionAsksToUpdateAndConfirmDownloadsAndInstallsTheApk() throws IOException {
+        JsonObject version = backend.server().obj("app_version");
+        version.addProperty("version_code", "2");
+        version.addProperty("version_name", "1.1");
+        openHome();
+        AlertDialog optional = waitForUpdateDialog(null);
+        assertEquals("版本号信息:1.1", shadowOf(optional).getTitle().toString());
+        assertEquals("版本更新信息:" + StubServer.str(version, "intro"), shadowOf(optional).getMessage().toString());
+        assertEquals(StubServer.str(version, "update_time"), PreUtils.getUpdateTime());
+        assertEquals(View.VISIBLE, optional.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(optional.isShowing());
+
+        version.addProperty("is_must", "1");
+        openHome();
+        final AlertDialog forced = waitForUpdateDialog(optional);
+        assertNotSame(optional, forced);
+        assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress.isShowing());
+        final Intent[] install = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent started = shadowOf(home).getNextStartedActivity();
+                if (started != null && Intent.ACTION_INSTALL_PACKAGE.equals(started.getAction())) {
+                    install[0] = started;
+                }
+                return install[0] != null;
+            }
+        });
+        assertEquals(100, progress.getProgress());
+        assertTrue(home.isFinishing());
+        Uri apk = install[0].getData();
+        assertEquals("com.evlezo.app.fileprovider", apk.getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File file = new File(Environment.getExternalStorageDirectory(), apk.getLastPathSegment());
+        assertTrue(file.getName().startsWith("SellerAndroid_") && file.length() > 0);
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals("PK", new String(head, "ISO-8859-1"));
+    }
+
+    @Test
+    public void gridItemsHeaderAndBackKeyOpenTheirScreensAndTheExitDialog() {
+        openHome();
+        int[] grids = {R.id.mWareManagementGV, R.id.mOrderManagementGV, R.id.mSalesPromotionGV, R.id.mFunctionManagementGV};
+        Class<?>[][] screens = {
+                {AddWareActivity.class, WareListActivity.class, LowerShelfActivity.class, RecycleBinActivity.class, GoodsCategoryActivity.class},
+                {PendingDisposalActivity.class, DeliverGoodsActivity.class, ReturnGoodsActivity.class, HistoricalOrderActivity.class, OrderTodayActivity.class},
+                {CommodityPromotionActivity.class, CashReliefActivity.class, DiscountActivity.class},
+                {MessageCenterActivity.class, StoreSetActivity.class}};
+        for (int g = 0; g < grids.length; g++) {
+            GridView grid = home.findViewById(grids[g]);
+            assertEquals(g < 3 ? screens[g].length : 3, grid.getAdapter().getCount());
+            for (int i = 0; i < screens[g].length; i++) {
+                grid.performItemClick(null, i, i);
+                assertEquals(screens[g][i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // The online service without an im_url only says so.
+        ((GridView) home.findViewById(R.id.mFunctionManagementGV)).performItemClick(null, 2, 2);
+        assertEquals(home.getString(R.string.no_vip_service), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.mHeadIV).performClick();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.exit_msg), ((TextView) exit.findViewById(R.id.msgText)).getText().toString());
+        exit.findViewById(R.id.mCancelBtn).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(shadowOf(home).isTaskMovedToBack());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.mCheckBtn).performClick();
+        assertFalse(exit.isShowing());
+        assertTrue(shadowOf(home).isTaskMovedToBack());
+        assertFalse(home.isFinishing());
+    }
+}
