@@ -37,14 +37,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     private final LoadingHeader mHeader;
-    private final View mFooterContent;
-    private final int mTouchSlop;
     private onRefreshListener mListener;
-    private int mState = STATE_NORMAL;
-    private boolean mLoadingMore;
-    private boolean mPulling;
-    private float mLastY = -1;
-    private float mDownY;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -56,12 +49,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     public PullToRefreshListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mHeader = new LoadingHeader(context);
+        mHeader = new LoadingHeader(this);
         addHeaderView(mHeader.view, null, false);
-        View footer = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, this, false);
-        mFooterContent = footer.findViewById(R.id.ptr_footer_content);
-        addFooterView(footer, null, false);
+        addFooterView(mHeader.footer, null, false);
         super.setOnScrollListener(this);
     }
 
@@ -73,101 +63,24 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      * 结束刷新或加载更多; hasMore 为false时表示没有更多数据, 同样收起底部加载状态
      */
     public void onRefreshComplete(boolean hasMore) {
-        mState = STATE_NORMAL;
-        mLoadingMore = false;
-        mFooterContent.setVisibility(View.GONE);
+        mHeader.stopLoadMore();
         mHeader.hide();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getRawY();
-                mDownY = mLastY;
-                mPulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float y = ev.getRawY();
-                if (mLastY < 0) {
-                    mLastY = y;
-                    mDownY = y;
-                }
-                float dy = y - mLastY;
-                mLastY = y;
-                if (isAtTop() && (mHeader.getVisibleHeight() > 0 || dy > 0)) {
-                    mPulling = true;
-                    mHeader.setVisibleHeight((int) (mHeader.getVisibleHeight() + dy / PULL_RATIO));
-                    if (mState != STATE_REFRESHING) {
-                        updatePullState(mHeader.getVisibleHeight() >= mHeader.height);
-                    }
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                float total = ev.getRawY() - mDownY;
-                mLastY = -1;
-                if (mPulling) {
-                    mPulling = false;
-                    if (mState == STATE_RELEASE && mListener != null) {
-                        startRefresh();
-                    } else if (mState == STATE_REFRESHING) {
-                        mHeader.setVisibleHeight(mHeader.height);
-                    } else {
-                        mState = STATE_NORMAL;
-                        mHeader.hide();
-                    }
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.onTouchEvent(cancel);
-                    cancel.recycle();
-                    return true;
-                }
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && total < -mTouchSlop && isAtBottom()) {
-                    startLoadMore();
-                }
-                break;
-            default:
-                break;
-        }
-        return super.onTouchEvent(ev);
+        return mHeader.onTouch(ev, isAtTop(), isAtBottom(), mListener) || super.onTouchEvent(ev);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && isAtBottom()) {
-            startLoadMore();
+            mHeader.loadMore(mListener);
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    }
-
-    private void updatePullState(boolean release) {
-        mState = release ? STATE_RELEASE : STATE_PULL;
-        if (release) {
-            mHeader.releaseToRefresh();
-        } else {
-            mHeader.pullToRefresh();
-        }
-    }
-
-    private void startRefresh() {
-        mState = STATE_REFRESHING;
-        mHeader.refreshing();
-        mHeader.setVisibleHeight(mHeader.height);
-        mListener.onRefresh();
-    }
-
-    private void startLoadMore() {
-        if (mLoadingMore || mState == STATE_REFRESHING || mListener == null) {
-            return;
-        }
-        mLoadingMore = true;
-        mFooterContent.setVisibility(View.VISIBLE);
-        mListener.onLoadMore();
     }
 
     private boolean isAtTop() {
@@ -182,23 +95,116 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     /**
-     * 下拉头部: 通过顶部内边距控制显示高度
+     * 下拉头部: 通过顶部内边距控制显示高度. 同时带底部加载View, 并处理两个控件共用的下拉刷新/上拉加载触摸
      */
     static class LoadingHeader implements ILoadingLayout {
         final View view;
+        final View footer;
         final int height;
+        final int touchSlop;
+        int state = STATE_NORMAL;
+        boolean loadEnable = true;
+        float downY;
+        private final View mOwner;
+        private final View mFooterContent;
         private final TextView mArrow;
         private final TextView mHint;
         private final ProgressBar mProgress;
+        private boolean mLoadingMore;
+        private boolean mPulling;
+        private float mLastY = -1;
 
-        LoadingHeader(Context context) {
-            view = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, null, false);
+        LoadingHeader(View owner) {
+            mOwner = owner;
+            touchSlop = ViewConfiguration.get(owner.getContext()).getScaledTouchSlop();
+            view = LayoutInflater.from(owner.getContext()).inflate(R.layout.pull_to_refresh_header, null, false);
+            footer = LayoutInflater.from(owner.getContext()).inflate(R.layout.pull_to_refresh_footer, null, false);
+            mFooterContent = footer.findViewById(R.id.ptr_footer_content);
             mArrow = (TextView) view.findViewById(R.id.ptr_header_arrow);
             mHint = (TextView) view.findViewById(R.id.ptr_header_hint);
             mProgress = (ProgressBar) view.findViewById(R.id.ptr_header_progress);
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             height = view.getMeasuredHeight();
             setVisibleHeight(0);
+        }
+
+        /**
+         * 控件的触摸处理: 顶部下拉拉开头部, 拉过头部高度松开则刷新; 底部上拉则加载更多. 返回false时交给父类处理
+         */
+        boolean onTouch(MotionEvent ev, boolean atTop, boolean atBottom, onRefreshListener listener) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    mLastY = ev.getRawY();
+                    downY = mLastY;
+                    mPulling = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    float y = ev.getRawY();
+                    if (mLastY < 0) {
+                        mLastY = y;
+                        downY = y;
+                    }
+                    float dy = y - mLastY;
+                    mLastY = y;
+                    if (atTop && (getVisibleHeight() > 0 || dy > 0)) {
+                        mPulling = true;
+                        setVisibleHeight((int) (getVisibleHeight() + dy / PULL_RATIO));
+                        if (state != STATE_REFRESHING) {
+                            state = getVisibleHeight() >= height ? STATE_RELEASE : STATE_PULL;
+                            if (state == STATE_RELEASE) {
+                                releaseToRefresh();
+                            } else {
+                                pullToRefresh();
+                            }
+                        }
+                        return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    float total = ev.getRawY() - downY;
+                    mLastY = -1;
+                    if (mPulling) {
+                        mPulling = false;
+                        if (state == STATE_RELEASE && listener != null) {
+                            state = STATE_REFRESHING;
+                            refreshing();
+                            setVisibleHeight(height);
+                            listener.onRefresh();
+                        } else if (state == STATE_REFRESHING) {
+                            setVisibleHeight(height);
+                        } else {
+                            hide();
+                        }
+                        // 控件自身收到取消事件 (此时不在下拉中, 直接交给父类)
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        mOwner.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return true;
+                    }
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && total < -touchSlop && atBottom) {
+                        loadMore(listener);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+
+        void loadMore(onRefreshListener listener) {
+            if (!loadEnable || mLoadingMore || state == STATE_REFRESHING || listener == null) {
+                return;
+            }
+            mLoadingMore = true;
+            mFooterContent.setVisibility(View.VISIBLE);
+            listener.onLoadMore();
+        }
+
+        void stopLoadMore() {
+            mLoadingMore = false;
+            mFooterContent.setVisibility(View.GONE);
         }
 
         int getVisibleHeight() {
@@ -213,6 +219,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
          * 收起头部, 结束后恢复普通状态
          */
         void hide() {
+            state = STATE_NORMAL;
             animateTo(0, new OnAnimationOverListener() {
                 @Override
                 public void onOver() {
