@@ -1,3 +1,4 @@
+// Stand-in for the shop backend (no such server can be had here): part of a small working replacement, state in memory from seed.json.
 package com.evlezo.stubserver;
 
 import com.google.gson.JsonObject;
