@@ -34,8 +34,7 @@ public class MessageCenterTest extends AppTestBase {
         waitFor(() -> center.getString(R.string.msg_count, 3).equals(count.getText().toString()));
 
         center.findViewById(R.id.mServiceMsgLayout).performClick();
-        Intent started = shadowOf(center).getNextStartedActivity();
-        assertEquals(ServiceCenterActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(center, ServiceCenterActivity.class);
         assertEquals(im, started.getStringExtra("imUrl"));
         ServiceCenterActivity service = open(ServiceCenterActivity.class, started);
         WebView page = service.findViewById(R.id.mWebView);

@@ -3,13 +3,8 @@ package com.evlezo.app.function_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -19,7 +14,6 @@ import com.evlezo.app.utils.PreUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -34,10 +28,6 @@ public class SetShopTest extends AppTestBase {
     @Before
     public void freshPreferences() {
         loggedIn();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void write(File file, int bytes) throws IOException {
@@ -58,9 +48,8 @@ public class SetShopTest extends AppTestBase {
         settings = open(SetShopActivity.class);
         assertEquals("5.00KB", text(settings, R.id.cacheSizeTV));
         settings.findViewById(R.id.clearCacheLayout).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(settings.getString(R.string.clear_cache_msg), ((TextView) confirm.findViewById(R.id.msgText)).getText().toString());
-        confirm.findViewById(R.id.mCheckBtn).performClick();
+        assertEquals(settings.getString(R.string.clear_cache_msg), text(confirmDialog(), R.id.msgText));
+        confirm(true);
         assertEquals("0KB", text(settings, R.id.cacheSizeTV));
         assertFalse(new File(cache, "img/b.tmp").exists());
 
@@ -79,9 +68,7 @@ public class SetShopTest extends AppTestBase {
         String updateTime = backend.server().obj("app_version").get("update_time").getAsString();
         PreUtils.putValue(PreUtils.APP_UPDATE_TIME_KEY, updateTime);
         settings.findViewById(R.id.versionLayout).performClick();
-        Intent about = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(SetVersionActivity.class.getName(), about.getComponent().getClassName());
-        SetVersionActivity version = open(SetVersionActivity.class, about);
+        SetVersionActivity version = followForResult(settings, SetVersionActivity.class);
         assertEquals("1.0", text(settings, R.id.mVersionTV));
         assertEquals(version.getString(R.string.app_info, "1.0"), text(version, R.id.mVersionInfoTV));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(updateTime) * 1000)),

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -25,8 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +34,7 @@ public class StoreSetTest extends AppTestBase {
     @Before
     public void freshPreferences() {
         loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        grantPhotoPermissions();
     }
 
     private JsonObject shop() {
@@ -52,30 +42,28 @@ public class StoreSetTest extends AppTestBase {
     }
 
     private StoreSetActivity openStore() {
-        store = Robolectric.buildActivity(StoreSetActivity.class).setup();
-        final StoreSetActivity screen = store.get();
-        waitFor(() -> text(screen, R.id.mShopNameTV).length() > 0);
-        return screen;
+        store = openUntil(StoreSetActivity.class, s -> text(s, R.id.mShopNameTV).length() > 0);
+        return store.get();
     }
 
     /** Taps a row, opens the editor it starts with the current text, types and saves, then comes back. */
     private void edit(StoreSetActivity screen, int row, Class<? extends Activity> editor, String extra, String value) {
-        String shown = text(screen, row == R.id.customePhoneLayout ? R.id.mShopCustomePhoneTV
-                : row == R.id.shopAddressLayout ? R.id.mShopAddressTextTV : R.id.mShopNoticeTV);
+        int shownId = row == R.id.customePhoneLayout ? R.id.mShopCustomePhoneTV
+                : row == R.id.shopAddressLayout ? R.id.mShopAddressTextTV : R.id.mShopNoticeTV;
+        String shown = text(screen, shownId);
         screen.findViewById(row).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(editor.getName(), started.getComponent().getClassName());
+        Intent started = startedForResult(screen, editor);
         assertEquals(shown, started.getStringExtra(extra));
         Activity child = open(editor, started);
         assertEquals(shown, text(child, R.id.mInputCodeET));
-        ((EditText) child.findViewById(R.id.mInputCodeET)).setText(value);
+        type(child, R.id.mInputCodeET, value);
         ShadowToast.reset();
         child.findViewById(R.id.mSaveButton).performClick();
         waitFor(child::isFinishing);
-        // The store screen comes back as soon as the editor closes.
+        // The editor closes once the save is answered; the store screen comes back and reloads.
         store.pause().resume();
         waitForToast("修改成功");
-        idle();
+        waitFor(() -> value.equals(text(screen, shownId)));
     }
 
     @Test
@@ -112,8 +100,7 @@ public class StoreSetTest extends AppTestBase {
     public void cancelledPickOrCropKeepsTheLogo() {
         StoreSetActivity screen = openStore();
         screen.findViewById(R.id.headLayout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.photo_pop_gallery).performClick();
+        popup().findViewById(R.id.photo_pop_gallery).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(screen).getNextStartedActivityForResult());

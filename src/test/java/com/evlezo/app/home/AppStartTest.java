@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
@@ -52,27 +51,17 @@ public class AppStartTest extends AppTestBase {
         final Activity login = next(guide);
         assertEquals(LoginActivity.class, login.getClass());
         show(login);
-        ((EditText) login.findViewById(R.id.mAccountNmaeET)).setText("admin");
-        ((EditText) login.findViewById(R.id.mPassWordET)).setText("admin123");
+        type(login, R.id.mAccountNmaeET, "admin");
+        type(login, R.id.mPassWordET, "admin123");
         show(login);
         login.findViewById(R.id.mLoginButton).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFor(login::isFinishing);
         assertEquals(StubServer.str(backend.server().obj("seller"), "app_key"), PreUtils.getAppKey());
         assertEquals(StubServer.str(backend.server().obj("seller"), "seller_id"), PreUtils.getSellerId());
         final Activity home = next(login);
         assertEquals(HomeActivity.class, home.getClass());
         final String title = StubServer.str(backend.server().obj("shop"), "shop_title");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return title.equals(((TextView) home.findViewById(R.id.mShopNameTV)).getText().toString());
-            }
-        });
+        waitFor(() -> title.equals(text(home, R.id.mShopNameTV)));
         show(home);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -36,7 +35,7 @@ public class GestureLockActivityTest extends AppTestBase {
     }
 
     private String state() {
-        return ((TextView) screen.findViewById(R.id.tv_state)).getText().toString();
+        return text(screen, R.id.tv_state);
     }
 
     /** Draws through the given nodes (0..8, row by row) on the screen's own lock view. */

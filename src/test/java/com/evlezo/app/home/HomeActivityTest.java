@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -57,7 +58,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +82,8 @@ public class HomeActivityTest extends AppTestBase {
         waitForTitle(StubServer.str(backend.server().obj("shop"), "shop_title"));
     }
 
-    private boolean shows(int id, String text) {
-        return text.equals(((TextView) home.findViewById(id)).getText().toString());
+    private boolean shows(int id, String shown) {
+        return shown.equals(text(home, id));
     }
 
     private void setShop(String key, String value) {
@@ -128,7 +128,7 @@ public class HomeActivityTest extends AppTestBase {
     public void dashboardShowsTheShopLogoAndDayFiguresAndAPullRefreshesThem() {
         openHome();
         assertDayFigures();
-        assertTrue(Integer.parseInt(((TextView) home.findViewById(R.id.mOrderTodayTV)).getText().toString()) > 0);
+        assertTrue(Integer.parseInt(text(home, R.id.mOrderTodayTV)) > 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the seed's version is not above the app's
         waitFor(new Callable<Boolean>() {
             @Override
@@ -234,8 +234,7 @@ public class HomeActivityTest extends AppTestBase {
 
         GridView functions = home.findViewById(R.id.mFunctionManagementGV);
         functions.performItemClick(null, 2, 2);
-        Intent service = shadowOf(home).getNextStartedActivity();
-        assertEquals(ServiceCenterActivity.class.getName(), service.getComponent().getClassName());
+        Intent service = started(home, ServiceCenterActivity.class);
         assertEquals(imUrl, service.getStringExtra("imUrl"));
     }
 
@@ -271,7 +270,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(StubServer.str(version, "update_time"), PreUtils.getUpdateTime());
         assertEquals(View.VISIBLE, optional.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper();
         assertFalse(optional.isShowing());
 
         version.addProperty("is_must", "1");
@@ -280,7 +279,7 @@ public class HomeActivityTest extends AppTestBase {
         assertNotSame(optional, forced);
         assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        runLooper();
         final ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(progress.isShowing());
         final Intent[] install = new Intent[1];
@@ -323,7 +322,7 @@ public class HomeActivityTest extends AppTestBase {
             assertEquals(g < 3 ? screens[g].length : 3, grid.getAdapter().getCount());
             for (int i = 0; i < screens[g].length; i++) {
                 grid.performItemClick(null, i, i);
-                assertEquals(screens[g][i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                started(home, screens[g][i].asSubclass(Activity.class));
             }
         }
         // The online service without an im_url only says so.
@@ -332,17 +331,17 @@ public class HomeActivityTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.mHeadIV).performClick();
-        assertEquals(UserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, UserCenterActivity.class);
 
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.exit_msg), ((TextView) exit.findViewById(R.id.msgText)).getText().toString());
-        exit.findViewById(R.id.mCancelBtn).performClick();
+        Dialog exit = confirmDialog();
+        assertEquals(home.getString(R.string.exit_msg), text(exit, R.id.msgText));
+        confirm(false);
         assertFalse(exit.isShowing());
         assertFalse(shadowOf(home).isTaskMovedToBack());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.mCheckBtn).performClick();
+        exit = confirmDialog();
+        confirm(true);
         assertFalse(exit.isShowing());
         assertTrue(shadowOf(home).isTaskMovedToBack());
         assertFalse(home.isFinishing());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -20,8 +19,6 @@ import com.evlezo.app.utils.PreUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 public class LoginActivityTest extends AppTestBase {
     private LoginActivity login;
@@ -36,11 +33,6 @@ public class LoginActivityTest extends AppTestBase {
         button = login.findViewById(R.id.mLoginButton);
     }
 
-    private void click() {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take the next click
-    }
-
     @Test
     public void storedAccountFillsTheFormWhoseButtonToastsAndSwitchFollowTheFields() {
         PreUtils.putValue(PreUtils.USER_ACCOUNT, "admin");
@@ -52,10 +44,10 @@ public class LoginActivityTest extends AppTestBase {
 
         password.setText("");
         assertFalse(button.isEnabled());
-        click();
+        click(button);
         waitForToast(login.getString(R.string.please_input_pws));
         account.setText("");
-        click();
+        click(button);
         waitForToast(login.getString(R.string.please_input_account));
         password.setText("admin123");
         assertFalse(button.isEnabled());
@@ -75,23 +67,18 @@ public class LoginActivityTest extends AppTestBase {
         openLogin(new Intent().putExtra("page", 1));
         account.setText("nobody");
         password.setText("admin123");
-        click();
+        click(button);
         waitForToast(login.getString(R.string.account_not_data));
         account.setText(" admin ");
         password.setText("wrong");
-        click();
+        click(button);
         waitForToast(login.getString(R.string.pwd_error));
         assertEquals("", PreUtils.getAppKey());
         assertFalse(login.isFinishing());
 
         password.setText("admin123");
-        click();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        click(button);
+        waitFor(login::isFinishing);
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertEquals("a8f3c2e1d4b5", PreUtils.getAppKey());
         assertEquals("admin", PreUtils.getUserAccount());

@@ -3,8 +3,8 @@ package com.evlezo.app.order_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
@@ -28,26 +28,19 @@ import java.util.Arrays;
 /** What the seller does to an order from the lists and the detail: payment, price, close, ship, address. */
 public class OrderActionsTest extends OrderScreens {
 
-    private WaitePaymentOrderActivity detail(String orderId, String status) {
-        loggedIn();
-        WaitePaymentOrderActivity screen = open(WaitePaymentOrderActivity.class,
-                new Intent().putExtra("order_id", orderId).putExtra("order_status", status));
+    /** The order detail once it shows the order. */
+    private WaitePaymentOrderActivity loadedDetail(String orderId, String status) {
+        WaitePaymentOrderActivity screen = detail(orderId, status);
         waitFor(() -> !text(screen, R.id.mOrderNubmerTV).isEmpty());
         return screen;
     }
 
-    private void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void confirmingPaymentFromTheDetailMarksTheOrderPaid() {
-        WaitePaymentOrderActivity screen = detail("2", "0");
+        WaitePaymentOrderActivity screen = loadedDetail("2", "0");
         assertEquals("订单状态：待付款", text(screen, R.id.mOrderStatusTV));
-        screen.findViewById(R.id.moreLayout).performClick();
-        menu("确认付款");
-        Intent started = startedForResult(screen);
-        ConfirmationPaymentActivity pay = open(ConfirmationPaymentActivity.class, started);
+        detailMenu(screen, "确认付款");
+        ConfirmationPaymentActivity pay = followForResult(screen, ConfirmationPaymentActivity.class);
         waitFor(() -> ((ListView) pay.findViewById(R.id.orderListView)).getAdapter().getCount() == 1);
         assertEquals("待付款", text(row(pay.findViewById(R.id.orderListView), 0), R.id.mWaitPaymentTV));
 
@@ -59,19 +52,16 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("2", order("2", "pay_status"));
         assertEquals("买家已银行转账", order("2", "pay_note"));
 
-        returnResult(pay, screen, started);
+        handBack(screen, pay, Activity.RESULT_OK);
         waitFor(() -> "订单状态：待发货".equals(text(screen, R.id.mOrderStatusTV)));
     }
 
     @Test
     public void revisingThePriceFromThePendingListShowsTheNewTotalInTheList() {
-        PendingDisposalActivity list = fromHome(0, PendingDisposalActivity.class);
-        PullToRefreshListView unpaid = list.findViewById(R.id.waitPaymentListView);
-        waitForIds(unpaid, Arrays.asList("1", "2", "3"));
-        row(unpaid, 0).findViewById(R.id.moreIV).performClick();
-        menu("修改价格");
-        Intent started = startedForResult(list);
-        RevisePriceActivity revise = open(RevisePriceActivity.class, started);
+        PendingDisposalActivity list = fromHome(R.id.mOrderManagementGV, 0, PendingDisposalActivity.class);
+        PullToRefreshListView unpaid = orders(list, R.id.waitPaymentListView, "1", "2", "3");
+        rowMenu(unpaid, 0, "修改价格");
+        RevisePriceActivity revise = followForResult(list, RevisePriceActivity.class);
         waitFor(() -> ("订单原价：￥" + order("1", "order_amount")).equals(text(revise, R.id.orderOriginalPriceTV)));
         assertEquals("10.00", text(revise, R.id.freightET));
 
@@ -82,44 +72,38 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("160.00", order("1", "order_amount"));
         assertEquals("150.00", order("1", "goods_amount"));
 
-        returnResult(revise, list, started);
+        handBack(list, revise, Activity.RESULT_OK);
         waitFor(() -> text(row(unpaid, 0), R.id.mTotalNumberTV).endsWith("￥160.00"));
     }
 
     @Test
     public void closingAnOrderNeedsAReasonAndTakesItOffTheList() {
-        DeliverGoodsActivity list = fromHome(1, DeliverGoodsActivity.class);
-        PullToRefreshListView waiting = list.findViewById(R.id.waitDeliverGoodsListView);
-        waitForIds(waiting, Arrays.asList("4", "5", "6"));
-        row(waiting, 1).findViewById(R.id.moreIV).performClick();
-        menu("关闭订单");
-        Intent started = startedForResult(list);
-        CloseOrderActivity close = open(CloseOrderActivity.class, started);
+        DeliverGoodsActivity list = fromHome(R.id.mOrderManagementGV, 1, DeliverGoodsActivity.class);
+        PullToRefreshListView waiting = orders(list, R.id.waitDeliverGoodsListView, "4", "5", "6");
+        rowMenu(waiting, 1, "关闭订单");
+        CloseOrderActivity close = followForResult(list, CloseOrderActivity.class);
         close.findViewById(R.id.mCheckButton).performClick();
         waitForToast("请选择关闭理由！");
 
         close.findViewById(R.id.closeReasonLayout).performClick();
-        Intent reasonStarted = startedForResult(close);
-        CloseReasonActivity reasons = open(CloseReasonActivity.class, reasonStarted);
+        CloseReasonActivity reasons = followForResult(close, CloseReasonActivity.class);
         row(reasons.findViewById(R.id.closeReasonListView), 1).performClick();
-        returnResult(reasons, close, reasonStarted);
+        handBack(close, reasons, Activity.RESULT_OK);
         assertEquals("买家误拍或重拍", text(close, R.id.closeReason));
         close.findViewById(R.id.mCheckButton).performClick();
         waitFor(close::isFinishing);
         assertEquals("2", order("5", "order_status"));
         assertEquals("买家误拍或重拍", order("5", "to_buyer"));
 
-        returnResult(close, list, started);
+        handBack(list, close, Activity.RESULT_OK);
         waitForIds(waiting, Arrays.asList("4", "6"));
     }
 
     @Test
     public void shippingFromTheDetailWithACarrierAndWaybillMarksTheOrderShipped() {
-        WaitePaymentOrderActivity screen = detail("4", "2");
-        screen.findViewById(R.id.moreLayout).performClick();
-        menu("去发货");
-        Intent started = startedForResult(screen);
-        GotoDeliveryActivity ship = open(GotoDeliveryActivity.class, started);
+        WaitePaymentOrderActivity screen = loadedDetail("4", "2");
+        detailMenu(screen, "去发货");
+        GotoDeliveryActivity ship = followForResult(screen, GotoDeliveryActivity.class);
         waitFor(() -> "赵六".equals(text(ship, R.id.mDeliveryNameTV)));
         assertEquals("文三路20号", text(ship, R.id.mWareAddressTV));
         assertEquals(order("4", "order_sn"), text(ship, R.id.mOrderNo));
@@ -128,13 +112,12 @@ public class OrderActionsTest extends OrderScreens {
         waitForToast("运单号和配送方式不能为空！");
 
         ship.findViewById(R.id.mSelectDeliveryTV).performClick();
-        Intent carrierStarted = startedForResult(ship);
-        SelectDeliveryActivity carriers = open(SelectDeliveryActivity.class, carrierStarted);
+        SelectDeliveryActivity carriers = followForResult(ship, SelectDeliveryActivity.class);
         ListView carrierList = carriers.findViewById(R.id.mSelectDeliveryListView);
         waitFor(() -> carrierList.getAdapter().getCount() == 4);
         assertEquals("￥5", text(row(carrierList, 3), R.id.mDeliveryMoneyTV));
         row(carrierList, 1).performClick();
-        returnResult(carriers, ship, carrierStarted);
+        handBack(ship, carriers, Activity.RESULT_OK);
         assertEquals("圆通速递", text(ship, R.id.mSelectDeliveryNameTV));
         type(ship, R.id.mWaybillNo, "YT9000000004");
         ship.findViewById(R.id.mSaveButton).performClick();
@@ -144,51 +127,47 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("2", order("4", "shipping_id"));
         assertEquals("YT9000000004", order("4", "invoice_no"));
 
-        returnResult(ship, screen, started);
+        handBack(screen, ship, Activity.RESULT_OK);
         waitFor(() -> "订单状态：已发货".equals(text(screen, R.id.mOrderStatusTV)));
         assertEquals("运单编号：YT9000000004", text(screen, R.id.logisticsInfoTV));
     }
 
     @Test
     public void changingTheDeliveryAddressFromTheDetailAndFromShipping() {
-        WaitePaymentOrderActivity screen = detail("5", "1");
-        screen.findViewById(R.id.moreLayout).performClick();
-        menu("修改地址");
-        Intent started = startedForResult(screen);
-        EditAddressActivity edit = open(EditAddressActivity.class, started);
+        WaitePaymentOrderActivity screen = loadedDetail("5", "1");
+        detailMenu(screen, "修改地址");
+        EditAddressActivity edit = followForResult(screen, EditAddressActivity.class);
         waitFor(() -> "王府井大街1号".equals(text(edit, R.id.mAddressTV)));
         assertEquals("张三", text(edit, R.id.mAddressNameTV));
         type(edit, R.id.mAddressTV, "王府井大街2号");
         edit.findViewById(R.id.mSaveButton).performClick();
         waitFor(() -> "王府井大街2号".equals(order("5", "address"))
                 && "王府井大街2号".equals(backend.server().find("addresses", "address_id", "1").get("address").getAsString()));
-        returnResult(edit, screen, started);
+        handBack(screen, edit, Activity.RESULT_OK);
         waitFor(() -> "北京东城区王府井大街2号".equals(text(screen, R.id.mWareAddressTV)));
 
         GotoDeliveryActivity ship = open(GotoDeliveryActivity.class, new Intent().putExtra("order_id", "6"));
         waitFor(() -> "科技园南区1栋".equals(text(ship, R.id.mWareAddressTV)));
         ship.findViewById(R.id.mUpdateAddress).performClick();
-        Intent pickStarted = startedForResult(ship);
-        UpdateAddressActivity pick = open(UpdateAddressActivity.class, pickStarted);
+        UpdateAddressActivity pick = followForResult(ship, UpdateAddressActivity.class);
         PullToRefreshListView others = pick.findViewById(R.id.mWareListView);
         waitFor(() -> "科技园南区1栋".equals(text(pick, R.id.mWareAddressTV)));
         assertEquals(1, others.getAdapter().getCount() - 2);
 
         pick.findViewById(R.id.editAddressTV).performClick();
-        Intent editStarted = startedForResult(pick);
-        EditAddressActivity edit2 = open(EditAddressActivity.class, editStarted);
+        EditAddressActivity edit2 = followForResult(pick, EditAddressActivity.class);
         waitFor(() -> "科技园南区1栋".equals(text(edit2, R.id.mAddressTV)));
         type(edit2, R.id.mAddressTV, "科技园南区2栋");
         edit2.findViewById(R.id.mSaveButton).performClick();
         waitFor(() -> "科技园南区2栋".equals(order("6", "address"))
                 && "科技园南区2栋".equals(backend.server().find("addresses", "address_id", "6").get("address").getAsString()));
-        returnResult(edit2, pick, editStarted);
+        handBack(pick, edit2, Activity.RESULT_OK);
         waitFor(() -> "科技园南区2栋".equals(text(pick, R.id.mWareAddressTV)));
         assertEquals("体育西路5号", text(row(others, 0), R.id.mWareAddressTV));
 
         others.performItemClick(row(others, 0), 1, 0);
         waitFor(() -> "体育西路5号".equals(order("6", "address")));
-        returnResult(pick, ship, pickStarted);
+        handBack(ship, pick, Activity.RESULT_OK);
         waitFor(() -> "体育西路5号".equals(text(ship, R.id.mWareAddressTV)));
     }
 }

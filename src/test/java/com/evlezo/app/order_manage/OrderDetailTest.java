@@ -3,7 +3,6 @@ package com.evlezo.app.order_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
@@ -15,12 +14,6 @@ import org.junit.Test;
 
 /** The order detail as a list row opens it (order_id and the list's status code). */
 public class OrderDetailTest extends OrderScreens {
-
-    private WaitePaymentOrderActivity detail(String orderId, String status) {
-        loggedIn();
-        return open(WaitePaymentOrderActivity.class,
-                new Intent().putExtra("order_id", orderId).putExtra("order_status", status));
-    }
 
     @Test
     public void detailShowsOrderBuyerRegionAddressGoodsMoneyInvoiceAndOpensTheBuyer() {

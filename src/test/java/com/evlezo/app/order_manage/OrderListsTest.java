@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +18,7 @@ import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
 import com.evlezo.app.order_manage.activity.son_activity.GotoDeliveryActivity;
 import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
 import com.evlezo.app.order_manage.activity.son_activity.RevisePriceActivity;
-import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
+import com.evlezo.app.user_center.activity.CustomerInformationActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class OrderListsTest extends OrderScreens {
     @Test
     public void pendingOrdersShowUnpaidAndPaidTabsPageByPageWithRowMenus() throws Exception {
         addOrders(16, "1", "0", "0"); // 19 unpaid orders: two pages of 15
-        PendingDisposalActivity screen = fromHome(0, PendingDisposalActivity.class);
+        PendingDisposalActivity screen = fromHome(R.id.mOrderManagementGV, 0, PendingDisposalActivity.class);
         PullToRefreshListView unpaid = screen.findViewById(R.id.waitPaymentListView);
         waitFor(() -> ids(unpaid).size() == 15);
         assertEquals(Arrays.asList("1", "2", "3"), ids(unpaid).subList(0, 3));
@@ -45,56 +44,38 @@ public class OrderListsTest extends OrderScreens {
         loadMore(unpaid);
         waitFor(() -> ids(unpaid).size() == 19);
 
-        row(unpaid, 1).findViewById(R.id.moreIV).performClick();
-        menu("修改价格");
-        Intent revise = startedForResult(screen);
-        assertEquals(RevisePriceActivity.class.getName(), revise.getComponent().getClassName());
-        assertEquals("2", revise.getStringExtra("order_id"));
+        rowMenu(unpaid, 1, "修改价格");
+        assertEquals("2", startedForResult(screen, RevisePriceActivity.class).getStringExtra("order_id"));
 
         screen.findViewById(R.id.mAlreadLayout).performClick();
-        PullToRefreshListView paid = screen.findViewById(R.id.alreadyPaymentListView);
-        waitForIds(paid, Arrays.asList("4", "5", "7", "6"));
+        PullToRefreshListView paid = orders(screen, R.id.alreadyPaymentListView, "4", "5", "7", "6");
         assertEquals("已付款", text(row(paid, 0), R.id.mWaitPaymentTV));
-        row(paid, 0).findViewById(R.id.moreIV).performClick();
-        menu("提醒客户");
+        rowMenu(paid, 0, "提醒客户");
         assertEquals(screen.getString(R.string.customer_friendly_tips_1), lastToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        row(paid, 3).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WaitePaymentOrderActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("6", detail.getStringExtra("order_id"));
-        assertEquals("1", detail.getStringExtra("order_status"));
+        opensDetail(screen, paid, 3, "6", "1");
     }
 
     @Test
     public void deliverGoodsShowsOrdersToShipWithAMenuAndShippedOrdersWithout() {
-        DeliverGoodsActivity screen = fromHome(1, DeliverGoodsActivity.class);
-        PullToRefreshListView waiting = screen.findViewById(R.id.waitDeliverGoodsListView);
-        waitForIds(waiting, Arrays.asList("4", "5", "6"));
+        DeliverGoodsActivity screen = fromHome(R.id.mOrderManagementGV, 1, DeliverGoodsActivity.class);
+        PullToRefreshListView waiting = orders(screen, R.id.waitDeliverGoodsListView, "4", "5", "6");
         assertEquals("待发货", text(row(waiting, 0), R.id.mWaitPaymentTV));
-        row(waiting, 1).findViewById(R.id.moreIV).performClick();
-        menu("关闭订单");
-        Intent close = startedForResult(screen);
-        assertEquals(CloseOrderActivity.class.getName(), close.getComponent().getClassName());
-        assertEquals("5", close.getStringExtra("order_id"));
+        rowMenu(waiting, 1, "关闭订单");
+        assertEquals("5", startedForResult(screen, CloseOrderActivity.class).getStringExtra("order_id"));
 
         screen.findViewById(R.id.alreadyDeliverGoodsLayout).performClick();
-        PullToRefreshListView shipped = screen.findViewById(R.id.alreadyDeliverGoodsListView);
-        waitForIds(shipped, Arrays.asList("8", "9", "10"));
+        PullToRefreshListView shipped = orders(screen, R.id.alreadyDeliverGoodsListView, "8", "9", "10");
         assertEquals("已发货", text(row(shipped, 0), R.id.mWaitPaymentTV));
         assertEquals(View.GONE, row(shipped, 0).findViewById(R.id.moreIV).getVisibility());
-        row(shipped, 2).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals("10", detail.getStringExtra("order_id"));
-        assertEquals("3", detail.getStringExtra("order_status"));
+        opensDetail(screen, shipped, 2, "10", "3");
     }
 
     @Test
     public void returnsListRefundedOrdersAndOpenTheReturnedOrder() {
-        ReturnGoodsActivity screen = fromHome(2, ReturnGoodsActivity.class);
-        PullToRefreshListView list = screen.findViewById(R.id.returnGoodsListView);
-        waitForIds(list, Arrays.asList("18", "16", "17"));
+        ReturnGoodsActivity screen = fromHome(R.id.mOrderManagementGV, 2, ReturnGoodsActivity.class);
+        PullToRefreshListView list = orders(screen, R.id.returnGoodsListView, "18", "16", "17");
         assertEquals("已退款", text(row(list, 0), R.id.mWaitPaymentTV));
         row(list, 0).performClick();
 
@@ -108,49 +89,35 @@ public class OrderListsTest extends OrderScreens {
         order.findViewById(R.id.moreLayout).performClick();
         assertNull(find(popup(), "修改价格"));
         menu("查看买家");
-        assertEquals("1", shadowOf(order).getNextStartedActivity().getStringExtra("user_id"));
+        assertEquals("1", started(order, CustomerInformationActivity.class).getStringExtra("user_id"));
     }
 
     @Test
     public void historyShowsCompletedAndClosedOrders() {
-        HistoricalOrderActivity screen = fromHome(3, HistoricalOrderActivity.class);
-        PullToRefreshListView completed = screen.findViewById(R.id.alreadyCompletedOrderListView);
-        waitForIds(completed, Arrays.asList("11", "12", "13", "17"));
+        HistoricalOrderActivity screen = fromHome(R.id.mOrderManagementGV, 3, HistoricalOrderActivity.class);
+        PullToRefreshListView completed = orders(screen, R.id.alreadyCompletedOrderListView, "11", "12", "13", "17");
         assertEquals("已完成", text(row(completed, 0), R.id.mWaitPaymentTV));
 
         screen.findViewById(R.id.alreadyClosedLayout).performClick();
-        PullToRefreshListView closed = screen.findViewById(R.id.alreadyClosedOrderListView);
-        waitForIds(closed, Arrays.asList("14", "15"));
+        PullToRefreshListView closed = orders(screen, R.id.alreadyClosedOrderListView, "14", "15");
         assertEquals("已关闭", text(row(closed, 1), R.id.mWaitPaymentTV));
-        row(closed, 1).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WaitePaymentOrderActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("15", detail.getStringExtra("order_id"));
-        assertEquals("6", detail.getStringExtra("order_status"));
+        opensDetail(screen, closed, 1, "15", "6");
     }
 
     @Test
     public void todayShowsOnlyTodaysOrdersInFourTabs() {
-        OrderTodayActivity screen = fromHome(4, OrderTodayActivity.class);
-        PullToRefreshListView paid = screen.findViewById(R.id.alreadyPaymentedOrderListView);
-        waitForIds(paid, Arrays.asList("4"));
-        row(paid, 0).findViewById(R.id.moreIV).performClick();
-        menu("去发货");
-        Intent ship = startedForResult(screen);
-        assertEquals(GotoDeliveryActivity.class.getName(), ship.getComponent().getClassName());
-        assertEquals("4", ship.getStringExtra("order_id"));
+        OrderTodayActivity screen = fromHome(R.id.mOrderManagementGV, 4, OrderTodayActivity.class);
+        PullToRefreshListView paid = orders(screen, R.id.alreadyPaymentedOrderListView, "4");
+        rowMenu(paid, 0, "去发货");
+        assertEquals("4", startedForResult(screen, GotoDeliveryActivity.class).getStringExtra("order_id"));
 
         screen.findViewById(R.id.alreadyDeliverGoodsLayout).performClick();
-        waitForIds(screen.findViewById(R.id.alreadyDeliverGoodsOrderListView), Arrays.asList("8"));
+        orders(screen, R.id.alreadyDeliverGoodsOrderListView, "8");
         screen.findViewById(R.id.alreadyCompletedLayout).performClick();
-        waitForIds(screen.findViewById(R.id.alreadyCompletedOrderListView), Arrays.asList("11"));
+        orders(screen, R.id.alreadyCompletedOrderListView, "11");
         screen.findViewById(R.id.allLayout).performClick();
-        PullToRefreshListView all = screen.findViewById(R.id.allOrderListView);
-        waitForIds(all, Arrays.asList("4", "1", "8", "11"));
-        row(all, 1).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals("1", detail.getStringExtra("order_id"));
-        assertEquals("0", detail.getStringExtra("order_status"));
+        PullToRefreshListView all = orders(screen, R.id.allOrderListView, "4", "1", "8", "11");
+        opensDetail(screen, all, 1, "1", "0");
         assertTrue(screen.findViewById(R.id.noDataLayout).getVisibility() != View.VISIBLE);
     }
 }

@@ -1,80 +1,29 @@
 package com.evlezo.app.order_manage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
-import com.evlezo.app.home.activity.HomeActivity;
+import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
 import com.evlezo.app.order_manage.vo.OrderVO;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-/** Steps a seller takes on the order screens: open from the home grid, read rows, tap menus, pass results back. */
+/** Steps a seller takes on the order screens: seed orders, read a list's orders, tap row menus and popups. */
 abstract class OrderScreens extends AppTestBase {
-
-    /**
-     * ButterKnife's click debouncing is a static flag that a posted runnable sets back; a test that
-     * ends right after a bound click leaves it off for the next test in this JVM.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Opens the screen that the home screen's order grid starts from the given cell. */
-    protected <T extends Activity> T fromHome(int cell, Class<T> screen) {
-        loggedIn();
-        HomeActivity home = open(HomeActivity.class);
-        GridView grid = home.findViewById(R.id.mOrderManagementGV);
-        grid.performItemClick(null, cell, cell);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
-    }
-
-    /** The screen a screen started (for a result or not), asserted by class, then opened. */
-    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
-    }
-
-    /** The intent a screen started for a result (taken off both of Robolectric's started lists). */
-    protected Intent startedForResult(Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).getNextStartedActivity();
-        return started;
-    }
-
-    /** Hands a finished child's result to the screen that started it for a result. */
-    protected void returnResult(Activity child, Activity caller, Intent started) {
-        assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
-        shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
 
     protected JsonObject order(String id) {
         return backend.server().find("orders", "order_id", id);
@@ -103,6 +52,12 @@ abstract class OrderScreens extends AppTestBase {
         }
     }
 
+    /** The order detail as a list row opens it (order_id and the list's status code). */
+    protected WaitePaymentOrderActivity detail(String orderId, String status) {
+        loggedIn();
+        return open(WaitePaymentOrderActivity.class, new Intent().putExtra("order_id", orderId).putExtra("order_status", status));
+    }
+
     /** The order ids a list shows, in order. */
     protected List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
@@ -113,58 +68,34 @@ abstract class OrderScreens extends AppTestBase {
     }
 
     protected void waitForIds(final ListView list, final List<String> expected) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ids(list));
-            }
-        });
+        waitFor(() -> expected.equals(ids(list)));
     }
 
-    /** The shown row of data item i (one pull-to-refresh header before the data). */
-    protected View row(ListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 40000);
-        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    /** The screen's order list with this id, once it shows these orders in this order. */
+    protected PullToRefreshListView orders(Activity screen, int listId, String... ids) {
+        PullToRefreshListView list = screen.findViewById(listId);
+        waitForIds(list, Arrays.asList(ids));
+        return list;
     }
 
-    protected String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** Taps row i and checks the order detail it starts: the order id and the list's status code. */
+    protected void opensDetail(Activity screen, ListView list, int i, String orderId, String status) {
+        row(list, i).performClick();
+        Intent detail = started(screen, WaitePaymentOrderActivity.class);
+        assertEquals(orderId, detail.getStringExtra("order_id"));
+        assertEquals(status, detail.getStringExtra("order_status"));
     }
 
-    /** The text of the screen's own view with this id (list rows may reuse the id, so they are skipped). */
-    protected String text(Activity screen, int id) {
-        return ((TextView) own(screen.findViewById(android.R.id.content), id)).getText().toString();
+    /** Opens row i's "more" menu and taps the entry with the given label. */
+    protected void rowMenu(ListView list, int i, String label) {
+        row(list, i).findViewById(R.id.moreIV).performClick();
+        menu(label);
     }
 
-    private View own(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup && !(v instanceof android.widget.AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = own(((ViewGroup) v).getChildAt(i), id);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Pulls the list up to load the next page, as the list's own gesture does. */
-    protected void loadMore(PullToRefreshListView list) throws Exception {
-        Field f = PullToRefreshListView.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((PullToRefreshListView.onRefreshListener) f.get(list)).onLoadMore();
-        idle();
-    }
-
-    /** The content of the row menu or detail popup shown last. */
-    protected View popup() {
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return menu.getContentView();
+    /** Opens the detail screen's "more" popup and taps the entry with the given label. */
+    protected void detailMenu(Activity screen, String label) {
+        screen.findViewById(R.id.moreLayout).performClick();
+        menu(label);
     }
 
     /** Taps the menu entry with the given label in the row menu or detail popup that is showing. */

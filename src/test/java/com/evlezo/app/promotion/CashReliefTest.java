@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
-import com.evlezo.app.home.activity.HomeActivity;
 import com.evlezo.app.promotion.activity.CashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddCashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
@@ -20,30 +18,25 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** Cash relief: the list by state, adding with ranks and picked goods, editing to all goods, deleting. */
 public class CashReliefTest extends PromotionTestBase {
 
     @Test
     public void homeGridOpensCashReliefByState() {
-        loggedIn();
-        HomeActivity home = open(HomeActivity.class);
-        ((GridView) home.findViewById(R.id.mSalesPromotionGV)).performItemClick(null, 1, 1);
-        CashReliefActivity screen = follow(home, CashReliefActivity.class);
+        CashReliefActivity screen = fromHome(R.id.mSalesPromotionGV, 1, CashReliefActivity.class);
         ListView list = screen.findViewById(R.id.mWareListView);
 
-        waitForColumn(list, R.id.mWareNameTV, asList("满300减50", "满100减20"));
+        shows(list, "满300减50", "满100减20");
         View row = row(list, 0);
         assertEquals("满300元减50元", text(row, R.id.mMoneyDownTV));
         assertEquals("2000", text(row, R.id.mMoneyUpTV));
         assertEquals("注册用户,VIP,代销用户", text(row, R.id.mMemberGradeTV));
-        assertEquals("开始：" + minutes(row("favourable", "act_id", "2").get("start_time").getAsString()),
+        assertEquals("开始：" + minutes(favourable("act_id", "2").get("start_time").getAsString()),
                 text(row, R.id.mBeginTimeTV));
         click(screen, R.id.mUnstartedLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("新品满200减30"));
+        shows(list, "新品满200减30");
         click(screen, R.id.mOverLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("春季满99减10"));
+        shows(list, "春季满99减10");
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.overFrameView).getVisibility());
     }
 
@@ -77,9 +70,9 @@ public class CashReliefTest extends PromotionTestBase {
         pickTime(add, R.id.mBeginTimeTV, PAST);
         pickTime(add, R.id.mEndTimeTV, LATER);
         click(add, R.id.mSaveButton);
-        waitFor(finishing(add));
+        waitFor(add::isFinishing);
 
-        JsonObject a = row("favourable", "act_name", "周末满150减25");
+        JsonObject a = favourable("act_name", "周末满150减25");
         assertEquals("1", a.get("act_type").getAsString());
         assertEquals("150", a.get("min_amount").getAsString());
         assertEquals("800", a.get("max_amount").getAsString());
@@ -90,8 +83,7 @@ public class CashReliefTest extends PromotionTestBase {
         assertEquals(seconds(PAST), a.get("start_time").getAsString());
         assertEquals(seconds(LATER), a.get("end_time").getAsString());
         click(screen, R.id.mProgressLayout);
-        waitForColumn((ListView) screen.findViewById(R.id.mWareListView), R.id.mWareNameTV,
-                asList("周末满150减25", "满300减50", "满100减20"));
+        shows(screen.findViewById(R.id.mWareListView), "周末满150减25", "满300减50", "满100减20");
     }
 
     @Test
@@ -99,10 +91,9 @@ public class CashReliefTest extends PromotionTestBase {
         loggedIn();
         CashReliefActivity screen = open(CashReliefActivity.class);
         ListView list = screen.findViewById(R.id.mWareListView);
-        waitForColumn(list, R.id.mWareNameTV, asList("满300减50", "满100减20"));
+        shows(list, "满300减50", "满100减20");
 
-        tapRow(list, R.id.mWareNameTV, "满300减50");
-        EditCashReliefActivity edit = follow(screen, EditCashReliefActivity.class);
+        EditCashReliefActivity edit = openRow(screen, list, "满300减50", EditCashReliefActivity.class);
         assertEquals("满300减50", text(edit, R.id.mCashNameTV));
         assertEquals("2000", text(edit, R.id.mCashReliefUpTV));
         assertEquals("300", text(edit, R.id.mCashReliefDownTV));
@@ -114,28 +105,22 @@ public class CashReliefTest extends PromotionTestBase {
         assertEquals(edit.getString(R.string.all_goods), text(edit, R.id.mPreferentialScopeTV));
         assertEquals(View.GONE, edit.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
         click(edit, R.id.mSaveButton);
-        waitFor(finishing(edit));
+        waitFor(edit::isFinishing);
 
-        JsonObject a = row("favourable", "act_id", "2");
+        JsonObject a = favourable("act_id", "2");
         assertEquals("满300减60", a.get("act_name").getAsString());
         assertEquals("60", a.get("act_type_ext").getAsString());
         assertEquals("1", a.get("act_type").getAsString());
         assertEquals("1", a.get("act_range").getAsString());
         assertEquals("", a.get("act_range_ext").getAsString());
 
-        tapRow(list, R.id.mWareNameTV, "满100减20");
-        EditCashReliefActivity delete = follow(screen, EditCashReliefActivity.class);
+        EditCashReliefActivity delete = openRow(screen, list, "满100减20", EditCashReliefActivity.class);
         click(delete, R.id.mDelButton);
-        confirmDialog();
+        confirm(true);
         assertTrue(delete.isFinishing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row("favourable", "act_id", "1") == null;
-            }
-        });
+        waitFor(() -> favourable("act_id", "1") == null);
         click(screen, R.id.mProgressLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("满300减60"));
+        shows(list, "满300减60");
     }
 
     @Test
@@ -162,7 +147,7 @@ public class CashReliefTest extends PromotionTestBase {
         type(add, R.id.mCashReliefDownTV, "100");
         click(add, R.id.mSaveButton);
         assertEquals("优惠开始时间不能大于或等于优惠结束时间！", ShadowToast.getTextOfLatestToast());
-        assertNull(row("favourable", "act_name", "满减"));
+        assertNull(favourable("act_name", "满减"));
         assertTrue(!add.isFinishing());
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
-import com.evlezo.app.home.activity.HomeActivity;
 import com.evlezo.app.promotion.activity.DiscountActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddDiscountActivity;
 import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
@@ -21,27 +19,22 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** Time-limited discounts: the list by state, adding, editing with its chosen goods, deleting. */
 public class DiscountTest extends PromotionTestBase {
 
     @Test
     public void homeGridOpensDiscountsByState() {
-        loggedIn();
-        HomeActivity home = open(HomeActivity.class);
-        ((GridView) home.findViewById(R.id.mSalesPromotionGV)).performItemClick(null, 2, 2);
-        DiscountActivity screen = follow(home, DiscountActivity.class);
+        DiscountActivity screen = fromHome(R.id.mSalesPromotionGV, 2, DiscountActivity.class);
         ListView list = screen.findViewById(R.id.mWareListView);
 
-        waitForColumn(list, R.id.mWareNameTV, asList("全场9折"));
+        shows(list, "全场9折");
         assertEquals("满50元打9.0折", text(row(list, 0), R.id.mMoneyDownTV));
         assertEquals("注册用户,VIP,代销用户", text(row(list, 0), R.id.mMemberGradeTV));
         click(screen, R.id.mUnstartedLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("数码8.5折"));
+        shows(list, "数码8.5折");
         assertEquals("满500元打8.5折", text(row(list, 0), R.id.mMoneyDownTV));
         click(screen, R.id.mOverLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("清仓7折"));
+        shows(list, "清仓7折");
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.overFrameView).getVisibility());
     }
 
@@ -64,9 +57,9 @@ public class DiscountTest extends PromotionTestBase {
         pickTime(add, R.id.mBeginTimeTV, SOON);
         pickTime(add, R.id.mEndTimeTV, LATER);
         click(add, R.id.mSaveButton);
-        waitFor(finishing(add));
+        waitFor(add::isFinishing);
 
-        JsonObject a = row("favourable", "act_name", "会员专享8折");
+        JsonObject a = favourable("act_name", "会员专享8折");
         assertEquals("2", a.get("act_type").getAsString());
         assertEquals("80", a.get("act_type_ext").getAsString());
         assertEquals("1", a.get("user_rank").getAsString());
@@ -75,7 +68,7 @@ public class DiscountTest extends PromotionTestBase {
         assertEquals(seconds(SOON), a.get("start_time").getAsString());
         ListView list = screen.findViewById(R.id.mWareListView);
         click(screen, R.id.mUnstartedLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("会员专享8折", "数码8.5折"));
+        shows(list, "会员专享8折", "数码8.5折");
         assertEquals("满100元打8.0折", text(row(list, 0), R.id.mMoneyDownTV));
     }
 
@@ -85,10 +78,9 @@ public class DiscountTest extends PromotionTestBase {
         DiscountActivity screen = open(DiscountActivity.class);
         ListView list = screen.findViewById(R.id.mWareListView);
         click(screen, R.id.mUnstartedLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("数码8.5折"));
+        shows(list, "数码8.5折");
 
-        tapRow(list, R.id.mWareNameTV, "数码8.5折");
-        EditDiscountActivity edit = follow(screen, EditDiscountActivity.class);
+        EditDiscountActivity edit = openRow(screen, list, "数码8.5折", EditDiscountActivity.class);
         assertEquals("数码8.5折", text(edit, R.id.mCashNameTV));
         assertEquals("10000", text(edit, R.id.mDiscountPriceUpTV));
         assertEquals("85", text(edit, R.id.mDiscountPriceReductionTV));
@@ -104,25 +96,19 @@ public class DiscountTest extends PromotionTestBase {
         click(edit, R.id.mSaveButton);
         waitForToast("修改成功");
         assertTrue(edit.isFinishing());
-        JsonObject a = row("favourable", "act_id", "6");
+        JsonObject a = favourable("act_id", "6");
         assertEquals("80", a.get("act_type_ext").getAsString());
         assertEquals("2", a.get("act_type").getAsString());
         assertEquals("1", a.get("act_range").getAsString());
         assertEquals("", a.get("act_range_ext").getAsString());
 
         click(screen, R.id.mProgressLayout);
-        waitForColumn(list, R.id.mWareNameTV, asList("全场9折"));
-        tapRow(list, R.id.mWareNameTV, "全场9折");
-        EditDiscountActivity delete = follow(screen, EditDiscountActivity.class);
+        shows(list, "全场9折");
+        EditDiscountActivity delete = openRow(screen, list, "全场9折", EditDiscountActivity.class);
         click(delete, R.id.mDelButton);
-        confirmDialog();
+        confirm(true);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row("favourable", "act_id", "5") == null;
-            }
-        });
+        waitFor(() -> favourable("act_id", "5") == null);
     }
 
     @Test
@@ -134,7 +120,7 @@ public class DiscountTest extends PromotionTestBase {
         type(edit, R.id.mDiscountPriceReductionTV, "88");
         click(edit, R.id.mSaveButton);
         waitForToast("修改成功");
-        JsonObject a = row("favourable", "act_id", "5");
+        JsonObject a = favourable("act_id", "5");
         assertEquals("88", a.get("act_type_ext").getAsString());
         assertEquals("1", a.get("act_range").getAsString());
         assertEquals("", a.get("act_range_ext").getAsString());
@@ -153,6 +139,6 @@ public class DiscountTest extends PromotionTestBase {
         pickTime(add, R.id.mBeginTimeTV, SOON);
         click(add, R.id.mSaveButton);
         assertEquals("请设置活动开始及结束时间", ShadowToast.getTextOfLatestToast());
-        assertNull(row("favourable", "act_name", "周末8折"));
+        assertNull(favourable("act_name", "周末8折"));
     }
 }

@@ -2,18 +2,12 @@ package com.evlezo.app.promotion;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -29,9 +23,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
-/** Steps shared by the promotion screens' tests: rows, clicks, the date picker and screen results. */
+/** Steps shared by the promotion screens' tests: list columns, the date picker, ranks and goods picked for a form. */
 abstract class PromotionTestBase extends AppTestBase {
     static final String PATTERN = "yyyy-MM-dd HH:mm";
     static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -40,38 +33,10 @@ abstract class PromotionTestBase extends AppTestBase {
     static final String SOON = NEXT_YEAR + "-03-10 09:30";
     static final String LATER = NEXT_YEAR + "-06-20 18:45";
 
-    /** Clicks, then lets the click debouncer and posted work run. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Data row i of a list as its adapter draws it (header rows skipped). */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
     /** The text of view id in every data row. */
     static List<String> column(ListView list, int id) {
         List<String> l = new ArrayList<String>();
-        int n = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-        for (int i = 0; i < n; i++) l.add(text(row(list, i), id));
+        for (int i = 0; i < dataCount(list); i++) l.add(text(row(list, i), id));
         return l;
     }
 
@@ -82,35 +47,20 @@ abstract class PromotionTestBase extends AppTestBase {
         click(row(list, i));
     }
 
-    void waitForColumn(final ListView list, final int id, final List<String> expected) {
+    /** Waits until the promotion list's rows show these names (mWareNameTV), in this order. */
+    void shows(final ListView list, String... names) {
+        final List<String> expected = asList(names);
         try {
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return expected.equals(column(list, id));
-                }
-            });
+            waitFor(() -> expected.equals(column(list, R.id.mWareNameTV)));
         } catch (AssertionError e) {
-            assertEquals(expected, column(list, id));
+            assertEquals(expected, column(list, R.id.mWareNameTV));
         }
     }
 
-    /** Opens the screen that caller started last, after checking which one it is. */
-    <T extends Activity> T follow(Activity caller, Class<T> screen) {
-        return open(screen, started(caller, screen));
-    }
-
-    static Intent started(Activity caller, Class<? extends Activity> screen) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Hands the result that the finished child set back to the caller that started it with intent. */
-    static void handBack(Activity caller, Intent intent, Activity child) {
-        shadowOf(caller).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the list's row that shows the name and opens the screen it starts. */
+    <T extends Activity> T openRow(Activity screen, ListView list, String name, Class<T> opened) {
+        tapRow(list, R.id.mWareNameTV, name);
+        return follow(screen, opened);
     }
 
     /** Taps the time field, sets the picker dialog's wheels to time and confirms. */
@@ -149,59 +99,42 @@ abstract class PromotionTestBase extends AppTestBase {
         return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new java.util.Date(Long.parseLong(seconds) * 1000));
     }
 
-    JsonObject row(String table, String key, String value) {
-        return backend.server().find(table, key, value);
-    }
-
-    /** Confirms the app's delete dialog (CustomDialog.showLogoutDialog). */
-    static void confirmDialog() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.mCheckBtn));
+    /** The stand-in's promotion activity (favourable table row) whose key has the value. */
+    JsonObject favourable(String key, String value) {
+        return backend.server().find("favourable", key, value);
     }
 
     /** Picks member ranks in SelectRankActivity and hands them back. */
     void pickRanks(Activity form, String... names) {
         click(form, R.id.mPreferentialRankLayout);
-        Intent intent = started(form, SelectRankActivity.class);
-        SelectRankActivity ranks = open(SelectRankActivity.class, intent);
+        SelectRankActivity ranks = follow(form, SelectRankActivity.class);
         ListView list = ranks.findViewById(R.id.mWareListView);
         assertEquals(asList("注册用户", "VIP", "代销用户"), column(list, R.id.mRankNameTV));
         for (String name : names) tapRow(list, R.id.mRankNameTV, name);
         click(ranks, R.id.mSaveButton);
-        handBack(form, intent, ranks);
+        handBack(form, ranks);
     }
 
     /** Picks goods through PreferentialScopeActivity and SelectGoodsActivity's multi-pick mode. */
     void pickGoods(Activity form, String... names) {
         click(form, R.id.mPreferentialLayout);
-        Intent scopeIntent = started(form, PreferentialScopeActivity.class);
-        PreferentialScopeActivity scope = open(PreferentialScopeActivity.class, scopeIntent);
+        PreferentialScopeActivity scope = follow(form, PreferentialScopeActivity.class);
         click(scope, R.id.singleGoodsLayout);
-        Intent pickIntent = started(scope, SelectGoodsActivity.class);
-        SelectGoodsActivity pick = open(SelectGoodsActivity.class, pickIntent);
+        SelectGoodsActivity pick = follow(scope, SelectGoodsActivity.class);
         ListView list = pick.findViewById(R.id.mWareListView);
         for (String name : names) tapRow(list, R.id.mWareNameTV, name);
         assertEquals(pick.getString(R.string.select_number, names.length), text(pick, R.id.selectNumTV));
         click(pick, R.id.selectedBtn);
-        handBack(scope, pickIntent, pick);
+        handBack(scope, pick);
         assertTrue(scope.isFinishing());
-        handBack(form, scopeIntent, scope);
+        handBack(form, scope);
     }
 
     /** Chooses all goods in PreferentialScopeActivity. */
     void allGoods(Activity form) {
         click(form, R.id.mPreferentialLayout);
-        Intent scopeIntent = started(form, PreferentialScopeActivity.class);
-        PreferentialScopeActivity scope = open(PreferentialScopeActivity.class, scopeIntent);
+        PreferentialScopeActivity scope = follow(form, PreferentialScopeActivity.class);
         click(scope, R.id.allGoodsLayout);
-        handBack(form, scopeIntent, scope);
-    }
-
-    static Callable<Boolean> finishing(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
+        handBack(form, scope);
     }
 }

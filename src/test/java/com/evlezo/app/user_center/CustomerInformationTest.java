@@ -1,11 +1,8 @@
 package com.evlezo.app.user_center;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -15,7 +12,6 @@ import com.evlezo.app.widget_view.customview.CircleImageView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class CustomerInformationTest extends AppTestBase {
 
@@ -24,20 +20,14 @@ public class CustomerInformationTest extends AppTestBase {
         loggedIn();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderScreenOpensTheBuyersProfileWithRank() throws Exception {
         // Order 2 was placed by buyer 2 (buyer_li, rank 2 "VIP", 1500 points).
         WaitePaymentOrderActivity order = open(WaitePaymentOrderActivity.class,
                 new Intent().putExtra("order_id", "2").putExtra("order_status", "1"));
         order.findViewById(R.id.moreLayout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.functionSeven).performClick();
-        Intent started = shadowOf(order).getNextStartedActivity();
-        assertEquals(CustomerInformationActivity.class.getName(), started.getComponent().getClassName());
+        popup().findViewById(R.id.functionSeven).performClick();
+        Intent started = started(order, CustomerInformationActivity.class);
         assertEquals("2", started.getStringExtra("user_id"));
 
         final CustomerInformationActivity buyer = open(CustomerInformationActivity.class, started);

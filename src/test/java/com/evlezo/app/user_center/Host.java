@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.PopupWindow;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
 import com.evlezo.app.utils.image.PictureUtil;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -31,9 +29,8 @@ public final class Host {
 
     /** Picks "从相册选择" in the photo popup the screen shows, then answers the gallery and crop intents. */
     public static File pickFromGalleryAndCrop(Activity screen) throws IOException {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.photo_pop_gallery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestBase.popup().findViewById(R.id.photo_pop_gallery).performClick();
+        AppTestBase.runLooper();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");

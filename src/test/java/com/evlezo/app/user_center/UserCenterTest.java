@@ -4,15 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
@@ -29,11 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,12 +38,7 @@ public class UserCenterTest extends AppTestBase {
     @Before
     public void freshPreferences() {
         loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        grantPhotoPermissions();
     }
 
     private JsonObject seller() {
@@ -61,22 +46,14 @@ public class UserCenterTest extends AppTestBase {
     }
 
     private UserCenterActivity openCenter() {
-        center = Robolectric.buildActivity(UserCenterActivity.class).setup();
-        final UserCenterActivity screen = center.get();
-        waitFor(() -> text(screen, R.id.mPhoneNumTV).equals(seller().get("mobile").getAsString()));
-        return screen;
+        center = openUntil(UserCenterActivity.class, s -> text(s, R.id.mPhoneNumTV).equals(seller().get("mobile").getAsString()));
+        return center.get();
     }
 
     /** Follows a click to the child screen it starts, and returns that screen opened with the intent. */
     private <T extends Activity> T follow(Activity from, int clicked, Class<T> child) {
         from.findViewById(clicked).performClick();
-        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(child.getName(), started.getComponent().getClassName());
-        return open(child, started);
-    }
-
-    private void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
+        return followForResult(from, child);
     }
 
     /** Taps save, waits for the toast, and checks that the screen closed (or stayed open when it was refused). */
@@ -145,20 +122,17 @@ public class UserCenterTest extends AppTestBase {
     public void gestureLockAndLogoutLeaveForTheirScreens() {
         UserCenterActivity screen = openCenter();
         screen.findViewById(R.id.mModifySSPwdLayout).performClick();
-        ShadowActivity.IntentForResult gesture = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(GestureLockActivity.class.getName(), gesture.intent.getComponent().getClassName());
-        assertEquals(1, gesture.intent.getIntExtra("page", -1));
+        Intent gesture = startedForResult(screen, GestureLockActivity.class);
+        assertEquals(1, gesture.getIntExtra("page", -1));
         // The gesture screen stores the drawn pattern; the center shows it as set on return.
         PreUtils.putValue(PreUtils.GESTURE_KEY, "0,1,2,5,8");
         backToCenter();
         assertEquals("已设置", text(screen, R.id.mSSPwdTV));
 
         screen.findViewById(R.id.mExitLoginButton).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定退出吗?", ((TextView) confirm.findViewById(R.id.msgText)).getText().toString());
-        confirm.findViewById(R.id.mCheckBtn).performClick();
-        Intent login = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("确定退出吗?", text(confirmDialog(), R.id.msgText));
+        confirm(true);
+        Intent login = started(screen, LoginActivity.class);
         assertEquals(1, login.getIntExtra("page", -1));
         assertTrue(screen.isFinishing());
         assertEquals("", PreUtils.getGesturePwd());
@@ -178,7 +152,7 @@ public class UserCenterTest extends AppTestBase {
         for (String[] c : phones) {
             type(phone, R.id.mInputPhoneNumET, c[0]);
             save(phone, c[1], false);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper();
         }
 
         BindEmailActivity email = open(BindEmailActivity.class, new Intent());
@@ -187,7 +161,7 @@ public class UserCenterTest extends AppTestBase {
         for (String[] c : emails) {
             type(email, R.id.mInputEmailET, c[0]);
             save(email, c[1], false);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper();
         }
 
         AmendPWDActivity password = open(AmendPWDActivity.class);
@@ -198,7 +172,7 @@ public class UserCenterTest extends AppTestBase {
             type(password, R.id.mInputNewPwdNumET, c[1]);
             type(password, R.id.mCheckPwdNumET, c[2]);
             save(password, c[3], false);
-            shadowOf(Looper.getMainLooper()).idle();
+            runLooper();
         }
         assertEquals("admin", seller().get("user_name").getAsString());
         assertEquals("13800138000", seller().get("mobile").getAsString());

@@ -14,15 +14,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
-import com.evlezo.app.home.activity.HomeActivity;
 import com.evlezo.app.ware_manage.activity.AddWareActivity;
 import com.evlezo.app.ware_manage.activity.WareListActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.AlbumActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.BasicInfoActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.EditGoodsDescActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.FixedTempletActivity;
-import com.evlezo.app.ware_manage.activity.son_activity.FreightActivity;
-import com.evlezo.app.ware_manage.activity.son_activity.GoodsSalesActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.GoodsUPShelfActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.ShopCategoryActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
@@ -37,34 +34,29 @@ public class AddGoodsTest extends WareScreens {
 
     @Test
     public void goodsAddedFromHomeIsPublishedWithItsUpShelfStepsAndShowsInTheList() throws Exception {
-        loggedIn();
         grantPhotoPermissions();
-        HomeActivity home = open(HomeActivity.class);
-        ((GridView) home.findViewById(R.id.mWareManagementGV)).performItemClick(null, 0, 0);
 
         // platform category: 服装 > 女装 > 连衣裙 (a leaf)
-        AddWareActivity add = next(home, AddWareActivity.class);
+        AddWareActivity add = fromHome(R.id.mWareManagementGV, 0, AddWareActivity.class);
         final ListView cats = add.findViewById(R.id.mCategoryListView);
         rows(cats, 2);
         assertEquals("服装", catName(cats, 0));
-        tapRow(cats, 0);
-        waitFor(() -> "女装".equals(catName(cats, 0)));
-        tapRow(cats, 0);
-        waitFor(() -> "连衣裙".equals(catName(cats, 0)));
-        tapRow(cats, 0);
+        click(row(cats, 0));
+        tapCategory(cats, 0, "女装");
+        tapCategory(cats, 0, "连衣裙");
         idle();
         assertEquals(">服装>女装>连衣裙", text(add, R.id.mWareNameTV));
         click(add, R.id.mNextButton);
 
         // shop category
-        ShopCategoryActivity shop = next(add, ShopCategoryActivity.class);
+        ShopCategoryActivity shop = follow(add, ShopCategoryActivity.class);
         rows((ListView) shop.findViewById(R.id.mShopList), 4);
-        tapRow((ListView) shop.findViewById(R.id.mShopList), 0);
+        click(row((ListView) shop.findViewById(R.id.mShopList), 0));
         assertEquals(">夏季新品", text(shop, R.id.mShopNameTV));
         click(shop, R.id.mNextButton);
 
         // basic info with a photo from the gallery, cropped
-        BasicInfoActivity basic = next(shop, BasicInfoActivity.class);
+        BasicInfoActivity basic = follow(shop, BasicInfoActivity.class);
         type(basic, R.id.mWareNameET, "真丝连衣裙");
         type(basic, R.id.mWarePriceET, "299");
         type(basic, R.id.mMarketPriceET, "399");
@@ -72,60 +64,31 @@ public class AddGoodsTest extends WareScreens {
         photoFromGallery(basic, basic.findViewById(R.id.mPreviewIV));
         click(basic, R.id.mUpShelfBtn);
 
-        final GoodsUPShelfActivity up = next(basic, GoodsUPShelfActivity.class);
+        final GoodsUPShelfActivity up = follow(basic, GoodsUPShelfActivity.class);
         assertEquals("服装>女装>连衣裙", text(up, R.id.mWareTypeTV));
         assertEquals("夏季新品", text(up, R.id.mShopWareTypeTV));
         assertEquals("￥399", text(up, R.id.mMarketPriceTV));
 
         // its category steps: 服装 > 女装 > T恤, then the shop category 女装上新
-        click(up, R.id.mWareNextLayout);
-        final AddWareActivity pick = next(up, AddWareActivity.class);
-        Intent pickRequest = request;
-        final ListView pickCats = pick.findViewById(R.id.mCategoryListView);
-        rows(pickCats, 2);
-        tapRow(pickCats, 0);
-        waitFor(() -> "女装".equals(catName(pickCats, 0)));
-        tapRow(pickCats, 0);
-        waitFor(() -> "T恤".equals(catName(pickCats, 1)));
-        tapRow(pickCats, 1);
-        waitFor(pick::isFinishing);
-        handBack(up, pickRequest, pick);
+        changeCategory(up, 0, 0, "女装", 1, "T恤");
         assertEquals("服装>女装>T恤", text(up, R.id.mWareTypeTV));
-        click(up, R.id.mShopWareTypeLayout);
-        ShopCategoryActivity pickShop = next(up, ShopCategoryActivity.class);
-        rows((ListView) pickShop.findViewById(R.id.mShopList), 4);
-        tapRow((ListView) pickShop.findViewById(R.id.mShopList), 4);
-        handBack(up, request, pickShop);
+        changeShopCategory(up, 4);
         assertEquals("女装上新", text(up, R.id.mShopWareTypeTV));
 
         // its basic info step: a new price, the same photo
         click(up, R.id.mPreviewFL);
-        BasicInfoActivity edit = next(up, BasicInfoActivity.class);
+        BasicInfoActivity edit = follow(up, BasicInfoActivity.class);
         type(edit, R.id.mWarePriceET, "289");
         click(edit, R.id.mUpShelfBtn);
-        handBack(up, request, edit);
+        handBack(up, edit);
         assertEquals("￥289", text(up, R.id.mUnitPriceTV));
 
         // promotion: price and an end date a year on, picked with the date picker
-        click(up, R.id.mGoodsSalesRL);
-        GoodsSalesActivity sales = next(up, GoodsSalesActivity.class);
-        Intent salesRequest = request;
-        type(sales, R.id.mSalesPriceET, "259");
-        endAYearOn(sales);
-        click(sales, R.id.mCheckButton);
-        handBack(up, salesRequest, sales);
+        promoteForAYear(up, "259");
         assertEquals("￥259", text(up, R.id.mPromotePriceTV));
 
         // freight: a fixed amount
-        click(up, R.id.mFreightRL);
-        FreightActivity freight = next(up, FreightActivity.class);
-        Intent freightRequest = request;
-        click(freight, R.id.mFixedLayout);
-        FixedTempletActivity fixed = next(freight, FixedTempletActivity.class);
-        type(fixed, R.id.mInputMoneyET, "12");
-        click(fixed, R.id.mSaveButton);
-        handBack(freight, request, fixed);
-        handBack(up, freightRequest, freight);
+        setFreight(up, R.id.mFixedLayout, FixedTempletActivity.class, fixed -> type(fixed, R.id.mInputMoneyET, "12"));
         assertEquals(up.getString(R.string.fixed_fieight), text(up, R.id.mGoodFreightTV));
 
         // sales flags: hot and new on, not sold alone, free shipping
@@ -138,30 +101,28 @@ public class AddGoodsTest extends WareScreens {
         GridView album = up.findViewById(R.id.mGoodsAlbumGV);
         assertEquals(1, album.getAdapter().getCount());
         album.getAdapter().getView(0, null, album).performClick();
-        AlbumActivity albumScreen = next(up, AlbumActivity.class);
-        Intent albumRequest = request;
+        AlbumActivity albumScreen = follow(up, AlbumActivity.class);
         photoFromGallery(albumScreen, albumScreen.findViewById(R.id.mAddImageBtn));
         assertEquals(2, ((GridView) albumScreen.findViewById(R.id.mGoodsAlbumGV)).getAdapter().getCount());
         click(albumScreen, R.id.mToobarBack);
-        handBack(up, albumRequest, albumScreen);
+        handBack(up, albumScreen);
         assertEquals(2, album.getAdapter().getCount());
         assertEquals(up.getString(R.string.fixed_fieight), text(up, R.id.mGoodFreightTV));
 
         // description
         click(up, R.id.mShopDescLayout);
-        EditGoodsDescActivity desc = next(up, EditGoodsDescActivity.class);
-        Intent descRequest = request;
+        EditGoodsDescActivity desc = follow(up, EditGoodsDescActivity.class);
         RichTextEditor editor = desc.findViewById(R.id.richtext_editor);
         ((EditText) ((ViewGroup) editor.getChildAt(0)).getChildAt(0)).setText("手工缝制");
         click(desc, R.id.mSaveBtn);
-        handBack(up, descRequest, desc);
+        handBack(up, desc);
         assertTrue(text(up, R.id.mGoodsDescTV).contains("手工缝制"));
         click(up, R.id.mShopDescLayout);
-        EditGoodsDescActivity descAgain = next(up, EditGoodsDescActivity.class);
+        EditGoodsDescActivity descAgain = follow(up, EditGoodsDescActivity.class);
         editor = descAgain.findViewById(R.id.richtext_editor);
         assertEquals("手工缝制", ((EditText) ((ViewGroup) editor.getChildAt(0)).getChildAt(0)).getText().toString());
         click(descAgain, R.id.mToobarBack);
-        handBack(up, request, descAgain);
+        handBack(up, descAgain);
 
         // publish: the goods, its main image and the album image reach the backend, then the preview opens
         click(up, R.id.mToobarRightText);
@@ -184,7 +145,7 @@ public class AddGoodsTest extends WareScreens {
         assertTrue(g.get("goods_thumb").getAsString().startsWith("images/upload/"));
         assertEquals(1, backend.server().rows("gallery").stream().filter(i -> id.equals(i.get("goods_id").getAsString())).count());
 
-        final WarePreviewActivity preview = next(up, WarePreviewActivity.class);
+        final WarePreviewActivity preview = follow(up, WarePreviewActivity.class);
         assertNull(shadowOf(up).getNextStartedActivity());
         waitFor(() -> text(preview, R.id.mWareNameTV).contains("真丝连衣裙"));
         assertEquals("服装>女装>T恤", text(preview, R.id.mWareTypeTV));
@@ -223,7 +184,7 @@ public class AddGoodsTest extends WareScreens {
         }
         photoFromGallery(basic, basic.findViewById(R.id.mPreviewIV));
         click(basic, R.id.mUpShelfBtn);
-        GoodsUPShelfActivity up = next(basic, GoodsUPShelfActivity.class);
+        GoodsUPShelfActivity up = follow(basic, GoodsUPShelfActivity.class);
 
         // publishing while the backend cannot be reached: the reason shows, the screen and its button stay
         System.setProperty("http.proxyPort", "1");

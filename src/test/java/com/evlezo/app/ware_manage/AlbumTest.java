@@ -3,8 +3,6 @@ package com.evlezo.app.ware_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.evlezo.app.R;
@@ -13,7 +11,6 @@ import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlbumTest extends WareScreens {
@@ -30,8 +27,7 @@ public class AlbumTest extends WareScreens {
         final GridView grid = p.findViewById(R.id.mGoodsAlbumGV);
         assertEquals(3, grid.getAdapter().getCount());
         click(p, R.id.addImageLayout);
-        final AlbumActivity album = next(p, AlbumActivity.class);
-        Intent albumRequest = request;
+        final AlbumActivity album = follow(p, AlbumActivity.class);
         final GridView photos = album.findViewById(R.id.mGoodsAlbumGV);
         assertEquals(3, photos.getAdapter().getCount());
 
@@ -50,14 +46,13 @@ public class AlbumTest extends WareScreens {
 
         // delete the first after confirming
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.mDelIV).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.mCheckBtn).performClick();
+        confirm(true);
         waitFor(() -> photos.getAdapter().getCount() == 4);
         assertNull(backend.server().find("gallery", "img_id", "3"));
 
         // back on the detail, its album is loaded again
         click(album, R.id.mToobarBack);
-        handBack(p, albumRequest, album);
+        handBack(p, album);
         settle();
         assertEquals(4, galleryOf("3"));
         assertEquals(4, grid.getAdapter().getCount());

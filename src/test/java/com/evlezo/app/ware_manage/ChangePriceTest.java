@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evlezo.app.R;
 import com.evlezo.app.ware_manage.activity.WareListActivity;
@@ -22,29 +21,28 @@ public class ChangePriceTest extends GoodsListScreens {
     @Test
     public void changePriceFromTheOnSaleList() {
         addGoods("测试商品", 10, "1", "0");
-        ActivityController<WareListActivity> c = fromHomeController(1, WareListActivity.class);
+        ActivityController<WareListActivity> c = fromHomeController(R.id.mWareManagementGV, 1, WareListActivity.class);
         WareListActivity list = c.get();
         PullToRefreshListView rows = list.findViewById(R.id.mWareListView);
-        tap(row(rows, 0).findViewById(R.id.moreIV));
-        menuEntry(2);
-        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        rowMenu(rows, 0, 2);
+        Intent started = startedForResult(list, ChangePriceActivity.class);
         c.pause().stop();
         ChangePriceActivity price = open(ChangePriceActivity.class, started);
-        assertEquals("商品名称：测试商品10", ((TextView) price.findViewById(R.id.mGoodsNameTV)).getText().toString());
-        assertEquals("129.00", ((EditText) price.findViewById(R.id.shopPriceET)).getText().toString());
-        ((EditText) price.findViewById(R.id.shopPriceET)).setText("88");
-        ((EditText) price.findViewById(R.id.promotePriceET)).setText("");
-        tap(price.findViewById(R.id.mCheckButton));
+        assertEquals("商品名称：测试商品10", text(price, R.id.mGoodsNameTV));
+        assertEquals("129.00", text(price, R.id.shopPriceET));
+        type(price, R.id.shopPriceET, "88");
+        type(price, R.id.promotePriceET, "");
+        click(price, R.id.mCheckButton);
         waitForToast("修改成功");
         assertTrue(price.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(price).getResultCode());
         assertEquals("88.00", goods("24", "shop_price"));
         assertEquals("169.00", goods("24", "market_price"));
 
-        shadowOf(list).receiveResult(started, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        handBack(list, price);
         c.restart().resume();
         idle();
-        assertEquals("￥88.00", ((TextView) row(rows, 0).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals("￥88.00", text(row(rows, 0), R.id.mPriceTV));
         // the rest of the list still loads below
         loadMore(rows);
         assertEquals(18, dataCount(rows));
@@ -54,12 +52,11 @@ public class ChangePriceTest extends GoodsListScreens {
     public void shopPriceIsRequiredAndARefusalKeepsTheScreenOpen() {
         loggedIn();
         WareListActivity list = open(WareListActivity.class);
-        tap(row((PullToRefreshListView) list.findViewById(R.id.mWareListView), 0).findViewById(R.id.moreIV));
-        menuEntry(2);
-        ChangePriceActivity price = open(ChangePriceActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        rowMenu(list.findViewById(R.id.mWareListView), 0, 2);
+        ChangePriceActivity price = followForResult(list, ChangePriceActivity.class);
         EditText shop = price.findViewById(R.id.shopPriceET);
         shop.setText(" ");
-        tap(price.findViewById(R.id.mCheckButton));
+        click(price, R.id.mCheckButton);
         assertEquals("请设置本店价格", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals("149.00", goods("8", "shop_price"));
@@ -67,7 +64,7 @@ public class ChangePriceTest extends GoodsListScreens {
         // the goods was removed meanwhile: the server's reason shows and the screen stays
         backend.server().remove("goods", "goods_id", "8");
         shop.setText("120");
-        tap(price.findViewById(R.id.mCheckButton));
+        click(price, R.id.mCheckButton);
         waitForToast("商品不存在");
         assertFalse(price.isFinishing());
     }

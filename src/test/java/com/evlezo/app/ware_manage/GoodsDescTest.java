@@ -3,7 +3,6 @@ package com.evlezo.app.ware_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -38,8 +37,7 @@ public class GoodsDescTest extends WareScreens {
         grantPhotoPermissions();
         final WarePreviewActivity p = previewFromList("1");
         click(p, R.id.mShopDescLayout);
-        final EditGoodsDescActivity desc = next(p, EditGoodsDescActivity.class);
-        Intent descRequest = request;
+        final EditGoodsDescActivity desc = follow(p, EditGoodsDescActivity.class);
         assertEquals("[优质商品，欢迎选购]", content(desc));
 
         // a picture from the gallery is uploaded and placed after the text, then more text
@@ -54,10 +52,10 @@ public class GoodsDescTest extends WareScreens {
                 + pic + "\"/></p><p>纯棉面料</p></div>", goods("1").get("goods_desc").getAsString());
 
         // back on the detail, which reloads; the editor opens with what was saved
-        handBack(p, descRequest, desc);
+        handBack(p, desc);
         settle();
         click(p, R.id.mShopDescLayout);
-        EditGoodsDescActivity again = next(p, EditGoodsDescActivity.class);
+        EditGoodsDescActivity again = follow(p, EditGoodsDescActivity.class);
         assertEquals("[优质商品，欢迎选购]<" + pic + ">[纯棉面料]", content(again));
     }
 
@@ -67,7 +65,7 @@ public class GoodsDescTest extends WareScreens {
         goods("2").add("goods_desc", JsonNull.INSTANCE);
         WarePreviewActivity p = previewFromList("2");
         click(p, R.id.mShopDescLayout);
-        EditGoodsDescActivity desc = next(p, EditGoodsDescActivity.class);
+        EditGoodsDescActivity desc = follow(p, EditGoodsDescActivity.class);
         assertEquals("", content(desc));
         click(desc, R.id.mSaveBtn);
         assertEquals(desc.getString(R.string.input_goods_info), ShadowToast.getTextOfLatestToast());

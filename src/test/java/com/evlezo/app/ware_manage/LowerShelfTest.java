@@ -1,11 +1,8 @@
 package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlezo.app.R;
@@ -22,12 +19,10 @@ public class LowerShelfTest extends GoodsListScreens {
     @Test
     public void offShelfListJob() {
         addGoods("下架商品", 13, "0", "0");
-        ActivityController<LowerShelfActivity> c = fromHomeController(2, LowerShelfActivity.class);
+        ActivityController<LowerShelfActivity> c = fromHomeController(R.id.mWareManagementGV, 2, LowerShelfActivity.class);
         LowerShelfActivity screen = c.get();
         PullToRefreshListView list = screen.findViewById(R.id.lowerShelfListView);
-        TextView right = screen.findViewById(R.id.mToobarRightText);
-        assertEquals("商品下架", ((TextView) screen.findViewById(R.id.mToobarCenterText)).getText().toString());
-        assertEquals("编辑", right.getText().toString());
+        TextView right = editSwitch(screen, "商品下架");
         assertEquals(15, dataCount(list));
         loadMore(list);
         assertEquals(16, dataCount(list));
@@ -40,8 +35,7 @@ public class LowerShelfTest extends GoodsListScreens {
         assertEquals("下架商品13", rowName(list, 0));
 
         // row menu: up-shelf 防风夹克 (id 10)
-        tap(row(list, 14).findViewById(R.id.moreIV));
-        menuEntry(3);
+        rowMenu(list, 14, 3);
         confirm(true);
         assertEquals("上架成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("1", goods("10", "is_on_sale"));
@@ -49,36 +43,26 @@ public class LowerShelfTest extends GoodsListScreens {
         assertEquals(15, dataCount(list));
 
         // row menu: change price; the list reloads when it is back in front
-        tap(row(list, 0).findViewById(R.id.moreIV));
-        menuEntry(2);
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ChangePriceActivity.class.getName(), started.getComponent().getClassName());
+        rowMenu(list, 0, 2);
+        Intent started = started(screen, ChangePriceActivity.class);
         c.pause().stop();
         ChangePriceActivity price = open(ChangePriceActivity.class, started);
-        ((EditText) price.findViewById(R.id.shopPriceET)).setText("66.5");
-        tap(price.findViewById(R.id.mCheckButton));
+        type(price, R.id.shopPriceET, "66.5");
+        click(price, R.id.mCheckButton);
         waitForToast("修改成功");
         c.restart().resume();
         idle();
         assertEquals("66.50", goods("9", "shop_price"));
-        assertEquals("￥66.50", ((TextView) row(list, 0).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals("￥66.50", text(row(list, 0), R.id.mPriceTV));
 
         // batch: up-shelf two ticked rows, then recycle all the rest
-        tap(right);
-        assertEquals("完成", right.getText().toString());
-        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
-        tap(row(list, 1).findViewById(R.id.mSelectWarItemBT));
-        tap(screen.findViewById(R.id.mUpperShelf));
-        confirm(true);
+        batch(screen, list, R.id.mUpperShelf, 0, 1);
         assertEquals("上架成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("1", goods("9", "is_on_sale"));
         assertEquals("1", goods("11", "is_on_sale"));
         assertEquals("编辑", right.getText().toString());
         assertEquals(13, dataCount(list));
-        tap(right);
-        ((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).setChecked(true);
-        tap(screen.findViewById(R.id.mRecycleBin));
-        confirm(true);
+        batch(screen, list, R.id.mRecycleBin);
         assertEquals("已移入回收站", ShadowToast.getTextOfLatestToast());
         assertEquals("1", goods("27", "is_delete"));
         assertEquals("1", goods("15", "is_delete"));

@@ -2,7 +2,6 @@ package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.*;
 
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evlezo.app.R;
@@ -17,19 +16,16 @@ public class RecycleBinTest extends GoodsListScreens {
     @Test
     public void recycleBinJob() {
         addGoods("回收商品", 13, "0", "1");
-        RecycleBinActivity screen = fromHome(3, RecycleBinActivity.class);
+        RecycleBinActivity screen = fromHome(R.id.mWareManagementGV, 3, RecycleBinActivity.class);
         PullToRefreshListView list = screen.findViewById(R.id.recycleBinListView);
-        TextView right = screen.findViewById(R.id.mToobarRightText);
-        assertEquals("回收站", ((TextView) screen.findViewById(R.id.mToobarCenterText)).getText().toString());
-        assertEquals("编辑", right.getText().toString());
+        TextView right = editSwitch(screen, "回收站");
         assertEquals(15, dataCount(list));
         loadMore(list);
         assertEquals(16, dataCount(list));
 
         // row menu on the last row: restore 回收商品13 (id 27)
         assertEquals("回收商品13", rowName(list, 15));
-        tap(row(list, 15).findViewById(R.id.moreIV));
-        menuEntry(1);
+        rowMenu(list, 15, 1);
         confirm(true);
         assertEquals("还原成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("27", "is_delete"));
@@ -41,18 +37,11 @@ public class RecycleBinTest extends GoodsListScreens {
         assertEquals("夹心饼干", rowName(list, 0));
 
         // batch: restore the ticked row, then all the rest
-        tap(right);
-        assertEquals("完成", right.getText().toString());
-        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
-        tap(screen.findViewById(R.id.mReset));
-        confirm(true);
+        batch(screen, list, R.id.mReset, 0);
         assertEquals("0", goods("13", "is_delete"));
         assertEquals("编辑", right.getText().toString());
         assertEquals(14, dataCount(list));
-        tap(right);
-        ((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).setChecked(true);
-        tap(screen.findViewById(R.id.mReset));
-        confirm(true);
+        batch(screen, list, R.id.mReset);
         assertEquals("还原成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("12", "is_delete"));
         assertEquals("0", goods("26", "is_delete"));

@@ -1,7 +1,6 @@
 package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WareListTest extends GoodsListScreens {
@@ -23,11 +21,9 @@ public class WareListTest extends GoodsListScreens {
     @Test
     public void onSaleListJob() {
         addGoods("测试商品", 10, "1", "0");
-        WareListActivity screen = fromHome(1, WareListActivity.class);
+        WareListActivity screen = fromHome(R.id.mWareManagementGV, 1, WareListActivity.class);
         PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
-        TextView right = screen.findViewById(R.id.mToobarRightText);
-        assertEquals("商品列表", ((TextView) screen.findViewById(R.id.mToobarCenterText)).getText().toString());
-        assertEquals("编辑", right.getText().toString());
+        TextView right = editSwitch(screen, "商品列表");
         assertEquals(View.VISIBLE, right.getVisibility());
         // page 1: 15 of 18 on-sale goods, newest first
         assertEquals(15, dataCount(list));
@@ -44,31 +40,28 @@ public class WareListTest extends GoodsListScreens {
 
         // filter: shop category 数码热卖, highest price first
         ((CheckBox) screen.findViewById(R.id.mShowDialogCB)).setChecked(true);
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = popup();
         ListView categories = filter.findViewById(R.id.mFilterList);
         categories.performItemClick(null, 1, 1);
-        assertEquals(">数码热卖", ((TextView) filter.findViewById(R.id.mWareNameTV)).getText().toString());
+        assertEquals(">数码热卖", text(filter, R.id.mWareNameTV));
         ((CheckBox) filter.findViewById(R.id.mHighestPriceCB)).setChecked(true);
-        tap(filter.findViewById(R.id.mCheckBtn));
+        click(filter.findViewById(R.id.mCheckBtn));
         idle();
         assertEquals(3, dataCount(list));
         assertEquals("轻薄笔记本Pro", rowName(list, 0));
         assertEquals("智能手机X1", rowName(list, 1));
         assertEquals("蓝牙耳机", rowName(list, 2));
         // a promotion price shows with its 促 tag, else the shop price
-        assertEquals("￥4999.00", ((TextView) row(list, 0).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals("￥4999.00", text(row(list, 0), R.id.mPriceTV));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.mCuLayout).getVisibility());
-        assertEquals("￥1799.00", ((TextView) row(list, 1).findViewById(R.id.mPriceTV)).getText().toString());
+        assertEquals("￥1799.00", text(row(list, 1), R.id.mPriceTV));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.mCuLayout).getVisibility());
 
         // row menu: preview, then down-shelf of 智能手机X1
-        tap(row(list, 1).findViewById(R.id.moreIV));
-        menuEntry(1);
-        Intent preview = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WarePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        rowMenu(list, 1, 1);
+        Intent preview = started(screen, WarePreviewActivity.class);
         assertEquals("4", preview.getStringExtra("goods_id"));
-        tap(row(list, 1).findViewById(R.id.moreIV));
-        menuEntry(3);
+        rowMenu(list, 1, 3);
         confirm(true);
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("4", "is_on_sale"));
@@ -77,20 +70,15 @@ public class WareListTest extends GoodsListScreens {
         assertEquals("测试商品10", rowName(list, 0));
 
         // batch: down-shelf two ticked rows, then recycle one other ticked row
-        tap(right);
-        assertEquals("完成", right.getText().toString());
-        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
-        tap(row(list, 1).findViewById(R.id.mSelectWarItemBT));
-        tap(screen.findViewById(R.id.mLowerShelf));
-        confirm(true);
+        batch(screen, list, R.id.mLowerShelf, 0, 1);
         assertEquals("0", goods("24", "is_on_sale"));
         assertEquals("0", goods("23", "is_on_sale"));
         assertEquals("编辑", right.getText().toString());
         assertEquals(15, dataCount(list));
-        tap(right);
-        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
+        click(right);
+        tick(list, 0);
         assertEquals("测试商品8", rowName(list, 0));
-        tap(screen.findViewById(R.id.mRecycleBin));
+        click(screen, R.id.mRecycleBin);
         confirm(true);
         assertEquals("已移入回收站", ShadowToast.getTextOfLatestToast());
         assertEquals("1", goods("22", "is_delete"));
@@ -104,20 +92,20 @@ public class WareListTest extends GoodsListScreens {
         WareListActivity screen = open(WareListActivity.class);
         PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
         TextView right = screen.findViewById(R.id.mToobarRightText);
-        tap(right);
-        tap(screen.findViewById(R.id.mLowerShelf));
+        click(right);
+        click(screen, R.id.mLowerShelf);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 
-        tap(row(list, 0).findViewById(R.id.mSelectWarItemBT));
-        tap(screen.findViewById(R.id.mRecycleBin));
+        tick(list, 0);
+        click(screen, R.id.mRecycleBin);
         confirm(false);
         assertEquals("0", goods("8", "is_delete"));
         assertEquals("完成", right.getText().toString());
 
         // leaving edit mode drops the ticks
-        tap(right);
-        tap(right);
-        tap(screen.findViewById(R.id.mRecycleBin));
+        click(right);
+        click(right);
+        click(screen, R.id.mRecycleBin);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("8", "is_delete"));
     }
@@ -127,8 +115,7 @@ public class WareListTest extends GoodsListScreens {
         loggedIn();
         WareListActivity screen = open(WareListActivity.class);
         PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
-        tap(row(list, 0).findViewById(R.id.moreIV));
-        menuEntry(3);
+        rowMenu(list, 0, 3);
         backend.server().remove("goods", "goods_id", "8");
         confirm(true);
         waitForToast("请选择商品");

@@ -1,35 +1,31 @@
 package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
 import com.evlezo.app.utils.image.PictureUtil;
+import com.evlezo.app.ware_manage.activity.AddWareActivity;
 import com.evlezo.app.ware_manage.activity.WareListActivity;
+import com.evlezo.app.ware_manage.activity.son_activity.FreightActivity;
+import com.evlezo.app.ware_manage.activity.son_activity.GoodsSalesActivity;
+import com.evlezo.app.ware_manage.activity.son_activity.ShopCategoryActivity;
 import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
 import com.evlezo.app.ware_manage.vo.GoodsItemVO;
 import com.evlezo.app.ware_manage.vo.WareItemVO;
 import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
-import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -37,22 +33,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-/** Steps shared by the add-goods and goods-detail tests: following screens, handing results back, photos. */
+/** Steps shared by the add-goods and goods-detail tests: the detail from the list, categories, photos. */
 abstract class WareScreens extends AppTestBase {
-
-    /** The intent of the screen {@link #next} opened last, to hand its result back with. */
-    protected Intent request;
-
-    /** Opens the screen that {@code from} started last, which must be {@code screen}. */
-    protected <T extends Activity> T next(Activity from, Class<T> screen) {
-        request = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from, request);
-        assertEquals(screen.getName(), request.getComponent().getClassName());
-        return open(screen, request);
-    }
 
     /** Opens the on-sale list and the goods detail through a row's "more" menu entry 预览. */
     protected WarePreviewActivity previewFromList(String goodsId) {
@@ -63,19 +49,11 @@ abstract class WareScreens extends AppTestBase {
         while (!goodsId.equals(((WareItemVO) rows.getAdapter().getItem(pos)).getGoods_id())) pos++;
         rows.getAdapter().getView(pos, null, rows).findViewById(R.id.moreIV).performClick();
         ArrayList<View> entries = new ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewsWithText(entries, "预览", View.FIND_VIEWS_WITH_TEXT);
+        popup().findViewsWithText(entries, "预览", View.FIND_VIEWS_WITH_TEXT);
         entries.get(0).performClick();
-        WarePreviewActivity preview = next(list, WarePreviewActivity.class);
+        WarePreviewActivity preview = follow(list, WarePreviewActivity.class);
         settle();
         return preview;
-    }
-
-    /** Passes what the finished child set (setResult + finish) back to the parent that started it with {@code req}. */
-    protected void handBack(Activity parent, Intent req, Activity child) {
-        assertTrue(child + " did not finish", child.isFinishing());
-        shadowOf(parent).receiveResult(req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        runLooper();
     }
 
     /** Waits until no request of the screens is in flight (their loading dialogs are gone). */
@@ -100,45 +78,72 @@ abstract class WareScreens extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > n);
     }
 
-    /** Picks, with the promotion screen's date picker, an end a year from now. */
-    protected void endAYearOn(Activity sales) {
+    /** Waits until the category list shows name at row pos, then taps that row. */
+    protected void tapCategory(final ListView cats, final int pos, final String name) {
+        waitFor(() -> name.equals(catName(cats, pos)));
+        click(row(cats, pos));
+    }
+
+    /**
+     * Changes the platform category through the pick screen that mWareNextLayout opens: row first of
+     * the top level, then the named rows of the next two levels; the pick is handed back.
+     */
+    protected void changeCategory(Activity screen, int first, int secondPos, String second, int thirdPos, String third) {
+        click(screen, R.id.mWareNextLayout);
+        final AddWareActivity pick = follow(screen, AddWareActivity.class);
+        ListView cats = pick.findViewById(R.id.mCategoryListView);
+        rows(cats, 2);
+        click(row(cats, first));
+        tapCategory(cats, secondPos, second);
+        tapCategory(cats, thirdPos, third);
+        waitFor(pick::isFinishing);
+        handBack(screen, pick);
+    }
+
+    /** Changes the shop category through the pick screen that mShopWareTypeLayout opens: the row at pos. */
+    protected void changeShopCategory(Activity screen, int pos) {
+        click(screen, R.id.mShopWareTypeLayout);
+        ShopCategoryActivity shop = follow(screen, ShopCategoryActivity.class);
+        ListView list = shop.findViewById(R.id.mShopList);
+        rows(list, pos);
+        click(row(list, pos));
+        handBack(screen, shop);
+    }
+
+    /** Sets a promotion through the screen that mGoodsSalesRL opens: the price and, with its date picker, an end a year from now. */
+    protected void promoteForAYear(Activity screen, String price) {
+        click(screen, R.id.mGoodsSalesRL);
+        GoodsSalesActivity sales = follow(screen, GoodsSalesActivity.class);
+        type(sales, R.id.mSalesPriceET, price);
         click(sales, R.id.mEndTimeTV);
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = picker.findViewById(R.id.cdp_year);
         year.setValue(year.getValue() + 1);
         picker.findViewById(R.id.cdp_ok).performClick();
+        click(sales, R.id.mCheckButton);
+        handBack(screen, sales);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Opens the freight screen that mFreightRL starts and taps its entry (fixed amount or template). */
+    protected FreightActivity openFreight(Activity screen, int entry) {
+        click(screen, R.id.mFreightRL);
+        FreightActivity freight = follow(screen, FreightActivity.class);
+        click(freight, entry);
+        return freight;
     }
 
-    protected static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    protected JsonObject goods(String id) {
-        return backend.server().find("goods", "goods_id", id);
-    }
-
-    /** Runs what the main looper holds now (the click debouncer's reset, posted callbacks). */
-    protected static void runLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        runLooper();
-    }
-
-    /** Taps row {@code pos} as the adapter binds it. */
-    protected void tapRow(ListView list, int pos) {
-        list.getAdapter().getView(pos, null, list).performClick();
-    }
-
-    protected void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /**
+     * Sets the freight through the freight screen: its entry opens the child screen, which fill fills
+     * in; the child's save goes back to the freight screen and that one's result back to screen.
+     */
+    protected <T extends Activity> void setFreight(Activity screen, int entry, Class<T> child, Consumer<T> fill) {
+        FreightActivity freight = openFreight(screen, entry);
+        T opened = follow(freight, child);
+        fill.accept(opened);
+        click(opened, R.id.mSaveButton);
+        waitFor(opened::isFinishing);
+        handBack(freight, opened);
+        handBack(screen, freight);
     }
 
     /** Writes a real JPEG of the given size. */
@@ -156,12 +161,7 @@ abstract class WareScreens extends AppTestBase {
 
     /** The photo popup's gallery entry and the gallery app's answer: a 64x48 JPEG under external storage. */
     protected void pickFromGallery(Activity a, View trigger) throws IOException {
-        trigger.performClick();
-        runLooper();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.photo_pop_gallery).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Intent pick = photoMenu(a, trigger, R.id.photo_pop_gallery, Intent.ACTION_PICK);
         File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"), 64, 48);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         runLooper();
@@ -169,16 +169,19 @@ abstract class WareScreens extends AppTestBase {
 
     /** The photo popup's camera entry, the camera's shot (64x48) and the crop app's output (30x30). */
     protected void photoFromCamera(Activity a, View trigger) throws IOException {
+        Intent shot = photoMenu(a, trigger, R.id.photo_pop_camera, MediaStore.ACTION_IMAGE_CAPTURE);
+        answerWithJpeg(a, shot, 64, 48);
+        crop(a, 30);
+    }
+
+    /** Taps trigger, then the photo popup's entry; the intent that entry started, checked by its action. */
+    private static Intent photoMenu(Activity a, View trigger, int entry, String action) {
         trigger.performClick();
         runLooper();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.photo_pop_camera).performClick();
-        Intent shot = shadowOf(a).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(PictureUtil.getMyPetRootDirectory(), out.getLastPathSegment()), 64, 48);
-        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
-        crop(a, 30);
+        popup().findViewById(entry).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(action, started.getAction());
+        return started;
     }
 
     /** Width x height of an image the backend stored. */
@@ -191,9 +194,14 @@ abstract class WareScreens extends AppTestBase {
     protected void crop(Activity a, int size) throws IOException {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(PictureUtil.getMyPetRootDirectory(), out.getLastPathSegment()), size, size);
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        answerWithJpeg(a, crop, size, size);
         runLooper();
+    }
+
+    /** Writes a w x h JPEG to the output file the request names and answers it with RESULT_OK. */
+    private static void answerWithJpeg(Activity a, Intent request, int w, int h) throws IOException {
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(new File(PictureUtil.getMyPetRootDirectory(), out.getLastPathSegment()), w, h);
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
     }
 }

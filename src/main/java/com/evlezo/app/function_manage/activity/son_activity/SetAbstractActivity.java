@@ -55,7 +55,6 @@ public class SetAbstractActivity extends BaseActivity {
     @OnClick(R.id.mSaveButton)
     public void onShopCustomePhoneTV() {
         getWareList();
-        finish();
     }
 
 
