@@ -45,18 +45,19 @@ public class GoodsDescTest extends WareScreens {
         waitFor(() -> blocks(desc).getChildCount() == 3);
         String pic = "http://www.seller-shop.example/" + backend.server().files.keySet().stream()
                 .filter(f -> f.matches("images/upload/\\d+\\.jpg")).findFirst().get();
-        ((EditText) blocks(desc).getChildAt(2)).setText("纯棉面料");
+        ((EditText) blocks(desc).getChildAt(2)).setText("纯棉 面料");
         click(desc, R.id.mSaveBtn);
         waitFor(desc::isFinishing);
         assertEquals("<div class=\"content\"><p>优质商品，欢迎选购</p><p style=\"text-align:center\"><img width=\"100%\" src=\""
-                + pic + "\"/></p><p>纯棉面料</p></div>", goods("1").get("goods_desc").getAsString());
+                + pic + "\"/></p><p>纯棉&nbsp面料</p></div>", goods("1").get("goods_desc").getAsString());
 
         // back on the detail, which reloads; the editor opens with what was saved
         handBack(p, desc);
         settle();
         click(p, R.id.mShopDescLayout);
         EditGoodsDescActivity again = follow(p, EditGoodsDescActivity.class);
-        assertEquals("[优质商品，欢迎选购]<" + pic + ">[纯棉面料]", content(again));
+        // the space saved as &nbsp comes back as a space
+        assertEquals("[优质商品，欢迎选购]<" + pic + ">[纯棉 面料]", content(again));
     }
 
     @Test

@@ -47,17 +47,17 @@ abstract class GoodsListScreens extends AppTestBase {
     }
 
     /**
-     * Switches the list to edit mode, ticks the given rows (with none given, the select-all box), then
-     * taps the batch action and confirms it.
+     * Switches the list to edit mode, ticks the given rows (with none given or -1 first, the select-all
+     * box, and then the rows that follow), then taps the batch action and confirms it.
      */
     protected void batch(Activity screen, ListView list, int action, int... rows) {
         click(screen, R.id.mToobarRightText);
         assertEquals("完成", text(screen, R.id.mToobarRightText));
-        if (rows.length == 0) {
+        if (rows.length == 0 || rows[0] == -1) {
             ((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).setChecked(true);
-        } else {
-            tick(list, rows);
+            rows = java.util.Arrays.copyOfRange(rows, Math.min(1, rows.length), rows.length);
         }
+        tick(list, rows);
         click(screen, action);
         confirm(true);
     }

@@ -62,11 +62,14 @@ public class LowerShelfTest extends GoodsListScreens {
         assertEquals("1", goods("11", "is_on_sale"));
         assertEquals("编辑", right.getText().toString());
         assertEquals(13, dataCount(list));
-        batch(screen, list, R.id.mRecycleBin);
+        // select-all, then the first row unticked: the other rows are recycled
+        String kept = rowName(list, 0);
+        batch(screen, list, R.id.mRecycleBin, -1, 0);
         assertEquals("已移入回收站", ShadowToast.getTextOfLatestToast());
         assertEquals("1", goods("27", "is_delete"));
-        assertEquals("1", goods("15", "is_delete"));
+        assertEquals("0", goods("15", "is_delete"));
         assertEquals("0", goods("9", "is_delete"));
-        assertEquals(0, dataCount(list));
+        assertEquals(1, dataCount(list));
+        assertEquals(kept, rowName(list, 0));
     }
 }

@@ -41,13 +41,16 @@ public class RecycleBinTest extends GoodsListScreens {
         assertEquals("0", goods("13", "is_delete"));
         assertEquals("编辑", right.getText().toString());
         assertEquals(14, dataCount(list));
-        batch(screen, list, R.id.mReset);
+        // select-all, then the first row unticked: the other rows are restored
+        String kept = rowName(list, 0);
+        batch(screen, list, R.id.mReset, -1, 0);
         assertEquals("还原成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", goods("12", "is_delete"));
+        assertEquals("1", goods("12", "is_delete"));
         assertEquals("0", goods("26", "is_delete"));
         // restoring keeps the sale state: 14 was on sale when it was recycled
         assertEquals("1", goods("14", "is_on_sale"));
-        assertEquals("0", goods("12", "is_on_sale"));
-        assertEquals(0, dataCount(list));
+        assertEquals("0", goods("26", "is_on_sale"));
+        assertEquals(1, dataCount(list));
+        assertEquals(kept, rowName(list, 0));
     }
 }

@@ -108,6 +108,22 @@ public class WareListTest extends GoodsListScreens {
         click(screen, R.id.mRecycleBin);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("8", "is_delete"));
+
+        // a tick from before select-all went on and off is dropped; the row ticked after it counts
+        CheckBox all = screen.findViewById(R.id.mSelectALLItemBT);
+        tick(list, 0);
+        all.setChecked(true);
+        all.setChecked(false);
+        tick(list, 1);
+        click(screen, R.id.mLowerShelf);
+        confirm(true);
+        assertEquals("1", goods("8", "is_on_sale"));
+        assertEquals("0", goods("7", "is_on_sale"));
+        // select-all, then one row unticked: the other rows go off shelf
+        batch(screen, list, R.id.mLowerShelf, -1, 0);
+        assertEquals("0", goods("6", "is_on_sale"));
+        assertEquals("0", goods("1", "is_on_sale"));
+        assertEquals("1", goods("8", "is_on_sale"));
     }
 
     @Test

@@ -35,8 +35,8 @@ public class WareAdapter extends BaseAdapter {
 	private OnSelectListener mListener;
 	private boolean isShowRB = false;
 	/**
-	 * Checkbox clicks add to and remove from mSelectWareList, and clearSelectPosition empties it.
-	 * setSelectAll and setSelectPosition change the flags alone, so the two can disagree.
+	 * Checkbox clicks add to and remove from mSelectWareList, setSelectAll fills or empties it and
+	 * clearSelectPosition empties it. setSelectPosition changes the flag alone.
 	 */
 	private SparseBooleanArray mSelectArr = new SparseBooleanArray();
 	private List<WareItemVO> mSelectWareList = new ArrayList<WareItemVO>();
@@ -172,12 +172,14 @@ public class WareAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Flags positions 0 to size-1, so mWareListVOs must be non-null. mSelectWareList is left
-	 * unchanged.
+	 * Flags positions 0 to size-1, so mWareListVOs must be non-null. mSelectWareList then holds
+	 * all the items or none.
 	 */
 	public void setSelectAll(boolean status) {
+		mSelectWareList.clear();
 		for (int i = 0; i < mWareListVOs.size(); i++) {
 			mSelectArr.put(i, status);
+			setSelectData(i, status);
 		}
 		notifyDataSetChanged();
 	}

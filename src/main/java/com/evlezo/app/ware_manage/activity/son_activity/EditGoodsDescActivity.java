@@ -132,9 +132,10 @@ public class EditGoodsDescActivity extends Activity {
                         }
                         mRichTextEditor.insertText(text);
                     }
-                    // Stripping the tags leaves the inner text, so `<p>a<br/>b</p>` inserts "ab".
+                    // Stripping the tags leaves the inner text, so `<p>a<br/>b</p>` inserts "ab";
+                    // each `&nbsp` that getEditData wrote turns back into a space.
                     if (params.contains("<p>") || params.contains("</p>")) {
-                        text = params.replace("<p>", "").replace("</p>", "");
+                        text = params.replace("<p>", "").replace("</p>", "").replace("&nbsp", " ");
                         if (TextUtils.isEmpty(text)
                                 || text.contains("<img")
                                 || text.contains(".jpg")
