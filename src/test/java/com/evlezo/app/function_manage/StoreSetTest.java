@@ -80,10 +80,16 @@ public class StoreSetTest extends AppTestBase {
 
         // The logo: photo popup, gallery, crop, upload, saved to the shop and shown again.
         screen.findViewById(R.id.headLayout).performClick();
-        File cropped = Host.pickFromGalleryAndCrop(screen);
+        File cropped = Host.photoAndCrop(screen, R.id.photo_pop_gallery);
         waitFor(() -> shop().get("shop_logo").getAsString().startsWith("images/upload/")
                 && Host.imageUrl(logo).endsWith("/" + shop().get("shop_logo").getAsString()));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.server().files.get(shop().get("shop_logo").getAsString()));
+        // From the camera, the crop is uploaded, not the shot.
+        String galleryLogo = shop().get("shop_logo").getAsString();
+        screen.findViewById(R.id.headLayout).performClick();
+        File croppedShot = Host.photoAndCrop(screen, R.id.photo_pop_camera);
+        waitFor(() -> !galleryLogo.equals(shop().get("shop_logo").getAsString()));
+        assertArrayEquals(Files.readAllBytes(croppedShot.toPath()), backend.server().files.get(shop().get("shop_logo").getAsString()));
 
         edit(screen, R.id.customePhoneLayout, SetCustomeActivity.class, "phone", "010-88886666");
         assertEquals("010-88886666", text(screen, R.id.mShopCustomePhoneTV));

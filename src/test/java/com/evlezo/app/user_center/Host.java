@@ -27,25 +27,41 @@ public final class Host {
     private Host() {
     }
 
-    /** Picks "从相册选择" in the photo popup the screen shows, then answers the gallery and crop intents. */
-    public static File pickFromGalleryAndCrop(Activity screen) throws IOException {
-        AppTestBase.popup().findViewById(R.id.photo_pop_gallery).performClick();
+    /**
+     * Picks the photo popup's entry (gallery or camera), answers its intent (a picture, or a 640x480 shot
+     * written where the camera is told), then the crop's (300x300).
+     */
+    public static File photoAndCrop(Activity screen, int entry) throws IOException {
+        AppTestBase.popup().findViewById(entry).performClick();
         AppTestBase.runLooper();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        if (entry == R.id.photo_pop_camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+            picture = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            answer(pick.intent, 640, 480);
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        }
 
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picture, crop.intent.getData());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = new File(PictureUtil.getMyPetRootDirectory(), output.getLastPathSegment());
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(10, 10, 0xFF0000);
-        ImageIO.write(image, "jpg", cropped);
+        File cropped = answer(crop.intent, 300, 300);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         return cropped;
+    }
+
+    /** Writes a w x h JPEG to the file the request's output names. */
+    private static File answer(Intent request, int w, int h) throws IOException {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(PictureUtil.getMyPetRootDirectory(), output.getLastPathSegment());
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xFF0000);
+        ImageIO.write(image, "jpg", file);
+        return file;
     }
 
     /** The URL a NetworkImageView was last given (Volley keeps it private). */

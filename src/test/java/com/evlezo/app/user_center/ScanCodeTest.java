@@ -17,7 +17,9 @@ import android.widget.FrameLayout;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.HomeActivity;
 import com.evlezo.app.user_center.activity.ScanCodeActivity;
+import com.evlezo.app.user_center.activity.UserCenterActivity;
 import com.evlezo.app.utils.CameraPreview;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -59,7 +61,13 @@ public class ScanCodeTest extends AppTestBase {
     @Test
     public void qrCodeInThePreviewOpensTheWebSearchAndAnEmptyFrameKeepsScanning() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(150, 0));
-        ScanCodeActivity scan = open(ScanCodeActivity.class);
+        // The user center, opened from the home screen's header, has the row that opens the scanner.
+        loggedIn();
+        HomeActivity home = open(HomeActivity.class);
+        home.findViewById(R.id.mHeadIV).performClick();
+        UserCenterActivity center = follow(home, UserCenterActivity.class);
+        center.findViewById(R.id.mScanCodeLayout).performClick();
+        ScanCodeActivity scan = follow(center, ScanCodeActivity.class);
         Field held = ScanCodeActivity.class.getDeclaredField("mCamera");
         held.setAccessible(true);
         Camera camera = (Camera) held.get(scan);

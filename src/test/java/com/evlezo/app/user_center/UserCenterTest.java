@@ -83,13 +83,18 @@ public class UserCenterTest extends AppTestBase {
 
         // The avatar: photo popup, gallery, crop, upload, then saved to the account.
         screen.findViewById(R.id.headLayout).performClick();
-        File cropped = Host.pickFromGalleryAndCrop(screen);
+        File cropped = Host.photoAndCrop(screen, R.id.photo_pop_gallery);
         waitForToast("头像保存成功");
         String userImg = seller().get("user_img").getAsString();
         assertTrue(userImg, userImg.startsWith("images/upload/") && userImg.endsWith("_thumb.jpg"));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.server().files.get(userImg));
         backToCenter();
         assertEquals("http://www.seller-shop.example/" + userImg, Host.imageUrl(avatar));
+        // From the camera, the crop is uploaded, not the shot.
+        screen.findViewById(R.id.headLayout).performClick();
+        File croppedShot = Host.photoAndCrop(screen, R.id.photo_pop_camera);
+        waitFor(() -> !userImg.equals(seller().get("user_img").getAsString()));
+        assertArrayEquals(Files.readAllBytes(croppedShot.toPath()), backend.server().files.get(seller().get("user_img").getAsString()));
 
         AmendUserNameActivity rename = follow(screen, R.id.mUserNameLayout, AmendUserNameActivity.class);
         assertEquals("admin", text(rename, R.id.mInputUserNameET));

@@ -194,8 +194,8 @@ public class StoreSetActivity extends BaseActivity {
                     Uri uri = PictureUtil.getImageUri(this, data);
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
-                // Case 1 is a camera shot. The crop output gets a fresh time-based name, not
-                // mImageName.
+                // Case 1 is a camera shot. The crop output gets a fresh time-based name, kept in
+                // mImageName for case 2.
                 case 1:
                     File fileOrigin = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri u;
@@ -207,7 +207,8 @@ public class StoreSetActivity extends BaseActivity {
                     } else {
                         u = Uri.fromFile(fileOrigin);
                     }
-                    PictureUtil.startPhotoZoom(this, u, CommonUtil.getImageTime() + ".jpg");
+                    mImageName = CommonUtil.getImageTime() + ".jpg";
+                    PictureUtil.startPhotoZoom(this, u, mImageName);
                     break;
                 // Case 2 is a finished crop. The image is saved, shown locally at once, then
                 // uploaded. The chain is upload (tag 19), then logo update (tag 17), then refetch

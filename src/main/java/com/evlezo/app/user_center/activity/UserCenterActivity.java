@@ -249,6 +249,12 @@ public class UserCenterActivity extends BaseActivity {
         startActivityForResult(intent, 4);
     }
 
+    @Optional
+    @OnClick(R.id.mScanCodeLayout)
+    public void onScanCodeLayout() {
+        startActivity(new Intent(this, ScanCodeActivity.class));
+    }
+
     @Override
     public void rightBtnOnClick() {
 
@@ -355,7 +361,9 @@ public class UserCenterActivity extends BaseActivity {
                     } else {
                         uri = Uri.fromFile(pictureFile);
                     }
-                    PictureUtil.startPhotoZoom(this, uri,CommonUtil.getImageTime() + ".jpg");
+                    // The crop goes to a new file, whose name the crop result reads back.
+                    mImageName = CommonUtil.getImageTime() + ".jpg";
+                    PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
                 case 2:
                     //裁剪头像

@@ -22,6 +22,7 @@ public class UserCenterActivity_ViewBinding extends BaseActivity_ViewBinding {
   private View modifyPwdLayoutView;
   private View exitLoginButtonView;
   private View bindEmailLayoutView;
+  private View scanCodeLayoutView;
 
   @UiThread
   public UserCenterActivity_ViewBinding(UserCenterActivity target) {
@@ -113,6 +114,16 @@ public class UserCenterActivity_ViewBinding extends BaseActivity_ViewBinding {
         }
       });
     }
+    view = source.findViewById(R.id.mScanCodeLayout);
+    if (view != null) {
+      scanCodeLayoutView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View clickedView) {
+          target.onScanCodeLayout();
+        }
+      });
+    }
   }
 
   @Override
@@ -152,6 +163,10 @@ public class UserCenterActivity_ViewBinding extends BaseActivity_ViewBinding {
     if (bindEmailLayoutView != null) {
       bindEmailLayoutView.setOnClickListener(null);
       bindEmailLayoutView = null;
+    }
+    if (scanCodeLayoutView != null) {
+      scanCodeLayoutView.setOnClickListener(null);
+      scanCodeLayoutView = null;
     }
 
     super.unbind();
