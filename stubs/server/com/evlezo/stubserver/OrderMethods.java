@@ -53,8 +53,10 @@ final class OrderMethods {
             putAll(o, d, "order_id", "order_sn");
             for (String k : new String[]{"goods_amount", "shipping_fee", "order_amount"}) o.addProperty(k, money(amount(o, k)));
             if (!d.has("order_amount") && (d.has("goods_amount") || d.has("shipping_fee"))) total(o);
-            if (d.has("pay_status") && "2".equals(str(o, "pay_status")) && toLong(str(o, "pay_time"), 0) == 0) {
-                o.addProperty("pay_time", String.valueOf(now()));
+            if (d.has("pay_status") && "2".equals(str(o, "pay_status"))) {
+                if (toLong(str(o, "pay_time"), 0) == 0) o.addProperty("pay_time", String.valueOf(now()));
+                // a paid order is a confirmed one, where the paid and to-ship lists look for it
+                if ("0".equals(str(o, "order_status"))) o.addProperty("order_status", "1");
             }
             if (d.has("shipping_status") && "1".equals(str(o, "shipping_status"))) o.addProperty("shipping_time", String.valueOf(now()));
             return ok();

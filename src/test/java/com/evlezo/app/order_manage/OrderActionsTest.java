@@ -2,6 +2,7 @@ package com.evlezo.app.order_manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivi
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -37,7 +39,7 @@ public class OrderActionsTest extends OrderScreens {
 
     @Test
     public void confirmingPaymentFromTheDetailMarksTheOrderPaid() {
-        WaitePaymentOrderActivity screen = loadedDetail("2", "0");
+        WaitePaymentOrderActivity screen = loadedDetail("1", "0");
         assertEquals("订单状态：待付款", text(screen, R.id.mOrderStatusTV));
         detailMenu(screen, "确认付款");
         ConfirmationPaymentActivity pay = followForResult(screen, ConfirmationPaymentActivity.class);
@@ -49,19 +51,28 @@ public class OrderActionsTest extends OrderScreens {
         type(pay, R.id.operateRemarkET, "买家已银行转账");
         pay.findViewById(R.id.mCheckButton).performClick();
         waitFor(pay::isFinishing);
-        assertEquals("2", order("2", "pay_status"));
-        assertEquals("买家已银行转账", order("2", "pay_note"));
+        assertEquals("2", order("1", "pay_status"));
+        assertEquals("买家已银行转账", order("1", "pay_note"));
 
         handBack(screen, pay, Activity.RESULT_OK);
         waitFor(() -> "订单状态：待发货".equals(text(screen, R.id.mOrderStatusTV)));
+        // the unconfirmed order, now paid, is one of the orders to ship
+        orders(fromHome(R.id.mOrderManagementGV, 1, DeliverGoodsActivity.class), R.id.waitDeliverGoodsListView, "4", "1", "5", "6");
     }
 
     @Test
     public void revisingThePriceFromThePendingListShowsTheNewTotalInTheList() {
-        PendingDisposalActivity list = fromHome(R.id.mOrderManagementGV, 0, PendingDisposalActivity.class);
-        PullToRefreshListView unpaid = orders(list, R.id.waitPaymentListView, "1", "2", "3");
+        addOrders(15, "1", "0", "0"); // 18 unpaid orders: two pages
+        ActivityController<PendingDisposalActivity> c = fromHomeController(R.id.mOrderManagementGV, 0, PendingDisposalActivity.class);
+        PendingDisposalActivity list = c.get();
+        PullToRefreshListView unpaid = list.findViewById(R.id.waitPaymentListView);
+        waitFor(() -> ids(unpaid).size() == 15);
+        assertEquals(Arrays.asList("1", "2", "3"), ids(unpaid).subList(0, 3));
+        loadMore(unpaid);
+        waitFor(() -> ids(unpaid).size() == 18);
         rowMenu(unpaid, 0, "修改价格");
         RevisePriceActivity revise = followForResult(list, RevisePriceActivity.class);
+        c.pause().stop();
         waitFor(() -> ("订单原价：￥" + order("1", "order_amount")).equals(text(revise, R.id.orderOriginalPriceTV)));
         assertEquals("10.00", text(revise, R.id.freightET));
 
@@ -72,14 +83,23 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("160.00", order("1", "order_amount"));
         assertEquals("150.00", order("1", "goods_amount"));
 
-        handBack(list, revise, Activity.RESULT_OK);
-        waitFor(() -> text(row(unpaid, 0), R.id.mTotalNumberTV).endsWith("￥160.00"));
+        // back as Android returns: the result, then the list resumed, before any answer runs
+        shadowOf(list).receiveResult(revise.getIntent(), shadowOf(revise).getResultCode(), shadowOf(revise).getResultIntent());
+        c.restart().resume();
+        waitFor(() -> text(row(unpaid, 0), R.id.mTotalNumberTV).endsWith("￥160.00") && ids(unpaid).size() == 15);
+        loadMore(unpaid);
+        waitFor(() -> ids(unpaid).size() == 18);
     }
 
     @Test
     public void closingAnOrderNeedsAReasonAndTakesItOffTheList() {
+        addOrders(14, "1", "2", "0"); // 17 orders to ship: two pages
         DeliverGoodsActivity list = fromHome(R.id.mOrderManagementGV, 1, DeliverGoodsActivity.class);
-        PullToRefreshListView waiting = orders(list, R.id.waitDeliverGoodsListView, "4", "5", "6");
+        PullToRefreshListView waiting = list.findViewById(R.id.waitDeliverGoodsListView);
+        waitFor(() -> ids(waiting).size() == 15);
+        assertEquals(Arrays.asList("4", "5", "6"), ids(waiting).subList(0, 3));
+        loadMore(waiting);
+        waitFor(() -> ids(waiting).size() == 17);
         rowMenu(waiting, 1, "关闭订单");
         CloseOrderActivity close = followForResult(list, CloseOrderActivity.class);
         close.findViewById(R.id.mCheckButton).performClick();
@@ -95,8 +115,12 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("2", order("5", "order_status"));
         assertEquals("买家误拍或重拍", order("5", "to_buyer"));
 
+        // page 1 again in place of the rows shown, then page 2
         handBack(list, close, Activity.RESULT_OK);
-        waitForIds(waiting, Arrays.asList("4", "6"));
+        waitFor(() -> ids(waiting).size() == 15);
+        assertEquals(Arrays.asList("4", "6"), ids(waiting).subList(0, 2));
+        loadMore(waiting);
+        waitFor(() -> ids(waiting).size() == 16 && !ids(waiting).contains("5"));
     }
 
     @Test

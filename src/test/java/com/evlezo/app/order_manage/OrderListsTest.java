@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.evlezo.app.order_manage.activity.OrderTodayActivity;
 import com.evlezo.app.order_manage.activity.PendingDisposalActivity;
 import com.evlezo.app.order_manage.activity.ReturnGoodsActivity;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
+import com.evlezo.app.order_manage.activity.son_activity.CloseReasonActivity;
 import com.evlezo.app.order_manage.activity.son_activity.GotoDeliveryActivity;
 import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
 import com.evlezo.app.order_manage.activity.son_activity.RevisePriceActivity;
@@ -119,5 +121,32 @@ public class OrderListsTest extends OrderScreens {
         PullToRefreshListView all = orders(screen, R.id.allOrderListView, "4", "1", "8", "11");
         opensDetail(screen, all, 1, "1", "0");
         assertTrue(screen.findViewById(R.id.noDataLayout).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void todayReloadsTheTabAfterAnOrderIsClosedAndKeepsPaging() {
+        addOrders(16, "1", "2", "0"); // 17 paid orders today: two pages
+        for (int id = 19; id <= 34; id++) {
+            order(String.valueOf(id)).addProperty("add_time", String.valueOf(Long.parseLong(order("4", "add_time")) - id));
+        }
+        OrderTodayActivity screen = fromHome(R.id.mOrderManagementGV, 4, OrderTodayActivity.class);
+        PullToRefreshListView paid = screen.findViewById(R.id.alreadyPaymentedOrderListView);
+        waitFor(() -> ids(paid).size() == 15);
+        loadMore(paid);
+        waitFor(() -> ids(paid).size() == 17);
+
+        rowMenu(paid, 0, "关闭订单");
+        CloseOrderActivity close = followForResult(screen, CloseOrderActivity.class);
+        close.findViewById(R.id.closeReasonLayout).performClick();
+        CloseReasonActivity reasons = followForResult(close, CloseReasonActivity.class);
+        row(reasons.findViewById(R.id.closeReasonListView), 1).performClick();
+        handBack(close, reasons, Activity.RESULT_OK);
+        close.findViewById(R.id.mCheckButton).performClick();
+        waitFor(close::isFinishing);
+        handBack(screen, close, Activity.RESULT_OK);
+        waitFor(() -> ids(paid).size() == 15);
+        assertEquals("19", ids(paid).get(0));
+        loadMore(paid);
+        waitFor(() -> ids(paid).size() == 16 && !ids(paid).contains("4"));
     }
 }

@@ -302,6 +302,7 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
     }
 
     private void refreshData() {
+        isLoadMore = false;
         if (isWaitDeliverGoodsSelected) {
             getWaitDeliverGoodsOrderList(1,15);
         }else {
@@ -347,11 +348,11 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
                 // 0 is the request id passed in getOrderList.
                 case 0:
                     // The page counter advances before parsing, so even an empty or unparsable
-                    // page moves it forward.
+                    // page moves it forward. Any answer that is not a load-more was page 1.
                     if (isWaitDeliverGoodsSelected) {
-                        pageNoOfWD++;
+                        pageNoOfWD = isLoadMore ? pageNoOfWD + 1 : 2;
                     } else {
-                        pageNoOfAD++;
+                        pageNoOfAD = isLoadMore ? pageNoOfAD + 1 : 2;
                     }
                     OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(info, OrderListResultVO.class);
                     if (null != orderListResultVO) {

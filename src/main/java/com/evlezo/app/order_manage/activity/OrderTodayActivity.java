@@ -102,7 +102,8 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 	private int pageNoOfAF = 1;
 	private int pageNoOfAll = 1;
 	/**
-	 * Shared by all four tabs; set by whichever pull gesture ran last.
+	 * Shared by all four tabs; set by whichever pull gesture ran last, cleared by the reload after
+	 * an order action.
 	 */
 	private boolean isLoadMore = false;
 	/**
@@ -566,8 +567,9 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// After a screen opened from the popup returns RESULT_OK, page 1 of the current tab is
-			// requested again.
+			// requested again and replaces the tab's rows.
 			if (requestCode == 0) {
+				isLoadMore = false;
 				refreshData(1);
 			}
 		}
@@ -733,14 +735,15 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 
 				if (isAlreadyPaymentedSelected) {
 					// The page counter advances on every successful list response, before the body
-					// is parsed. After page 1 it reads 2, so the next onLoadMore asks for page 2.
-					pageNoOfAP++;
+					// is parsed. After page 1 (any answer that is not a load-more) it reads 2, so
+					// the next onLoadMore asks for page 2.
+					pageNoOfAP = isLoadMore ? pageNoOfAP + 1 : 2;
 				} else if (isAlreadyDeliverGoodsSelected) {
-					pageNoOfAD++;
+					pageNoOfAD = isLoadMore ? pageNoOfAD + 1 : 2;
 				} else if (isAlreadyCompletedSelected) {
-					pageNoOfAF++;
+					pageNoOfAF = isLoadMore ? pageNoOfAF + 1 : 2;
 				} else {
-					pageNoOfAll++;
+					pageNoOfAll = isLoadMore ? pageNoOfAll + 1 : 2;
 				}
 
 				OrderListResultVO vo = (OrderListResultVO) JsonUtils.getJsonObject(result, OrderListResultVO.class);
@@ -817,7 +820,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 						// tab's status name, which is empty on the all-orders tab.
 						List<OrderVO> orderList = OrderUtil.getUltimateOrderList(serverOrderList, orderGoodsListVO.getList(), getOrderStatusName());
 						// A refresh replaces the tab's list, while a load-more appends to it.
-						// isLoadMore comes from the last pull gesture on any tab.
+						// isLoadMore comes from the last pull gesture on any tab or reload.
 						if (!isLoadMore) {
 							if (isAlreadyPaymentedSelected) {
 								alreadyPaymentedOrderList.clear();

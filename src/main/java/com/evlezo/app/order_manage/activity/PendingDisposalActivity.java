@@ -371,10 +371,11 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
             switch (tag) {
                 case 0:
                     if (isWaitePaymentSelect) {
-                        // The counter moves even when the page comes back empty.
-                        pageNoOfWP++;
+                        // The counter moves even when the page comes back empty. Any answer that
+                        // is not a load-more was page 1 (onActivityResult and onResume both ask).
+                        pageNoOfWP = isLoadMore ? pageNoOfWP + 1 : 2;
                     } else {
-                        pageNoOfAP++;
+                        pageNoOfAP = isLoadMore ? pageNoOfAP + 1 : 2;
                     }
                     OrderListResultVO resultVO = (OrderListResultVO) JsonUtils.getJsonObject(result, OrderListResultVO.class);
                     if (resultVO != null) {
