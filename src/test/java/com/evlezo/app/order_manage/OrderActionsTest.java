@@ -12,7 +12,6 @@ import com.evlezo.app.R;
 import com.evlezo.app.order_manage.activity.DeliverGoodsActivity;
 import com.evlezo.app.order_manage.activity.PendingDisposalActivity;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
-import com.evlezo.app.order_manage.activity.son_activity.CloseReasonActivity;
 import com.evlezo.app.order_manage.activity.son_activity.ConfirmationPaymentActivity;
 import com.evlezo.app.order_manage.activity.son_activity.EditAddressActivity;
 import com.evlezo.app.order_manage.activity.son_activity.GotoDeliveryActivity;
@@ -105,13 +104,8 @@ public class OrderActionsTest extends OrderScreens {
         close.findViewById(R.id.mCheckButton).performClick();
         waitForToast("请选择关闭理由！");
 
-        close.findViewById(R.id.closeReasonLayout).performClick();
-        CloseReasonActivity reasons = followForResult(close, CloseReasonActivity.class);
-        row(reasons.findViewById(R.id.closeReasonListView), 1).performClick();
-        handBack(close, reasons, Activity.RESULT_OK);
+        closeWithSecondReason(close);
         assertEquals("买家误拍或重拍", text(close, R.id.closeReason));
-        close.findViewById(R.id.mCheckButton).performClick();
-        waitFor(close::isFinishing);
         assertEquals("2", order("5", "order_status"));
         assertEquals("买家误拍或重拍", order("5", "to_buyer"));
 

@@ -16,7 +16,6 @@ import com.evlezo.app.order_manage.activity.OrderTodayActivity;
 import com.evlezo.app.order_manage.activity.PendingDisposalActivity;
 import com.evlezo.app.order_manage.activity.ReturnGoodsActivity;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
-import com.evlezo.app.order_manage.activity.son_activity.CloseReasonActivity;
 import com.evlezo.app.order_manage.activity.son_activity.GotoDeliveryActivity;
 import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
 import com.evlezo.app.order_manage.activity.son_activity.RevisePriceActivity;
@@ -137,12 +136,7 @@ public class OrderListsTest extends OrderScreens {
 
         rowMenu(paid, 0, "关闭订单");
         CloseOrderActivity close = followForResult(screen, CloseOrderActivity.class);
-        close.findViewById(R.id.closeReasonLayout).performClick();
-        CloseReasonActivity reasons = followForResult(close, CloseReasonActivity.class);
-        row(reasons.findViewById(R.id.closeReasonListView), 1).performClick();
-        handBack(close, reasons, Activity.RESULT_OK);
-        close.findViewById(R.id.mCheckButton).performClick();
-        waitFor(close::isFinishing);
+        closeWithSecondReason(close);
         handBack(screen, close, Activity.RESULT_OK);
         waitFor(() -> ids(paid).size() == 15);
         assertEquals("19", ids(paid).get(0));

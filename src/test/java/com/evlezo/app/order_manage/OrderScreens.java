@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
+import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
+import com.evlezo.app.order_manage.activity.son_activity.CloseReasonActivity;
 import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
 import com.evlezo.app.order_manage.vo.OrderVO;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
@@ -90,6 +92,16 @@ abstract class OrderScreens extends AppTestBase {
     protected void rowMenu(ListView list, int i, String label) {
         row(list, i).findViewById(R.id.moreIV).performClick();
         menu(label);
+    }
+
+    /** Picks the second reason (买家误拍或重拍) on the close screen, confirms, and waits until the close is answered. */
+    protected void closeWithSecondReason(CloseOrderActivity close) {
+        close.findViewById(R.id.closeReasonLayout).performClick();
+        CloseReasonActivity reasons = followForResult(close, CloseReasonActivity.class);
+        row(reasons.findViewById(R.id.closeReasonListView), 1).performClick();
+        handBack(close, reasons, Activity.RESULT_OK);
+        close.findViewById(R.id.mCheckButton).performClick();
+        waitFor(close::isFinishing);
     }
 
     /** Opens the detail screen's "more" popup and taps the entry with the given label. */
