@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.android.volley.NetworkDispatcher;
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
 import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
@@ -47,5 +48,17 @@ public class CustomerInformationTest extends AppTestBase {
         CustomerInformationActivity buyer = open(CustomerInformationActivity.class, new Intent().putExtra("user_id", "99"));
         waitForToast(buyer.getString(R.string.http_fail));
         assertEquals("", text(buyer, R.id.mUserNameTV));
+    }
+
+    @Test
+    public void reopeningTheProfileStartsNoNewRequestThreads() {
+        open(CustomerInformationActivity.class, new Intent().putExtra("user_id", "2"));
+        long before = volleyDispatchers();
+        open(CustomerInformationActivity.class, new Intent().putExtra("user_id", "2"));
+        assertEquals(before, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -21,7 +21,6 @@ import butterknife.Optional;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.function_manage.activity.son_activity.SetAbstractActivity;
@@ -30,6 +29,7 @@ import com.evlezo.app.function_manage.activity.son_activity.SetCustomeActivity;
 import com.evlezo.app.function_manage.activity.son_activity.SetShopActivity;
 import com.evlezo.app.function_manage.vo.ShopVO;
 import com.evlezo.app.home.activity.BaseActivity;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
@@ -95,7 +95,7 @@ public class StoreSetActivity extends BaseActivity {
 
         // The Volley loader and bitmap cache serve only the shop logo URL set in the tag 21
         // response.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
         mImageLoader = new ImageLoader(queue, new BitmapCache());
 
         mShopImageIV = findViewById(R.id.mShopImageIV);

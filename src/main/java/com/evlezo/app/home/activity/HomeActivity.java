@@ -34,7 +34,6 @@ import butterknife.Optional;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
 import com.evlezo.app.function_manage.activity.MessageCenterActivity;
 import com.evlezo.app.function_manage.activity.ServiceCenterActivity;
@@ -256,7 +255,7 @@ public class HomeActivity extends Activity {
         initSalesPromotionData();
         initFunctionManageData();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
         mImageLoader = new ImageLoader(queue, new BitmapCache());
 
         // 检查版本更新

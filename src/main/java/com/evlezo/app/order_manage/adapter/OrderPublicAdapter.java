@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.order_manage.vo.OrderGoodsVO;
 import com.evlezo.app.order_manage.vo.OrderVO;
 import com.evlezo.app.utils.CommonUtil;
@@ -47,7 +47,7 @@ public class OrderPublicAdapter extends BaseAdapter{
 		this.isDispMore = isDispMore;
 		this.mTag = mTag;
 		
-		mQueue = Volley.newRequestQueue(mActivity);
+		mQueue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 	
@@ -61,7 +61,7 @@ public class OrderPublicAdapter extends BaseAdapter{
 		this.mListener = mListener;
 		this.isDispMore = isDispMore;
 		
-		mQueue = Volley.newRequestQueue(mActivity);
+		mQueue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 	

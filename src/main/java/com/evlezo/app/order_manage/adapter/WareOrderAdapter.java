@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.order_manage.vo.OrderGoodsVO;
 import com.evlezo.app.utils.OrderUtil;
 import com.evlezo.app.utils.image.BitmapCache;
@@ -33,9 +33,8 @@ public class WareOrderAdapter extends BaseAdapter{
 		this.mActivity = activity;
 		this.orderGoodsList = orderGoodsList;
 
-		// Each adapter owns a separate request queue and bitmap cache, so images are not shared
-		// with other adapters.
-		mQueue = Volley.newRequestQueue(activity);
+		// The app's shared request queue; each adapter keeps its own bitmap cache.
+		mQueue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 

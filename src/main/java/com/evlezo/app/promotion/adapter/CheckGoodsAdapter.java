@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 import com.evlezo.app.ware_manage.vo.WareItemVO;
 
@@ -46,8 +46,8 @@ public class CheckGoodsAdapter extends BaseAdapter {
         this.mWareListVOs = wareListVOs;
         this.mListener = listener;
         this.mPage = page;
-        // Each adapter creates its own Volley queue and bitmap cache.
-        queue = Volley.newRequestQueue(context);
+        // The app's shared Volley queue; each adapter keeps its own bitmap cache.
+        queue = SellerApplication.getInstence().getRequestQueue();
         this.imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

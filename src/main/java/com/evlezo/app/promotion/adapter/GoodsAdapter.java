@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 import com.evlezo.app.ware_manage.vo.WareItemVO;
 
@@ -55,7 +55,7 @@ public class GoodsAdapter extends BaseAdapter {
         this.mWareListVOs = wareListVOs;
         this.mListener = listener;
         this.mPage = page;
-        queue = Volley.newRequestQueue(context);
+        queue = SellerApplication.getInstence().getRequestQueue();
         this.imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.promotion.activity.son_activity.EditPromotionWareActivity;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.OrderUtil;
@@ -42,7 +42,7 @@ public class PromotionAdapter extends BaseAdapter {
         this.mPromotionVOs = promotions;
         this.type = type;
         value = 0;
-        this.mQueue = Volley.newRequestQueue(activity);
+        this.mQueue = SellerApplication.getInstence().getRequestQueue();
         this.mImageLoader = new ImageLoader(mQueue, new BitmapCache());
     }
 

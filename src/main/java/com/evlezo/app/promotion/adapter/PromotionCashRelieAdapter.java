@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.promotion.activity.son_activity.EditCashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditDiscountActivity;
 import com.evlezo.app.promotion.vo.PromotionResultVO;
@@ -54,8 +54,8 @@ public class PromotionCashRelieAdapter extends BaseAdapter {
 		mActivity = activity;
 		this.type = type;
 		this.promotion_type = promotion_type;
-		// Each adapter instance owns its own Volley queue and bitmap cache for the thumbnails.
-		mQueue = Volley.newRequestQueue(activity);
+		// The app's shared Volley queue; each adapter instance keeps its own bitmap cache for the thumbnails.
+		mQueue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 

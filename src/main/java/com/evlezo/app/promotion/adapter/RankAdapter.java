@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.promotion.vo.RankResultVO;
 import com.evlezo.app.utils.image.BitmapCache;
 
@@ -44,7 +44,7 @@ public class RankAdapter extends BaseAdapter{
 		this.mWareListVOs = rankVOs;
 		this.mListener = listener;
 		
-		queue = Volley.newRequestQueue(context);
+		queue = SellerApplication.getInstence().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	/**

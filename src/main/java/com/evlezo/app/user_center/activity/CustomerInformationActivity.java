@@ -8,9 +8,9 @@ import butterknife.ButterKnife;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.UserInfoVO;
 import com.evlezo.app.net.HttpDefaultUrl;
@@ -63,8 +63,8 @@ public class CustomerInformationActivity extends BaseActivity
 		mUserPhoneTV = (TextView)findViewById(R.id.mUserPhoneTV);
 		mUserNameTextTV = (TextView)findViewById(R.id.mUserNameTextTV);
 		mUserHeadIV = (CircleImageView)findViewById(R.id.mUserHeadIV);
-		// Each screen opens its own Volley queue for loading the avatar.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		// The avatar loads through the app's shared Volley queue.
+		RequestQueue mQueue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		// user_id goes straight into the customer info URL.
 		user_id = getIntent().getStringExtra("user_id");

@@ -20,12 +20,12 @@ import butterknife.Optional;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.GestureLockActivity;
 import com.evlezo.app.home.activity.LoginActivity;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.UserInfoVO;
 import com.evlezo.app.net.HttpDefaultUrl;
@@ -160,9 +160,8 @@ public class UserCenterActivity extends BaseActivity {
         setToobarCenterText("用户中心");
         setShowToobarRightBtn(false);
 
-        // A new Volley queue is created for each activity instance and backs the avatar's
-        // ImageLoader.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's shared Volley queue backs the avatar's ImageLoader.
+        RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
         mImageLoader = new ImageLoader(queue, new BitmapCache());
         mUserHeadIV = (CircleImageView) findViewById(R.id.mUserHeadIV);
 

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 import com.evlezo.app.ware_manage.vo.AlbumVO;
 
@@ -30,8 +31,8 @@ public class GoodsAlbumAdapter extends BaseAdapter {
 	public GoodsAlbumAdapter(Activity activity, OnItemListener listener){
 		this.mListener = listener;
 		this.mInflater = LayoutInflater.from(activity);
-		// Each adapter instance creates its own request queue and bitmap cache.
-		RequestQueue queue = Volley.newRequestQueue(activity);
+		// The app's shared request queue; each adapter instance keeps its own bitmap cache.
+		RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
 		mImageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	

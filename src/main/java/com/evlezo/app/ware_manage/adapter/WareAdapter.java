@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 import com.evlezo.app.ware_manage.vo.WareItemVO;
 
@@ -46,7 +46,7 @@ public class WareAdapter extends BaseAdapter {
 		this.context = context;
 		this.mWareListVOs = wareListVOs;
 		this.mListener = mListener;
-		queue = Volley.newRequestQueue(context);
+		queue = SellerApplication.getInstence().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 
 import java.util.List;
@@ -25,9 +25,8 @@ public class GridViewAdapter extends BaseAdapter {
     public GridViewAdapter(Activity activity, List<String> imageUrls) {
         mActivity = activity;
         mImageUrls = imageUrls;
-        // Each adapter builds its own request queue, so creating a new adapter on every refresh
-        // also creates another queue.
-        mQueue = Volley.newRequestQueue(activity);
+        // Every adapter uses the app's shared request queue, so a new adapter on a refresh starts no threads.
+        mQueue = SellerApplication.getInstence().getRequestQueue();
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
     }
 

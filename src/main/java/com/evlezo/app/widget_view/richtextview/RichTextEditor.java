@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.utils.image.BitmapCache;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class RichTextEditor extends ScrollView {
             imageView.setImageBitmap(bitmap);
         } else if (imagePath.startsWith("http")) {
             if (mImageLoader == null) {
-                mImageLoader = new ImageLoader(Volley.newRequestQueue(getContext()), new BitmapCache());
+                mImageLoader = new ImageLoader(SellerApplication.getInstence().getRequestQueue(), new BitmapCache());
             }
             imageView.setImageUrl(imagePath, mImageLoader);
         } else {

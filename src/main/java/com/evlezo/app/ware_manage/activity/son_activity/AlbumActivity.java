@@ -22,9 +22,9 @@ import butterknife.Optional;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
@@ -352,8 +352,8 @@ public class AlbumActivity extends BaseActivity {
             this.mActivity = context;
             this.mPage = page;
             mInflater = LayoutInflater.from(mActivity);
-            // Each adapter builds its own request queue, and the bitmap cache sits in front of it.
-            RequestQueue queue = Volley.newRequestQueue(mActivity);
+            // The app's shared request queue, with a bitmap cache in front of it.
+            RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
             mImageLoader = new ImageLoader(queue, new BitmapCache());
         }
 

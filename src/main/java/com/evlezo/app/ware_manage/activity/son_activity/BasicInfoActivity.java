@@ -20,10 +20,10 @@ import butterknife.Optional;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
+import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
@@ -122,7 +122,7 @@ public class BasicInfoActivity extends BaseActivity {
             //商品基本信息页面
             mNetworkImageView.setVisibility(View.VISIBLE);
             mPreviewIV.setVisibility(View.GONE);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = SellerApplication.getInstence().getRequestQueue();
             mImageLoader = new ImageLoader(queue, new BitmapCache());
             // In edit mode mImagePath starts as the remote image URL. This keeps the image check
             // in onUpShelfBtn passing until a new picture replaces it.
