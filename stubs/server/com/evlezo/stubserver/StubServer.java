@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,9 +21,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,9 +45,15 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in of the shop backend: transport, routing, params, JSON helpers and state loading.
- * Reached as the JVM's HTTP proxy, so requests carry absolute URLs. /api.php routes by the
+ * Reached as the JVM's HTTP proxy, so requests carry absolute URLs; https URLs come through
+ * tlsPort(), the proxy's CONNECT tunnel to the same handler behind TLS (the certificate for
+ * www.seller-shop.example is made by the build in stub-tls.p12). /api.php routes by the
  * `method` param, /seller/get_ajax_content.php by `act`; any other GET serves a stored file.
  * The methods live in SellerMethods, GoodsMethods, OrderMethods and PromotionMethods.
  */
@@ -115,6 +127,9 @@ public class StubServer {
     private final Set<String> seedImages = new HashSet<String>();
     private final Map<String, Method> methods = new HashMap<String, Method>();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnel;
+    private final Set<Socket> tunnels = Collections.synchronizedSet(new HashSet<Socket>());
     private ExecutorService pool;
     public boolean verbose;
 
@@ -153,25 +168,123 @@ public class StubServer {
         final StubServer self = s;
         s.http.createContext("/", ex -> self.handle(ex));
         s.http.start();
+        try {
+            s.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        s.https.setExecutor(s.pool);
+        s.https.createContext("/", ex -> self.handle(ex));
+        s.https.start();
+        s.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        s.pool.execute(() -> {
+            while (!self.tunnel.isClosed()) {
+                try {
+                    final Socket client = self.tunnel.accept();
+                    self.pool.execute(() -> self.connect(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
         return s;
+    }
+
+    /** TLS with the build's certificate, for the server side and for a client that trusts it. */
+    public static SSLContext tls() throws GeneralSecurityException, IOException {
+        char[] pass = "stubtls".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        InputStream in = StubServer.class.getResourceAsStream("/stub-tls.p12");
+        if (in == null) throw new IOException("stub-tls.p12 not on the class path (made by mvn test-compile)");
+        ks.load(in, pass);
+        in.close();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(ks, pass);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(ks);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return c;
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
+    /** The port that answers a proxy's CONNECT, for https.proxyPort. */
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+            synchronized (tunnels) {
+                for (Socket t : tunnels) t.close();
+            }
+        } catch (IOException e) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         s.verbose = true;
-        System.out.println("StubServer listening on 127.0.0.1:" + s.port());
+        System.out.println("StubServer listening on 127.0.0.1:" + s.port() + " (https CONNECT tunnel on port " + s.tlsPort() + ")");
     }
 
     // ---------------------------------------------------------------- transport
+
+    /** A CONNECT request: its header is answered, then bytes flow both ways to the TLS side. */
+    private void connect(Socket client) {
+        try {
+            tunnels.add(client);
+            InputStream in = client.getInputStream();
+            for (int ends = 0; ends < 4; ) { // the header ends at an empty line
+                int c = in.read();
+                if (c < 0) throw new IOException("closed before the header ended");
+                ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            final Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+            tunnels.add(server);
+            pool.execute(() -> pump(server, client));
+            pump(client, server);
+        } catch (IOException e) {
+            close(client, client);
+        }
+    }
+
+    /** Copies until either side closes, then closes both. */
+    private void pump(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side went away
+        }
+        close(from, to);
+    }
+
+    private void close(Socket a, Socket b) {
+        try {
+            a.close();
+            b.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        tunnels.remove(a);
+        tunnels.remove(b);
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         try {

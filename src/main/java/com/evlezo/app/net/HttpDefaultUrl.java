@@ -9,7 +9,7 @@ import com.evlezo.app.utils.CommonUtil;
 public class HttpDefaultUrl {
 
     public static String getLoginUrl(){
-        return "http://www.seller-shop.example/api.php?method=dsc.seller.login.post";
+        return "https://www.seller-shop.example/api.php?method=dsc.seller.login.post";
     }
 
     public static String getWareListUrl(){
@@ -255,11 +255,11 @@ public class HttpDefaultUrl {
      * @return
      */
     public static final String uploadImageUrl(){
-        return "http://www.seller-shop.example/seller/get_ajax_content.php?is_ajax=1&act=upload_img&type=goods_img";
+        return "https://www.seller-shop.example/seller/get_ajax_content.php?is_ajax=1&act=upload_img&type=goods_img";
     }
 
     public static final String uploadAlbumImageUrl(){
-        return "http://www.seller-shop.example/seller/get_ajax_content.php?is_ajax=1&act=upload_img&type=gallery_img";
+        return "https://www.seller-shop.example/seller/get_ajax_content.php?is_ajax=1&act=upload_img&type=gallery_img";
     }
 
     /**

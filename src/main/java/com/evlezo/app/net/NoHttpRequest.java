@@ -36,7 +36,6 @@ import java.util.Map;
 public class NoHttpRequest {
     private Dialog currentDialog;
     private RequestQueue queueRequest;
-    private ProgressDialog progressDialog;
 
     public NoHttpRequest() {
         queueRequest =  NoHttp.newRequestQueue();
@@ -269,13 +268,12 @@ public class NoHttpRequest {
         request.setReadTimeout(120 * 1000);
 
         FileBinary binary = new FileBinary(uploadFile, uploadFile.getName());
+        // Each upload has its own progress dialog, so uploads running at once close their own.
+        final ProgressDialog progressDialog = new  ProgressDialog(activity);
         binary.setUploadListener(88, new OnUploadListener() {
             @Override
             public void onStart(int what) {
                 System.out.println("onStart");
-                // Each upload start replaces the shared progressDialog field with a new dialog
-                // bound to the given activity.
-                progressDialog = new  ProgressDialog(activity);
                 progressDialog.setTitle("上传中...");
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -288,6 +286,7 @@ public class NoHttpRequest {
             @Override
             public void onCancel(int what) {
                 System.out.println("onCancel");
+                progressDialog.dismiss();
             }
 
             @Override
@@ -305,6 +304,7 @@ public class NoHttpRequest {
             @Override
             public void onError(int what, Exception exception) {
                 System.out.println("onError");
+                progressDialog.dismiss();
             }
         });
         // The server receives the image in the form field "file", with the file's own name as its
@@ -312,8 +312,8 @@ public class NoHttpRequest {
         request.add("file", binary);
 
 
-        // Uses what = 99; this listener never touches progressDialog, which is closed only by the
-        // upload listener's onFinish.
+        // Uses what = 99; this listener never touches progressDialog, which the upload listener
+        // closes on its finish, error or cancel.
         queueRequest.add(99, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {

@@ -36,7 +36,7 @@ public class CommonUtil {
      * 接口公共地址, 以 "method=" 结尾, 调用处在后面拼接方法名
      */
     public static String getBaseUrl() {
-        return "http://www.seller-shop.example/api.php?app_key=" + PreUtils.getAppKey() + "&method=";
+        return "https://www.seller-shop.example/api.php?app_key=" + PreUtils.getAppKey() + "&method=";
     }
 
     public static String getSellerId() {

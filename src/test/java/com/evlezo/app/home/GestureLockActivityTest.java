@@ -108,7 +108,7 @@ public class GestureLockActivityTest extends AppTestBase {
     }
 
     @Test
-    public void resetTakesTheStoredPatternAndRemovesIt() {
+    public void resetTakesTheStoredPatternThenANewOneIsDrawnAndOpensHome() {
         PreUtils.putValue(PreUtils.GESTURE_KEY, "0125");
         openLock(new Intent().putExtra("page", 2));
         screen.findViewById(R.id.tv_reset).performClick();
@@ -119,7 +119,12 @@ public class GestureLockActivityTest extends AppTestBase {
         draw(0, 1, 2, 5);
         assertEquals("重置成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("", PreUtils.getGesturePwd());
+        assertFalse(screen.isFinishing());
+        assertEquals("绘制手势密码", state());
+        draw(3, 4, 5, 8);
+        draw(3, 4, 5, 8);
+        assertEquals("3458", PreUtils.getGesturePwd());
         assertTrue(screen.isFinishing());
-        assertFalse(openedHome());
+        assertTrue(openedHome());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -26,6 +28,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -57,6 +60,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +161,32 @@ public class HomeActivityTest extends AppTestBase {
             }
         });
         assertDayFigures();
+
+        // A pull that fails closes the refresh header again.
+        System.setProperty("https.proxyPort", "1");
+        View header = ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mXScrollView)).getChildAt(0)).getChildAt(0);
+        pull(home.findViewById(R.id.mXScrollView));
+        assertEquals(0, header.getPaddingTop());
+        waitForToast(home.getString(R.string.http_fail));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(header.getPaddingTop() < 0);
+    }
+
+    @Test
+    public void pollingStopsWhileTheHomeIsAwayAndStartsAgainOnItsReturn() {
+        setShop("im_url", "http://www.seller-shop.example/im/chat.php?seller_id=1");
+        setShop("im_check", "3");
+        ActivityController<HomeActivity> controller = openController(HomeActivity.class, new Intent());
+        home = controller.get();
+        String title = StubServer.str(backend.server().obj("shop"), "shop_title");
+        waitForTitle(title);
+        controller.pause();
+        setShop("shop_title", "新店名");
+        poll();
+        idle();
+        assertEquals(title, text(home, R.id.mShopNameTV));
+        controller.resume();
+        waitForTitle("新店名");
     }
 
     private void poll() {
@@ -280,6 +311,13 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runLooper();
+        // The download waits for the storage permission that the confirm asked for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         final ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(progress.isShowing());
         final Intent[] install = new Intent[1];
@@ -306,6 +344,23 @@ public class HomeActivityTest extends AppTestBase {
             assertEquals(2, in.read(head));
         }
         assertEquals("PK", new String(head, "ISO-8859-1"));
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressAndSaysSo() {
+        JsonObject version = backend.server().obj("app_version");
+        version.addProperty("version_code", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openHome();
+        AlertDialog update = waitForUpdateDialog(null);
+        version.addProperty("url", "http://www.seller-shop.example/apk/moved.apk"); // the dialog's file is gone
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runLooper();
+        final ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitForToast(home.getString(R.string.http_fail));
+        assertFalse(progress.isShowing());
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evlezo.app.user_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +69,8 @@ public class ScanCodeTest extends AppTestBase {
         home.findViewById(R.id.mHeadIV).performClick();
         UserCenterActivity center = follow(home, UserCenterActivity.class);
         center.findViewById(R.id.mScanCodeLayout).performClick();
-        ScanCodeActivity scan = follow(center, ScanCodeActivity.class);
+        ActivityController<ScanCodeActivity> controller = openController(ScanCodeActivity.class, started(center, ScanCodeActivity.class));
+        ScanCodeActivity scan = controller.get();
         Field held = ScanCodeActivity.class.getDeclaredField("mCamera");
         held.setAccessible(true);
         Camera camera = (Camera) held.get(scan);
@@ -98,5 +101,12 @@ public class ScanCodeTest extends AppTestBase {
                 search.getDataString());
         assertFalse(shadowOf(camera).isPreviewing());
         assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        // While the search shows, the camera is let go; back on the scanner, a new one previews again.
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        assertNotSame(camera, held.get(scan));
+        assertNotSame(preview, ((FrameLayout) scan.findViewById(R.id.v_sm_FL)).getChildAt(0));
     }
 }

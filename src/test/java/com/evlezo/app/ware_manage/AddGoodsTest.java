@@ -188,6 +188,7 @@ public class AddGoodsTest extends WareScreens {
 
         // publishing while the backend cannot be reached: the reason shows, the screen and its button stay
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         click(up, R.id.mToobarRightText);
         waitForToast(up.getString(R.string.http_fail));
         assertFalse(up.isFinishing());

@@ -137,6 +137,7 @@ public class WareListTest extends GoodsListScreens {
         waitForToast("请选择商品");
 
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         search(screen, "耳机");
         waitForToast("网络请求失败，请稍后重试");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataLayout).getVisibility());

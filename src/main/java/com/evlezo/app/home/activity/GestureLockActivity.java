@@ -89,12 +89,12 @@ public class GestureLockActivity extends Activity
                 } else {
                     //手势输入正确
                     if (isReset) {
-                        // The flag is cleared before removing the password and finishing.
+                        // The flag is cleared before removing the password.
                         isReset = false;
                         Toast.makeText(GestureLockActivity.this, "重置成功!", Toast.LENGTH_SHORT).show();
-                        // Removes the stored password and resets the view, then closes the screen.
+                        // Removes the stored password and resets the view; the screen stays for
+                        // drawing the new password, which onSuccess then handles by page.
                         resetGesturePattern();
-                        GestureLockActivity.this.finish();
                     } else {
                         mGestureStateTV.setTextColor(getResources().getColor(R.color.gray_color_three));
                         mGestureStateTV.setText("手势密码正确");

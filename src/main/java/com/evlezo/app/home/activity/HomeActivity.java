@@ -146,6 +146,8 @@ public class HomeActivity extends Activity {
                             }
 
                             if (isRefreshRequest && !TextUtils.isEmpty(imUrl) && imRefreshTime > 0 && mHandler != null) {
+                                // A new answer replaces the poll still pending, so one chain runs.
+                                mHandler.removeCallbacksAndMessages(null);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -210,7 +212,7 @@ public class HomeActivity extends Activity {
 
                 case 21:
                     ShopVO shopVo = JsonUtils.getJsonObject(result, ShopVO.class);
-                    if (shopVo != null) {
+                    if (shopVo != null && shopVo.getInfo() != null) {
                         ShopVO.ShopResultVo info = shopVo.getInfo();
 
                         String shopLogo = info.getShop_logo();
@@ -227,6 +229,7 @@ public class HomeActivity extends Activity {
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
+            mXScrollView.stopRefresh();
             if (errorBean != null) {
                 String msg = errorBean.getMsg();
                 if (!TextUtils.isEmpty(msg)) {
@@ -295,6 +298,16 @@ public class HomeActivity extends Activity {
     }
 
     /**
+     * Polling stops while the screen is away; onResume starts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isRefreshRequest = false;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 卖家统计
      */
     private void getHomeData(boolean isShowProgress) {
@@ -341,17 +354,20 @@ public class HomeActivity extends Activity {
                 downLoadUrl = versionVO.getUrl();
                 //动态申请存储权限
                 if (Build.VERSION.SDK_INT > 21) {
+                    // The download waits for the answer (onRequestPermissionsResult).
                     if (ActivityCompat.checkSelfPermission(HomeActivity.this,
                             "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(HomeActivity.this,
                                 PERMISSIONS_STORAGE,
                                 REQUEST_PERMISSION_CODE);
+                        return;
                     }
                     if (ActivityCompat.checkSelfPermission(HomeActivity.this,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(HomeActivity.this,
                                 PERMISSIONS_STORAGE,
                                 REQUEST_PERMISSION_CODE);
+                        return;
                     }
                 }
 
@@ -376,7 +392,7 @@ public class HomeActivity extends Activity {
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
-    private static int REQUEST_PERMISSION_CODE = 1;
+    private static final int REQUEST_PERMISSION_CODE = 1;
 
 
     /**
@@ -385,7 +401,7 @@ public class HomeActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case REQUEST_PERMISSION_CODE:
                 if (TextUtils.isEmpty(downLoadUrl)) {
                     return;
                 }
@@ -403,6 +419,8 @@ public class HomeActivity extends Activity {
             @Override
             public void onDownloadError(int what, Exception exception) {
                 LogUtil.i("下载错误:" + exception.getMessage());
+                mProgress.dismiss();
+                PopupUtils.showToast(HomeActivity.this, getString(R.string.http_fail));
             }
 
             @Override

@@ -125,6 +125,15 @@ public class ScanCodeActivity extends BaseActivity {
         initBeepSound();
     }
 
+    /**
+     * The camera is let go while the screen is away, for other apps; onResume opens it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        releaseCamera();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -233,8 +242,8 @@ public class ScanCodeActivity extends BaseActivity {
      * 初始化相机并配置到mPreView中
      */
     private void initCamera() {
-        // The camera is opened only when none is held. A resume after pause therefore keeps the
-        // existing preview and animation instead of adding a second one.
+        // The camera is opened only when none is held. onPause releases it and removes the
+        // preview, so a resume after pause opens it again with a new preview.
         if (mCamera == null) {
             mCamera = getCameraInstance();
             // If no camera opened, the null getParameters call throws inside verifyPreViewSize,

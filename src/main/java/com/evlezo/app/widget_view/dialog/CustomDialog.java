@@ -63,14 +63,14 @@ public class CustomDialog {
     }
 
     /**
-     * Only a showing dialog is dismissed and cleared. A dialog that was created but is not showing
-     * stays stored and is reused by the next showProcessDialog.
+     * A showing dialog is dismissed; the stored one is cleared either way, so the next
+     * showProcessDialog builds a new one for its caller's context.
      */
     public static void closeProcessDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            progressDialog = null;
         }
+        progressDialog = null;
     }
 
 
