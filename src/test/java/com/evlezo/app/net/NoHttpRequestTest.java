@@ -3,6 +3,10 @@ package com.evlezo.app.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.LoginVO;
@@ -13,16 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -35,13 +36,9 @@ public class NoHttpRequestTest extends AppTestBase {
     private String body;
     private BaseBean failure;
 
-    private void login(String user, String password) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("user_name", user);
-        params.put("password", password);
-        params.put("format", "json");
-        NoHttpRequest request = new NoHttpRequest();
-        request.postFileOrStringRequest(4, HttpDefaultUrl.getLoginUrl(), params, null, request.new HttpResultWithTag(null) {
+    /** A callback that keeps the answer's body or failure. */
+    private NoHttpRequest.HttpResultWithTag answer(NoHttpRequest request, Activity screen) {
+        return request.new HttpResultWithTag(screen) {
             @Override
             public void responseSuccess(int requestTag, String responseResult) {
                 body = responseResult;
@@ -51,7 +48,16 @@ public class NoHttpRequestTest extends AppTestBase {
             public void responseFail(int requestTag, BaseBean baseBean) {
                 failure = baseBean;
             }
-        }, RequestMethod.POST);
+        };
+    }
+
+    private void login(String user, String password) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_name", user);
+        params.put("password", password);
+        params.put("format", "json");
+        NoHttpRequest request = new NoHttpRequest();
+        request.postFileOrStringRequest(4, HttpDefaultUrl.getLoginUrl(), params, null, answer(request, null), RequestMethod.POST);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -75,7 +81,7 @@ public class NoHttpRequestTest extends AppTestBase {
     private void stallUploads() throws IOException {
         final ServerSocket relay = new ServerSocket();
         relay.setReceiveBufferSize(65536);
-        relay.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        relay.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         final int stub = backend.server().tlsPort();
         daemon(() -> {
             while (true) {
@@ -128,17 +134,7 @@ public class NoHttpRequestTest extends AppTestBase {
     }
 
     private void upload(NoHttpRequest request, Activity screen, String path) {
-        request.uploadImageFile(screen, path, "1", request.new HttpResultWithTag(screen) {
-            @Override
-            public void responseSuccess(int requestTag, String responseResult) {
-                body = responseResult;
-            }
-
-            @Override
-            public void responseFail(int requestTag, BaseBean baseBean) {
-                failure = baseBean;
-            }
-        }, 19, true);
+        request.uploadImageFile(screen, path, "1", answer(request, screen), 19, true);
     }
 
     @Test
