@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.evlezo.app.AppTestBase;
 import com.evlezo.app.R;
+import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
+
+import org.robolectric.android.controller.ActivityController;
 
 /** Steps a seller takes on the goods list screens: seed goods, read rows, tick them, tap a row menu's entry. */
 abstract class GoodsListScreens extends AppTestBase {
@@ -60,6 +63,27 @@ abstract class GoodsListScreens extends AppTestBase {
         tick(list, rows);
         click(screen, action);
         confirm(true);
+    }
+
+    /**
+     * Load-more while the backend cannot be reached, then again once it can: the list grows to all
+     * rows. Then the screen goes to the back and comes again: page 1 replaces the rows, and
+     * load-more brings page 2 again.
+     */
+    protected void loadMoreAfterAFailureAndAReturn(ActivityController<?> screen, PullToRefreshListView list, int all) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        loadMore(list);
+        waitForToast("网络请求失败，请稍后重试");
+        System.setProperty("http.proxyPort", port);
+        loadMore(list);
+        assertEquals(all, dataCount(list));
+        screen.pause().stop();
+        screen.restart().resume();
+        idle();
+        assertEquals(15, dataCount(list));
+        loadMore(list);
+        assertEquals(all, dataCount(list));
     }
 
     /** Opens row i's "more" menu and taps its entry n (from 1). */

@@ -3,6 +3,7 @@ package com.evlezo.app.ware_manage;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evlezo.app.R;
@@ -24,8 +25,7 @@ public class LowerShelfTest extends GoodsListScreens {
         PullToRefreshListView list = screen.findViewById(R.id.lowerShelfListView);
         TextView right = editSwitch(screen, "商品下架");
         assertEquals(15, dataCount(list));
-        loadMore(list);
-        assertEquals(16, dataCount(list));
+        loadMoreAfterAFailureAndAReturn(c, list, 16);
 
         search(screen, "夹克");
         assertEquals(1, dataCount(list));
@@ -71,5 +71,6 @@ public class LowerShelfTest extends GoodsListScreens {
         assertEquals("0", goods("9", "is_delete"));
         assertEquals(1, dataCount(list));
         assertEquals(kept, rowName(list, 0));
+        assertFalse(((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).isChecked());
     }
 }

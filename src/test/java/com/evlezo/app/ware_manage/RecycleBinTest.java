@@ -2,6 +2,7 @@ package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.*;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evlezo.app.R;
@@ -9,6 +10,7 @@ import com.evlezo.app.ware_manage.activity.RecycleBinActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RecycleBinTest extends GoodsListScreens {
@@ -16,12 +18,12 @@ public class RecycleBinTest extends GoodsListScreens {
     @Test
     public void recycleBinJob() {
         addGoods("回收商品", 13, "0", "1");
-        RecycleBinActivity screen = fromHome(R.id.mWareManagementGV, 3, RecycleBinActivity.class);
+        ActivityController<RecycleBinActivity> c = fromHomeController(R.id.mWareManagementGV, 3, RecycleBinActivity.class);
+        RecycleBinActivity screen = c.get();
         PullToRefreshListView list = screen.findViewById(R.id.recycleBinListView);
         TextView right = editSwitch(screen, "回收站");
         assertEquals(15, dataCount(list));
-        loadMore(list);
-        assertEquals(16, dataCount(list));
+        loadMoreAfterAFailureAndAReturn(c, list, 16);
 
         // row menu on the last row: restore 回收商品13 (id 27)
         assertEquals("回收商品13", rowName(list, 15));
@@ -52,5 +54,6 @@ public class RecycleBinTest extends GoodsListScreens {
         assertEquals("0", goods("26", "is_on_sale"));
         assertEquals(1, dataCount(list));
         assertEquals(kept, rowName(list, 0));
+        assertFalse(((CheckBox) screen.findViewById(R.id.mSelectALLItemBT)).isChecked());
     }
 }

@@ -14,6 +14,7 @@ import com.evlezo.app.ware_manage.activity.son_activity.WarePreviewActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class WareListTest extends GoodsListScreens {
@@ -21,15 +22,15 @@ public class WareListTest extends GoodsListScreens {
     @Test
     public void onSaleListJob() {
         addGoods("测试商品", 10, "1", "0");
-        WareListActivity screen = fromHome(R.id.mWareManagementGV, 1, WareListActivity.class);
+        ActivityController<WareListActivity> c = fromHomeController(R.id.mWareManagementGV, 1, WareListActivity.class);
+        WareListActivity screen = c.get();
         PullToRefreshListView list = screen.findViewById(R.id.mWareListView);
         TextView right = editSwitch(screen, "商品列表");
         assertEquals(View.VISIBLE, right.getVisibility());
         // page 1: 15 of 18 on-sale goods, newest first
         assertEquals(15, dataCount(list));
         assertEquals("测试商品10", rowName(list, 0));
-        loadMore(list);
-        assertEquals(18, dataCount(list));
+        loadMoreAfterAFailureAndAReturn(c, list, 18);
         assertEquals("纯棉圆领T恤", rowName(list, 17));
         loadMore(list);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
@@ -108,9 +109,17 @@ public class WareListTest extends GoodsListScreens {
         click(screen, R.id.mRecycleBin);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("8", "is_delete"));
+        // and select-all: back in edit mode, it is off and nothing is selected
+        CheckBox all = screen.findViewById(R.id.mSelectALLItemBT);
+        all.setChecked(true);
+        click(right);
+        click(right);
+        assertFalse(all.isChecked());
+        ShadowToast.reset();
+        click(screen, R.id.mLowerShelf);
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 
         // a tick from before select-all went on and off is dropped; the row ticked after it counts
-        CheckBox all = screen.findViewById(R.id.mSelectALLItemBT);
         tick(list, 0);
         all.setChecked(true);
         all.setChecked(false);
@@ -124,6 +133,7 @@ public class WareListTest extends GoodsListScreens {
         assertEquals("0", goods("6", "is_on_sale"));
         assertEquals("0", goods("1", "is_on_sale"));
         assertEquals("1", goods("8", "is_on_sale"));
+        assertFalse(all.isChecked());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
     private boolean isLoadMore = false;
     private int mPageCount = 0;
     private PopupWindow mPopupWindow = null;
+    /** The parameters of the search that gave the list, which a load-more goes on with. */
+    private HashMap<String, Object> mSearchMaps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,9 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
     protected void onResume() {
         super.onResume();
         // Each return to the foreground requests page 1 with 15 items, e.g. after previewing or
-        // changing a price.
+        // changing a price. It replaces the rows and paging starts again, even after a load-more.
+        isLoadMore = false;
+        pageNo = 1;
         getLowerShelfList(1, 15);
     }
 
@@ -105,8 +109,9 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
     //轻触编辑/完成
     private void rightCornerAction() {
         lowerShelfAdapter.clearSelectPosition();
+        ((CompoundButton) findViewById(R.id.mSelectALLItemBT)).setChecked(false);
         // isEdit true means the toolbar offers "edit" and the select bar is hidden. Each call
-        // flips the mode, and any selection in the adapter is dropped first.
+        // flips the mode, and any selection in the adapter or by select-all is dropped first.
         if (isEdit) {
             isEdit = false;
             setToobarRightText(getString(R.string.finish_text));
@@ -134,6 +139,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         maps.put("sort_order", "DESC");
         maps.put("is_on_sale", "0");
         maps.put("is_delete", "0");
+        mSearchMaps = maps;
         noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getLowerShelfListUrl(), maps, new LoadingDialogForHttp(this),
                 queryDataResultTag, RequestMethod.GET);
     }
@@ -241,6 +247,12 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         HashMap<String, Object> maps = new HashMap<String, Object>();
         maps.put("is_on_sale", "0");
         maps.put("is_delete", "0");
+        // A load-more goes on with the search that gave the list; a first page drops it.
+        if (!isLoadMore) {
+            mSearchMaps = null;
+        } else if (mSearchMaps != null) {
+            maps = mSearchMaps;
+        }
         // Appended with '&', which relies on the base URL already having a query part. For
         // example, page 2 adds "&page=2&page_size=15".
         String url = HttpDefaultUrl.getLowerShelfListUrl() + "&page=" + page + "&page_size=" + pageSize;
@@ -299,9 +311,11 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failed query shows the no-data layout. The server's message is shown if present,
+            // Any failed query shows the no-data layout and ends the refresh or load-more state, so
+            // the list can be pulled or loaded again. The server's message is shown if present,
             // else the generic failure text.
             noDataLayout.setVisibility(View.VISIBLE);
+            lowerShelfListView.onRefreshComplete(true);
             String msg = "";
             if (errorBean != null) {
                 msg = errorBean.getMsg();

@@ -67,6 +67,8 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
     private int mPageCount = 0;
     private boolean isLoadMore = false;
     private PopupWindow mPopupWindow = null;
+    /** The parameters of the search that gave the list, which a load-more goes on with. */
+    private HashMap<String, Object> mSearchMaps;
     NoHttpRequest.HttpResultWithTag queryDataResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
@@ -109,9 +111,11 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failed list request shows the empty-state layout. A success hides it again at
-            // the top of responseSuccess.
+            // Any failed list request shows the empty-state layout and ends the refresh or
+            // load-more state, so the list can be pulled or loaded again. A success hides it again
+            // at the top of responseSuccess.
             noDataLayout.setVisibility(View.VISIBLE);
+            recycleBinListView.onRefreshComplete(true);
             String msg = errorBean != null ? errorBean.getMsg() : "";
             PopupUtils.showToast(RecycleBinActivity.this,TextUtils.isEmpty(msg) ? getString(R.string.http_fail) : msg);
         }
@@ -164,7 +168,9 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
     protected void onResume() {
         super.onResume();
         // Reloads page 1 every time the screen returns to the foreground, including after the
-        // preview closes.
+        // preview closes. It replaces the rows and paging starts again, even after a load-more.
+        isLoadMore = false;
+        pageNo = 1;
         getRecycleBinList(1,15);
     }
 
@@ -174,11 +180,12 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
     }
 
     /**
-     * Toggles edit mode. Selection is cleared on both entering and leaving, so no stale checks
-     * carry over.
+     * Toggles edit mode. Selection, select-all's too, is cleared on both entering and leaving, so
+     * no stale checks carry over.
      */
     private void rightCornerAction(){
         recycleBinAdapter.clearSelectPosition();
+        ((CompoundButton) findViewById(R.id.mSelectALLItemBT)).setChecked(false);
         if(isEdit){
             isEdit = false;
             setToobarRightText(getString(R.string.finish_text));
@@ -203,6 +210,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         maps.put("sort_by","goods_id");
         maps.put("sort_order","asc");
         maps.put("is_delete","1");
+        mSearchMaps = maps;
         noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getRecyclebinDataListUrl(), maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);
     }
 
@@ -290,6 +298,12 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
     private void getRecycleBinList(int page,int pageSize) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("is_delete", "1");
+        // A load-more goes on with the search that gave the list; a first page drops it.
+        if (!isLoadMore) {
+            mSearchMaps = null;
+        } else if (mSearchMaps != null) {
+            maps = mSearchMaps;
+        }
         // Paging is appended with '&', so the base URL must already carry a query string.
         String url = HttpDefaultUrl.getRecyclebinDataListUrl() +"&page="+page+"&page_size="+pageSize;
         noHttpRequest.postFileOrStringRequest(0, url, maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);

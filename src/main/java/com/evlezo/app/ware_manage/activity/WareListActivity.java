@@ -74,6 +74,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 	private int mPageNo = 1;
 	private boolean isLoadMore = false;
 	private int mPageCount = 0;
+	/** The parameters of the search or filter that gave the list, which a load-more goes on with. */
+	private HashMap<String, Object> mQueryMaps;
 
 	@BindView(R.id.mShowDialogCB)
 	CheckBox mShowDialogCB;
@@ -109,8 +111,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 	protected void onResume() {
 		super.onResume();
 		// The first page and the categories are reloaded each time the screen becomes visible
-		// again.
-		getWareList(1, 15);
+		// again; the first page replaces the rows, even after a load-more.
+		refreshListData();
 		getShopCategoryData();
 	}
 
@@ -155,9 +157,14 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		maps.put("sort_order","DESC");
 		maps.put("is_on_sale","1");
 		maps.put("is_delete","0");
+		// A load-more goes on with the search or filter that gave the list; a first page drops it.
+		if (!isLoadMore) {
+			mQueryMaps = null;
+		} else if (mQueryMaps != null) {
+			maps = mQueryMaps;
+		}
 
-		// Paging goes in the URL, while the fixed filters and goods_id DESC order go in the
-		// parameter map.
+		// Paging goes in the URL, while the filters and the order go in the parameter map.
 		String url = HttpDefaultUrl.getWareListUrl() + "&page=" + page + "&page_size=" + pageSize;
 		noHttpRequest.postFileOrStringRequest(0x0C, url, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
 	}
@@ -177,6 +184,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		maps.put("sort_order","DESC");
 		maps.put("is_on_sale","1");
 		maps.put("is_delete","0");
+		mQueryMaps = maps;
 		noHttpRequest.postFileOrStringRequest(0x0C, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
 	}
 
@@ -296,8 +304,11 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 
 		@Override
 		public void responseFail(int requestTag, BaseBean errorBean) {
-			// Any failed request shows the no-data layout, whichever request it was.
+			// Any failed request shows the no-data layout, whichever request it was. A failed list
+			// request also ends the refresh or load-more state, so the list can be pulled or loaded
+			// again.
 			noDataLayout.setVisibility(View.VISIBLE);
+			if (requestTag == 0x0C) mWareListView.onRefreshComplete(true);
 			String errInfo = "";
 			if(errorBean != null){
 				errInfo = errorBean.getMsg() ;
@@ -417,7 +428,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		
 		if(isChecked){
 			// Select-all points the selection at the same list object the adapter shows, not a
-			// copy. Later reloads of mWareLists change what counts as selected.
+			// copy. Leaving edit mode turns select-all off, so no reload of mWareLists counts as
+			// selected.
 			mSelectWareListVOs = mWareLists;
 		}else{
 			mSelectWareListVOs = null;
@@ -640,6 +652,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		maps.put("sort_order",mSort_order);
 		maps.put("is_on_sale","1");
 		maps.put("is_delete","0");
+		mQueryMaps = maps;
 		noHttpRequest.postFileOrStringRequest(0x0C, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
 	}
 	@Override
@@ -656,8 +669,9 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 	@Override
 	public void rightBtnOnClick() {
 		// The adapter selection is cleared on every toggle, so entering or leaving edit mode
-		// starts with nothing ticked.
+		// starts with nothing ticked; select-all goes off too, which drops its selection.
 		mWareAdapter.clearSelectPosition();
+		((CompoundButton) findViewById(R.id.mSelectALLItemBT)).setChecked(false);
 		if (isEdit){
 			isEdit=false ;
 			setToobarRightText(getString(R.string.finish_text));
