@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,6 +170,18 @@ public class AddGoodsTest extends WareScreens {
         click(shop, R.id.mNextButton);
         assertEquals(shop.getString(R.string.please_select_type), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing() || shop.isFinishing());
+
+        // a leaf picked, then back a level: next hands on the path shown with its own category
+        ListView cats = add.findViewById(R.id.mCategoryListView);
+        rows(cats, 2);
+        click(row(cats, 0));
+        tapCategory(cats, 0, "女装");
+        tapCategory(cats, 0, "连衣裙");
+        idle();
+        add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(">服装>女装", text(add, R.id.mWareNameTV));
+        click(add, R.id.mNextButton);
+        assertEquals("11", started(add, ShopCategoryActivity.class).getStringExtra("mGoodsCategoryCatId"));
 
         // basic info: name, price, stock, then a photo
         BasicInfoActivity basic = open(BasicInfoActivity.class, new Intent()

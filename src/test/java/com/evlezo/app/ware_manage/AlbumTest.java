@@ -3,6 +3,7 @@ package com.evlezo.app.ware_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.GridView;
 
 import com.evlezo.app.R;
@@ -56,5 +57,15 @@ public class AlbumTest extends WareScreens {
         settle();
         assertEquals(4, galleryOf("3"));
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void albumOpenedWithoutItsListShowsTheGalleryOnceAPhotoIsAdded() throws Exception {
+        loggedIn();
+        grantPhotoPermissions();
+        AlbumActivity album = open(AlbumActivity.class, new Intent().putExtra("goods_id", "3"));
+        final GridView photos = album.findViewById(R.id.mGoodsAlbumGV);
+        photoFromGallery(album, album.findViewById(R.id.mAddImageBtn));
+        waitFor(() -> photos.getAdapter().getCount() == 4);
     }
 }

@@ -3,6 +3,7 @@ package com.evlezo.app.ware_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -71,5 +72,10 @@ public class GoodsDescTest extends WareScreens {
         click(desc, R.id.mSaveBtn);
         assertEquals(desc.getString(R.string.input_goods_info), ShadowToast.getTextOfLatestToast());
         assertFalse(desc.isFinishing());
+
+        // a relative picture that is neither jpg nor png is left out; the rest opens
+        EditGoodsDescActivity gif = open(EditGoodsDescActivity.class, new Intent().putExtra("goodsDesc",
+                "<p>新品</p><p><img src=\"/images/a.gif\"/></p><p><img src=\"/images/b.png\"/></p>"));
+        assertEquals("[新品]<http://www.seller-shop.example/images/b.png>", content(gif));
     }
 }

@@ -125,6 +125,9 @@ public class GoodsDetailTest extends WareScreens {
         type(sales, R.id.mSalesPriceET, "0");
         click(sales, R.id.mCheckButton);
         assertEquals("促销价格设置无效", ShadowToast.getTextOfLatestToast());
+        type(sales, R.id.mSalesPriceET, ".");
+        click(sales, R.id.mCheckButton);
+        assertEquals("促销价格设置无效", ShadowToast.getTextOfLatestToast());
         type(sales, R.id.mSalesPriceET, "99");
         click(sales, R.id.mCheckButton);
         assertEquals("促销结束时间必须晚于促销开始时间", ShadowToast.getTextOfLatestToast());

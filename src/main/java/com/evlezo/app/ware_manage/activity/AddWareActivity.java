@@ -29,6 +29,7 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -352,7 +353,7 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
 
         // When the top-level list is on screen (pages 1 and 2), back closes the screen. At deeper
         // levels it drops the last path entry and redisplays the cached parent list without a
-        // request.
+        // request; the chosen category follows the path left.
         switch (mListPage) {
             case MAIN_LIST_PAGE:
             case TWO_LIST_PAGE:
@@ -377,6 +378,18 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
                 mWareNameTV.setText(getCategoryName());
                 mCategoryAdapter.updateAdapter(mThreeGoodsVOs);
                 break;
+        }
+        // The chosen category is the one the path now ends with, or none when the path is empty.
+        // Path entry i was picked from the cached list of level i + 1.
+        mGoodsCategoryCatId = null;
+        mGoodsCategoryName = null;
+        int last = mCategoryNames.size() - 1;
+        List<ArrayList<GoodsItemVO>> levels = Arrays.asList(mMainGoodsVOs, mTwoGoodsVOs, mThreeGoodsVOs, mFourGoodsVOs);
+        for (GoodsItemVO vo : last < 0 ? new ArrayList<GoodsItemVO>() : levels.get(last)) {
+            if (mCategoryNames.get(last).equals(">" + vo.getCat_name())) {
+                mGoodsCategoryCatId = vo.getCat_id();
+                mGoodsCategoryName = vo.getCat_name();
+            }
         }
     }
 

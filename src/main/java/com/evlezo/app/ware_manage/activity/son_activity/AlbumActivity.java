@@ -88,9 +88,10 @@ public class AlbumActivity extends BaseActivity {
         Intent intent = getIntent();
         mPageTag = intent.getIntExtra("pageTag", 1);
         mGoods_id = intent.getStringExtra("goods_id");
-        // May be null. This same list object is later refilled, edited and returned, so the
-        // adapter and the caller see one shared list.
+        // Without the extra the album starts empty. This same list object is later refilled,
+        // edited and returned, so the adapter and the caller see one shared list.
         mAlbumVOs = (ArrayList<AlbumVO>) intent.getSerializableExtra("albumVOs");
+        if (mAlbumVOs == null) mAlbumVOs = new ArrayList<>();
         LogUtil.d("SELLER", "mAlbumVOs===" + mAlbumVOs);
         mGoodsAlbumGV = (MyGridView) findViewById(R.id.mGoodsAlbumGV);
         mAlbumAdapter = new AlbumPreviewAdapter(this, mPageTag);

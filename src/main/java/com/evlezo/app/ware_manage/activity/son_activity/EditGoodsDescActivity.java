@@ -101,8 +101,9 @@ public class EditGoodsDescActivity extends Activity {
                     }
                     // Relative sources starting at "/images" are cut the same way and prefixed
                     // with the fixed host. For example `src="/images/b.png"` becomes host +
-                    // "/images/b.png".
-                    if (!params.contains("http://") && params.contains("/images") && params.contains("src=")) {
+                    // "/images/b.png". Like absolute ones, only jpg and png pictures are taken.
+                    if (!params.contains("http://") && params.contains("/images") && params.contains("src=")
+                            && (params.contains("jpg") || params.contains("png"))) {
                         int index;
                         if (params.indexOf("jpg") != -1) {
                             index = params.indexOf("jpg");

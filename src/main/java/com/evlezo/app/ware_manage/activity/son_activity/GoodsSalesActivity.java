@@ -84,8 +84,9 @@ public class GoodsSalesActivity extends BaseActivity {
             PopupUtils.showToast(this, "请设置促销价格");
             return;
         }
-        // Zero and negative prices are rejected, e.g. "0.00".
-        if(Double.parseDouble(salesPrice) <= 0){
+        // Zero and negative prices are rejected, e.g. "0.00", and so is a price without a digit
+        // (a lone ".", which the decimal keyboard allows).
+        if(salesPrice.replace(".", "").isEmpty() || Double.parseDouble(salesPrice) <= 0){
             PopupUtils.showToast(this,"促销价格设置无效");
             return;
         }
