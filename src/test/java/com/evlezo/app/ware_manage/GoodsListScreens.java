@@ -71,11 +71,11 @@ abstract class GoodsListScreens extends AppTestBase {
      * load-more brings page 2 again.
      */
     protected void loadMoreAfterAFailureAndAReturn(ActivityController<?> screen, PullToRefreshListView list, int all) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         loadMore(list);
         waitForToast("网络请求失败，请稍后重试");
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         loadMore(list);
         assertEquals(all, dataCount(list));
         screen.pause().stop();
