@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,10 +14,16 @@ import com.evlezo.app.promotion.activity.CashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddCashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditCashReliefActivity;
+import com.evlezo.app.promotion.activity.son_activity.SelectGoodsActivity;
+import com.evlezo.app.promotion.activity.son_activity.SelectRankActivity;
+import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
+import com.evlezo.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Cash relief: the list by state, adding with ranks and picked goods, editing to all goods, deleting. */
 public class CashReliefTest extends PromotionTestBase {
@@ -117,10 +124,57 @@ public class CashReliefTest extends PromotionTestBase {
         EditCashReliefActivity delete = openRow(screen, list, "满100减20", EditCashReliefActivity.class);
         click(delete, R.id.mDelButton);
         confirm(true);
-        assertTrue(delete.isFinishing());
-        waitFor(() -> favourable("act_id", "1") == null);
+        waitFor(delete::isFinishing);
+        assertNull(favourable("act_id", "1"));
         click(screen, R.id.mProgressLayout);
         shows(list, "满300减60");
+    }
+
+    @Test
+    public void editCopesWithRanksWithoutInfoABadAmountAndARefusedDelete() {
+        loggedIn();
+        backend.server().on("dsc.user.rank.list.get", r -> StubServer.ok());
+        EditCashReliefActivity edit = open(EditCashReliefActivity.class, new Intent().putExtra("act_id", "2"));
+        assertEquals("满300减50", text(edit, R.id.mCashNameTV));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.mCashReliefUpTV, ".");
+        click(edit, R.id.mSaveButton);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        deleteRefused(edit, "2");
+    }
+
+    @Test
+    public void rankPickerLoadsItsNextPage() {
+        loggedIn();
+        addCopies("ranks", "rank_id", new JsonObject(), "rank_name", "等级", 15);
+        SelectRankActivity ranks = open(SelectRankActivity.class);
+        PullToRefreshListView list = ranks.findViewById(R.id.mWareListView);
+        assertEquals(15, dataCount(list));
+        loadMore(list);
+        List<String> names = column(list, R.id.mRankNameTV);
+        assertEquals(18, names.size());
+        assertEquals("注册用户", names.get(0));
+        assertEquals("等级15", names.get(17));
+    }
+
+    @Test
+    public void goodsPickerKeepsATickAfterASearchAndTheSearchOnTheNextPage() {
+        loggedIn();
+        addCopies("goods", "goods_id", goods("2"), "goods_name", "棉袜", 16);
+        SelectGoodsActivity pick = open(SelectGoodsActivity.class, new Intent().putExtra("page", 3));
+        PullToRefreshListView list = pick.findViewById(R.id.mWareListView);
+        tapRow(list, R.id.mWareNameTV, "棉袜14");
+        // Found again on another row, which shows unticked: ticking it keeps it chosen.
+        search(pick, "棉袜14");
+        tapRow(list, R.id.mWareNameTV, "棉袜14");
+        assertEquals(pick.getString(R.string.select_number, 1), text(pick, R.id.selectNumTV));
+
+        search(pick, "棉袜");
+        assertEquals(15, dataCount(list));
+        loadMore(list);
+        List<String> names = column(list, R.id.mWareNameTV);
+        assertEquals(16, names.size());
+        for (String name : names) assertTrue(name, name.startsWith("棉袜"));
     }
 
     @Test

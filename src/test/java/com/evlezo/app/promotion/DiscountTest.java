@@ -2,6 +2,7 @@ package com.evlezo.app.promotion;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,11 @@ import android.widget.ListView;
 
 import com.evlezo.app.R;
 import com.evlezo.app.promotion.activity.DiscountActivity;
+import com.evlezo.app.promotion.activity.PreferentialScopeActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddDiscountActivity;
 import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditDiscountActivity;
+import com.evlezo.app.promotion.activity.son_activity.SelectGoodsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,7 +54,16 @@ public class DiscountTest extends PromotionTestBase {
         pickRanks(add, "注册用户");
         pickGoods(add, "蓝牙耳机");
         assertEquals(View.VISIBLE, add.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
-        allGoods(add);
+        // Backing out of the goods picker returns to the scope screen, which then takes all goods.
+        click(add, R.id.mPreferentialLayout);
+        PreferentialScopeActivity scope = follow(add, PreferentialScopeActivity.class);
+        click(scope, R.id.singleGoodsLayout);
+        SelectGoodsActivity pick = follow(scope, SelectGoodsActivity.class);
+        click(pick, R.id.mToobarBack);
+        handBack(scope, pick);
+        assertFalse(scope.isFinishing());
+        click(scope, R.id.allGoodsLayout);
+        handBack(add, scope);
         assertEquals(add.getString(R.string.all_goods), text(add, R.id.mPreferentialScopeTV));
         assertEquals(View.GONE, add.findViewById(R.id.mSelectedGoodsLayout).getVisibility());
         pickTime(add, R.id.mBeginTimeTV, SOON);
@@ -107,8 +119,15 @@ public class DiscountTest extends PromotionTestBase {
         EditDiscountActivity delete = openRow(screen, list, "全场9折", EditDiscountActivity.class);
         click(delete, R.id.mDelButton);
         confirm(true);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> favourable("act_id", "5") == null);
+        waitForToast("删除成功");
+        assertTrue(delete.isFinishing());
+        assertNull(favourable("act_id", "5"));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheDiscountOpen() {
+        loggedIn();
+        deleteRefused(open(EditDiscountActivity.class, new Intent().putExtra("act_id", "5")), "5");
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.evlezo.app.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Goods promotions: the tabbed list with search, putting a goods item on promotion, editing and cancelling one. */
 public class GoodsPromotionTest extends PromotionTestBase {
@@ -94,15 +96,16 @@ public class GoodsPromotionTest extends PromotionTestBase {
         type(edit, R.id.mActivityPriceTV, "45");
         pickTime(edit, R.id.mEndTimeTV, LATER);
         click(edit, R.id.mSaveButton);
-        assertTrue(edit.isFinishing());
-        waitFor(field("1", "promote_price", "45.00"));
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("45.00", goods("1", "promote_price"));
         assertEquals(seconds(LATER), goods("1", "promote_end_date"));
 
         EditPromotionWareActivity cancel = openRow(screen, list, "每日坚果礼盒", EditPromotionWareActivity.class);
         click(cancel, R.id.mDelButton);
         confirm(true);
-        assertTrue(cancel.isFinishing());
-        waitFor(field("6", "is_promote", "0"));
+        waitFor(cancel::isFinishing);
+        assertEquals("0", goods("6", "is_promote"));
         click(screen, R.id.mProgressLayout);
         shows(list, "纯棉圆领T恤");
     }
@@ -133,6 +136,20 @@ public class GoodsPromotionTest extends PromotionTestBase {
         assertFalse(add.isFinishing());
     }
 
+    @Test
+    public void editingStaysOpenWhenTheServerRefusesTheSaveOrTheCancel() {
+        loggedIn();
+        EditPromotionWareActivity edit = open(EditPromotionWareActivity.class, new Intent().putExtra("goods_id", "1"));
+        assertEquals("纯棉圆领T恤", text(edit, R.id.mWareNameTV));
+        backend.server().remove("goods", "goods_id", "1");
+        click(edit, R.id.mSaveButton);
+        waitForToast(edit.getString(R.string.http_fail));
+        assertFalse(edit.isFinishing());
+        click(edit, R.id.mDelButton);
+        confirm(true);
+        assertFalse(edit.isFinishing());
+    }
+
     /** Picks a goods item in SelectGoodsActivity's single-pick mode, as the goods name row opens it. */
     private void chooseGoods(AddPromotionWareActivity add, String name) {
         click(add, R.id.mGoogdsNameLayout);
@@ -145,7 +162,4 @@ public class GoodsPromotionTest extends PromotionTestBase {
         assertEquals(name, text(add, R.id.mWareNameTV));
     }
 
-    private Callable<Boolean> field(final String goodsId, final String key, final String value) {
-        return () -> value.equals(goods(goodsId, key));
-    }
 }

@@ -2,6 +2,7 @@ package com.evlezo.app.promotion;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,6 +103,25 @@ abstract class PromotionTestBase extends AppTestBase {
     /** The stand-in's promotion activity (favourable table row) whose key has the value. */
     JsonObject favourable(String key, String value) {
         return backend.server().find("favourable", key, value);
+    }
+
+    /** Adds n copies of row to the stand-in's table, with new ids under key and the names prefix1..prefixn. */
+    void addCopies(String table, String key, JsonObject row, String nameKey, String prefix, int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = row.deepCopy();
+            c.addProperty(key, backend.server().nextId(table, key));
+            c.addProperty(nameKey, prefix + i);
+            backend.server().table(table).add(c);
+        }
+    }
+
+    /** Deletes the activity on its edit screen after it went away on the server: the refusal keeps the screen open. */
+    void deleteRefused(Activity edit, String actId) {
+        backend.server().remove("favourable", "act_id", actId);
+        click(edit, R.id.mDelButton);
+        confirm(true);
+        waitForToast(edit.getString(R.string.http_fail));
+        assertFalse(edit.isFinishing());
     }
 
     /** Picks member ranks in SelectRankActivity and hands them back. */

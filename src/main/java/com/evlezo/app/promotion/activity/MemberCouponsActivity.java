@@ -14,6 +14,7 @@ import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddPromotionWareActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditPromotionWareActivity;
 import com.evlezo.app.promotion.vo.PromotionVO;
+import com.evlezo.app.ware_manage.vo.WareItemVO;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -64,9 +65,10 @@ public class MemberCouponsActivity extends BaseActivity {
     @OnItemClick(R.id.mWareListView)
     @Optional
     public void onListItemClick(int position) {
-        // The clicked position is not put in the intent. The edit screen receives only PAGE_TAG,
-        // under the key "PAGE_TAG".
+        // The edit screen gets the tapped row's goods_id, as rows of the goods promotion list
+        // give it, and PAGE_TAG under the key "PAGE_TAG".
         Intent intent = new Intent(this, EditPromotionWareActivity.class);
+        intent.putExtra("goods_id", ((WareItemVO) mWareListView.getItemAtPosition(position)).getGoods_id());
         intent.putExtra("PAGE_TAG", PAGE_TAG);
         // PAGE_TAG doubles as the request code. A negative value means no result is delivered, and
         // 0 comes back as requestCode 0.

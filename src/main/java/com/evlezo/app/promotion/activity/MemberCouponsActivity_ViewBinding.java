@@ -74,8 +74,8 @@ public class MemberCouponsActivity_ViewBinding extends BaseActivity_ViewBinding 
       ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-          // Only the position is forwarded. The activity's handler does not use it when it opens
-          // the edit screen.
+          // Only the position is forwarded. The activity's handler takes that row's item from
+          // the list when it opens the edit screen.
           target.onListItemClick(p2);
         }
       });

@@ -57,9 +57,9 @@ public class PreferentialScopeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (3 == requestCode) {
-            // Passes the child's data on with result code 3, whatever resultCode the child
-            // returned.
+        if (3 == requestCode && RESULT_OK == resultCode) {
+            // Passes the chosen goods on with result code 3. A cancelled pick keeps this screen
+            // open.
             setResult(3, data);
             finish();
         }

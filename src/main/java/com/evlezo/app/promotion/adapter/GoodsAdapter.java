@@ -70,13 +70,15 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * 修改全选
+     * 修改全选; mSelectWareList then holds all the items or none.
      *
      * @param status
      */
     public void setSelectAll(boolean status) {
+        mSelectWareList.clear();
         for (int i = 0; i < mWareListVOs.size(); i++) {
             mSelectArr.put(i, status);
+            setSelectData(i, status);
         }
         notifyDataSetChanged();
     }
@@ -93,10 +95,11 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the flags but not mSelectWareList.
+     * Clears the flags and mSelectWareList.
      */
     public void clearSelectPosition() {
         mSelectArr.clear();
+        mSelectWareList.clear();
         notifyDataSetChanged();
     }
 
@@ -210,14 +213,14 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds only when checked and not already present. Otherwise removes. Both use WareItemVO
+     * Adds when checked and not already present, removes when unchecked. Both use WareItemVO
      * equality, so duplicates are never added.
      */
     private void setSelectData(int position, boolean isCheck) {
         WareItemVO vo = mWareListVOs.get(position);
         if (isCheck && !mSelectWareList.contains(vo)) {
             mSelectWareList.add(vo);
-        } else {
+        } else if (!isCheck) {
             mSelectWareList.remove(vo);
         }
     }

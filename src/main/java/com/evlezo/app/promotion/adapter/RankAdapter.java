@@ -170,11 +170,13 @@ public class RankAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Only the flags change here. mSelectWareList is left as it is and no callback fires.
+	 * mSelectWareList then holds all the items or none. No callback fires.
 	 */
 	public void setSelectAll(boolean type) {
+		mSelectWareList.clear();
 		for (int i = 0; i < mWareListVOs.size(); i++) {
 			mSelectArr.put(i, type);
+			setSelectData(i, type);
 		}
 		notifyDataSetChanged();
 	}
@@ -185,10 +187,11 @@ public class RankAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Clears the flags only. mSelectWareList keeps its items.
+	 * Clears the flags and mSelectWareList.
 	 */
 	public void clearSelectPosition() {
 		mSelectArr.clear();
+		mSelectWareList.clear();
 		notifyDataSetChanged();
 	}
 

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Member rank response wrapper. The ranks are read from info.list.
+ * Member rank response wrapper. The ranks are read from info.list, the page count from
+ * info.page_count.
  */
 public class RankVO implements Serializable{
 
@@ -20,6 +21,7 @@ public class RankVO implements Serializable{
 
 	public class RankResultListVo {
 		private ArrayList<RankResultVO> list;
+		private int page_count;
 
 		public ArrayList<RankResultVO> getList() {
 			return list;
@@ -27,6 +29,10 @@ public class RankVO implements Serializable{
 
 		public void setList(ArrayList<RankResultVO> list) {
 			this.list = list;
+		}
+
+		public int getPage_count() {
+			return page_count;
 		}
 
 		

@@ -173,6 +173,10 @@ public class AddCashReliefActivity extends BaseActivity {
             PopupUtils.showToast(this, "请设置会员级别");
             return;
         }
+        if (!cashReliefUp.matches("\\d+\\.?\\d*|\\.\\d+") || !cashReliefDown.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            PopupUtils.showToast(this, "请输入正确的金额");
+            return;
+        }
         // "Up" is the upper spending bound and "Down" the lower; equal values pass. For example,
         // down 100 with up 50 is rejected.
         if (Double.valueOf(cashReliefUp) < Double.valueOf(cashReliefDown)) {

@@ -113,6 +113,8 @@ public class AddDiscountActivity extends BaseActivity {
             PopupUtils.showToast(this, "请设置活动开始及结束时间");
         } else if (CommonUtil.stringIsNullOrEmpty(rankId)) {
             PopupUtils.showToast(this, "请设置会员级别");
+        } else if (!cashReliefUp.matches("\\d+\\.?\\d*|\\.\\d+") || !cashReliefDown.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            PopupUtils.showToast(this, "请输入正确的金额");
         } else if (Double.valueOf(cashReliefUp) < Double.valueOf(cashReliefDown)) {
             PopupUtils.showToast(this, "消费金额下限不能大于上限");
         } else {

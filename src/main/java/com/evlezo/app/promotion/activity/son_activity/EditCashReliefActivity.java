@@ -162,7 +162,7 @@ public class EditCashReliefActivity extends BaseActivity {
 					mPageNo++;
 					RankVO vo = JsonUtils.getJsonObject(result, RankVO.class);
 					RankVO.RankResultListVo list;
-					if (vo != null){
+					if (vo != null && vo.getInfo() != null){
 						list = vo.getInfo();
 						rankVOList =list.getList();
 					}else{
@@ -256,6 +256,9 @@ public class EditCashReliefActivity extends BaseActivity {
 		}else if(CommonUtil.stringIsNullOrEmpty(rankId)){
 			PopupUtils.showToast(this,"请设置会员级别");
 			return;
+		}else if(!cashReliefUp.matches("\\d+\\.?\\d*|\\.\\d+") || !cashReliefDown.matches("\\d+\\.?\\d*|\\.\\d+")){
+			PopupUtils.showToast(this,"请输入正确的金额");
+			return;
 		}else if(Double.valueOf(cashReliefUp) < Double.valueOf(cashReliefDown)){
 			PopupUtils.showToast(this,"消费金额下限不能大于上限");
 			return;
@@ -331,6 +334,8 @@ public class EditCashReliefActivity extends BaseActivity {
 
 		@Override
 		public void responseSuccess(int requestTag, String result) {
+			setResult(RESULT_OK);
+			finish();
 		}
 
 		@Override
@@ -349,12 +354,10 @@ public class EditCashReliefActivity extends BaseActivity {
 		CustomDialog.showLogoutDialog(this,getString(R.string.del_msg_txt),true,true,new View.OnClickListener() {//是否要删除现金减免
 					@Override
 					public void onClick(View v) {
-						// Only the dialog's "ok" button deletes. The screen then closes with
-						// RESULT_OK without waiting for the delete response.
+						// Only the dialog's "ok" button deletes. The screen closes with RESULT_OK
+						// once the server confirms the delete.
 						if("ok".equals(v.getTag())){
 							deleteCashReliefById(null);
-							setResult(RESULT_OK);
-							finish();
 						}
 					}
 				});

@@ -175,7 +175,7 @@ public class EditDiscountActivity extends BaseActivity {
                 case 12:
                     mPageNo += 1;
                     RankVO vo = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
-                    if (null != vo) {
+                    if (null != vo && null != vo.getInfo()) {
                         RankVO.RankResultListVo list = vo.getInfo();
                         rankVOList = list.getList();
                     } else {
@@ -234,6 +234,10 @@ public class EditDiscountActivity extends BaseActivity {
         }
         if (CommonUtil.stringIsNullOrEmpty(rankId)) {
             PopupUtils.showToast(EditDiscountActivity.this, "请设置会员级别");
+            return;
+        }
+        if (!cashReliefUp.matches("\\d+\\.?\\d*|\\.\\d+") || !cashReliefDown.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            PopupUtils.showToast(EditDiscountActivity.this, "请输入正确的金额");
             return;
         }
         // Equal bounds pass; upper 100 with lower 200 is rejected.
@@ -423,12 +427,9 @@ public class EditDiscountActivity extends BaseActivity {
             public void onClick(View view) {
                 // Only the button tagged "ok" deletes; any other button only dismisses the dialog.
                 if ("ok".equals(view.getTag())) {
+                    // The result is set and the screen closes once the server confirms the
+                    // delete, in resultTagCashDelete.
                     deleteCashReliefById(null);
-                    // The result is set and the screen closes as soon as the request is sent;
-                    // resultTagCashDelete only reports failures.
-                    setResult(RESULT_OK);
-                    PopupUtils.showToast(EditDiscountActivity.this, "删除成功");
-                    finish();
                 }
             }
         });
@@ -443,6 +444,9 @@ public class EditDiscountActivity extends BaseActivity {
     NoHttpRequest.HttpResultWithTag resultTagCashDelete = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
+            setResult(RESULT_OK);
+            PopupUtils.showToast(EditDiscountActivity.this, "删除成功");
+            finish();
         }
 
         @Override

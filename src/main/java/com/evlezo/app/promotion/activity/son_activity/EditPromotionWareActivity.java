@@ -85,7 +85,8 @@ public class EditPromotionWareActivity extends BaseActivity {
         resultTagCashSave = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
-
+                setResult(RESULT_OK);
+                finish();
             }
 
             @Override
@@ -238,10 +239,8 @@ public class EditPromotionWareActivity extends BaseActivity {
 
         maps.put("data", new Gson().toJson(toJsonMaps));
 
+        // The screen closes with RESULT_OK once resultTagCashSave gets the server's success.
         savePromotion(maps);
-        // The screen closes as soon as the request is issued; its response goes to
-        // resultTagCashSave. No result code is set here, unlike delete.
-        finish();
 
     }
 
@@ -282,9 +281,6 @@ public class EditPromotionWareActivity extends BaseActivity {
                             maps.put("data", new Gson().toJson(toJsonMaps));
 
                             deletePromotion(maps);
-                            // Only delete reports RESULT_OK to the caller.
-                            setResult(RESULT_OK);
-                            finish();
 
                         }
                     }

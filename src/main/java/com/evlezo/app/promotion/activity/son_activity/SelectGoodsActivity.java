@@ -58,6 +58,10 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
     private ImageView mSelectStatusBT;
     private String mSort_by = "goods_id", mSort_order = "ASC", mCat_name;
     /**
+     * The last search key, "" for none. Load-more sends it, so later pages keep the search.
+     */
+    private String mSearchKey = "";
+    /**
      * Mode passed by the caller: 3 means multi-select, -1 when the extra is absent.
      */
     private int mPage = -1;
@@ -168,6 +172,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
             public void onRefresh() {
                 isLoadMore = false;
                 mPageNo = 1;
+                mSearchKey = "";
                 getGoodsList(mPageNo, 15);
             }
 
@@ -190,10 +195,11 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
 
     /**
      * Page and size go in the URL query; sort and filters go in the map. Only on-sale, non-deleted
-     * goods are listed, newest goods_id first.
+     * goods are listed, newest goods_id first, filtered by the last search key.
      */
     private void getGoodsList(int page, int pageSize) {
         HashMap<String, Object> maps = new HashMap<>();
+        maps.put("search", mSearchKey);
         maps.put("sort_by", "goods_id");
         maps.put("sort_order", "DESC");
         maps.put("is_on_sale", "1");
@@ -204,8 +210,8 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
     }
 
     /**
-     * Search restarts in replace mode from page 1 and sends no page or page_size. A null or empty
-     * key is sent as "".
+     * Search restarts in replace mode from page 1, with the page size load-more uses. A null or
+     * empty key is sent as "".
      */
     private void searchGoods(String searchKey) {
 
@@ -213,12 +219,13 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
         isLoadMore = false;
 
         HashMap<String, Object> maps = new HashMap<>();
-        maps.put("search", TextUtils.isEmpty(searchKey) ? "" : searchKey);
+        mSearchKey = TextUtils.isEmpty(searchKey) ? "" : searchKey;
+        maps.put("search", mSearchKey);
         maps.put("sort_by", "goods_id");
         maps.put("sort_order", "DESC");
         maps.put("is_on_sale", "1");
         maps.put("is_delete", "0");
-        noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getWareListUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getWareListUrl() + "&page=1&page_size=15", maps,
                 new LoadingDialogForHttp(this),
                 httpCallback, RequestMethod.GET);
     }

@@ -110,8 +110,8 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
      */
     private void getRankList(int page, int pageSize) {
         HashMap<String, Object> maps = new HashMap<String, Object>();
-        maps.put("page", page);
-        maps.put("page_size", pageSize);
+        maps.put("page", String.valueOf(page));
+        maps.put("page_size", String.valueOf(pageSize));
         noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getRankList(),
                 maps, new LoadingDialogForHttp(this), resultTagRank, RequestMethod.GET);
     }
@@ -134,9 +134,15 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
                     // the same page again.
                     mPageNo++;
                     RankVO vo = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
-                    if (vo != null) {
+                    if (vo != null && vo.getInfo() != null) {
                         RankVO.RankResultListVo list = vo.getInfo();
-                        rankVOList = list.getList();
+                        mPageCount = list.getPage_count();
+                        // Load-more adds its page to the rows; a refresh replaces them.
+                        if (!isLoadMore) {
+                            rankVOList = list.getList();
+                        } else if (list.getList() != null) {
+                            rankVOList.addAll(list.getList());
+                        }
                     } else {
                         rankVOList = new ArrayList<>();
                     }
