@@ -1,7 +1,7 @@
 package com.evlezo.app.order_manage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,11 +20,14 @@ import com.evlezo.app.order_manage.activity.son_activity.SelectDeliveryActivity;
 import com.evlezo.app.order_manage.activity.son_activity.UpdateAddressActivity;
 import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
+import com.evlezo.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** What the seller does to an order from the lists and the detail: payment, price, close, ship, address. */
 public class OrderActionsTest extends OrderScreens {
@@ -75,19 +78,39 @@ public class OrderActionsTest extends OrderScreens {
         waitFor(() -> ("订单原价：￥" + order("1", "order_amount")).equals(text(revise, R.id.orderOriginalPriceTV)));
         assertEquals("10.00", text(revise, R.id.freightET));
 
-        type(revise, R.id.goodsTotalPriceET, "150");
-        assertEquals("160.0", text(revise, R.id.payableTotalAmountTV));
+        type(revise, R.id.goodsTotalPriceET, "."); // not a number yet: counts as 0
+        assertEquals("10.00", text(revise, R.id.payableTotalAmountTV));
+        type(revise, R.id.goodsTotalPriceET, "149.7");
+        type(revise, R.id.freightET, "10.2");
+        assertEquals("159.9", text(revise, R.id.payableTotalAmountTV)); // the exact sum
         revise.findViewById(R.id.mCheckButton).performClick();
         waitForToast("已成功修改价格！");
-        assertEquals("160.00", order("1", "order_amount"));
-        assertEquals("150.00", order("1", "goods_amount"));
+        assertEquals("159.90", order("1", "order_amount"));
+        assertEquals("149.70", order("1", "goods_amount"));
 
         // back as Android returns: the result, then the list resumed, before any answer runs
         shadowOf(list).receiveResult(revise.getIntent(), shadowOf(revise).getResultCode(), shadowOf(revise).getResultIntent());
         c.restart().resume();
-        waitFor(() -> text(row(unpaid, 0), R.id.mTotalNumberTV).endsWith("￥160.00") && ids(unpaid).size() == 15);
+        waitFor(() -> text(row(unpaid, 0), R.id.mTotalNumberTV).endsWith("￥159.90") && ids(unpaid).size() == 15);
         loadMore(unpaid);
         waitFor(() -> ids(unpaid).size() == 18);
+    }
+
+    @Test
+    public void revisingThePriceWithoutEditsSendsTheOrderTotalAsANumber() {
+        WaitePaymentOrderActivity screen = loadedDetail("1", "0");
+        String total = order("1", "order_amount");
+        AtomicReference<JsonObject> sent = new AtomicReference<>();
+        backend.server().on("dsc.order.update.post", r -> {
+            sent.set(r.data());
+            return StubServer.ok();
+        });
+        detailMenu(screen, "修改价格");
+        RevisePriceActivity revise = followForResult(screen, RevisePriceActivity.class);
+        waitFor(() -> ("订单原价：￥" + total).equals(text(revise, R.id.orderOriginalPriceTV)));
+        revise.findViewById(R.id.mCheckButton).performClick();
+        waitForToast("已成功修改价格！");
+        assertEquals(total, sent.get().get("order_amount").getAsString());
     }
 
     @Test
@@ -139,8 +162,8 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("圆通速递", text(ship, R.id.mSelectDeliveryNameTV));
         type(ship, R.id.mWaybillNo, "YT9000000004");
         ship.findViewById(R.id.mSaveButton).performClick();
-        assertTrue(ship.isFinishing());
-        waitFor(() -> "1".equals(order("4", "shipping_status")));
+        waitFor(ship::isFinishing);
+        assertEquals("1", order("4", "shipping_status"));
         assertEquals("5", order("4", "order_status"));
         assertEquals("2", order("4", "shipping_id"));
         assertEquals("YT9000000004", order("4", "invoice_no"));
@@ -148,6 +171,25 @@ public class OrderActionsTest extends OrderScreens {
         handBack(screen, ship, Activity.RESULT_OK);
         waitFor(() -> "订单状态：已发货".equals(text(screen, R.id.mOrderStatusTV)));
         assertEquals("运单编号：YT9000000004", text(screen, R.id.logisticsInfoTV));
+    }
+
+    @Test
+    public void shippingOrPickingAnAddressThatTheServerRefusesKeepsTheScreenOpen() {
+        loggedIn();
+        // an order the server no longer has
+        GotoDeliveryActivity ship = open(GotoDeliveryActivity.class, new Intent().putExtra("order_id", "999"));
+        ship.findViewById(R.id.mUpdateAddress).performClick();
+        UpdateAddressActivity pick = followForResult(ship, UpdateAddressActivity.class);
+        PullToRefreshListView addresses = pick.findViewById(R.id.mWareListView);
+        waitFor(() -> dataCount(addresses) > 0);
+        addresses.performItemClick(row(addresses, 0), 1, 0);
+        idle();
+        assertFalse(pick.isFinishing());
+
+        click(ship, R.id.mNoWuLiu);
+        click(ship, R.id.mSaveButton);
+        idle();
+        assertFalse(ship.isFinishing());
     }
 
     @Test
@@ -184,7 +226,8 @@ public class OrderActionsTest extends OrderScreens {
         assertEquals("体育西路5号", text(row(others, 0), R.id.mWareAddressTV));
 
         others.performItemClick(row(others, 0), 1, 0);
-        waitFor(() -> "体育西路5号".equals(order("6", "address")));
+        waitFor(pick::isFinishing);
+        assertEquals("体育西路5号", order("6", "address"));
         handBack(ship, pick, Activity.RESULT_OK);
         waitFor(() -> "体育西路5号".equals(text(ship, R.id.mWareAddressTV)));
     }

@@ -2,13 +2,17 @@ package com.evlezo.app.order_manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
+import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
 import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
 import com.evlezo.app.user_center.activity.CustomerInformationActivity;
 import com.evlezo.app.utils.CommonUtil;
+import com.evlezo.stubserver.StubServer;
 
 import org.junit.Test;
 
@@ -47,9 +51,30 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     @Test
-    public void detailOfAMissingOrderSaysTheRequestFailed() {
+    public void detailOfAMissingOrderSaysTheRequestFailedAndItsBuyerEntriesOpenNothing() {
         WaitePaymentOrderActivity screen = detail("999", "1");
         waitForToast(screen.getString(R.string.http_fail));
         assertEquals("", text(screen, R.id.mOrderNubmerTV));
+        for (String entry : new String[]{"修改地址", "查看买家", "联系买家"}) {
+            detailMenu(screen, entry);
+        }
+        assertEquals(screen.getString(R.string.mobile_no_data), lastToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ReturnGoodsOrderActivity returned = open(ReturnGoodsOrderActivity.class, new Intent().putExtra("order_id", "999"));
+        detailMenu(returned, "查看买家");
+        detailMenu(returned, "联系买家");
+        assertEquals(screen.getString(R.string.mobile_no_data), lastToast());
+        assertNull(shadowOf(returned).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodsAnsweredWithoutAListShowTheOrderWithNoFailure() {
+        backend.server().on("dsc.order.goods.list.get", r -> StubServer.ok());
+        WaitePaymentOrderActivity screen = detail("5", "1");
+        waitFor(() -> "北京东城区王府井大街1号".equals(text(screen, R.id.mWareAddressTV)));
+        ReturnGoodsOrderActivity returned = open(ReturnGoodsOrderActivity.class, new Intent().putExtra("order_id", "18"));
+        waitFor(() -> "北京东城区王府井大街1号".equals(text(returned, R.id.consigneeAddressTV)));
+        assertNull(lastToast());
     }
 }

@@ -179,7 +179,7 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
                     OrderGoodsListResultVO orderGoodsListVO = JsonUtils.getJsonObject(object, OrderGoodsListResultVO.class);
                     if (orderGoodsListVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListDetailsVO = orderGoodsListVO.getInfo();
-                        if (!CommonUtil.isEmpty(orderGoodsListDetailsVO.getList())) {
+                        if (orderGoodsListDetailsVO != null && !CommonUtil.isEmpty(orderGoodsListDetailsVO.getList())) {
                             // 如果数据不为空，则保存
                             orderGoodsList.addAll(orderGoodsListDetailsVO.getList());
                             // 获取最终的订单列表

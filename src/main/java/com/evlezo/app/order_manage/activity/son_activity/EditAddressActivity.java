@@ -190,7 +190,11 @@ public class EditAddressActivity extends BaseActivity {
         toJsonMaps.put("mobile", mobile);
         toJsonMaps.put("address", address);
         maps.put("data", new Gson().toJson(toJsonMaps));
-        saveAddress(maps, addressId);
+        // The saved address is updated only when the order's address was found among the buyer's
+        // addresses; the order's own address is updated either way.
+        if (!CommonUtil.stringIsNullOrEmpty(addressId)) {
+            saveAddress(maps, addressId);
+        }
         updateAddress(maps);
     }
 

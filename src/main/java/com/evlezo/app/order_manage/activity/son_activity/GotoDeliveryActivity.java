@@ -318,7 +318,12 @@ public class GotoDeliveryActivity extends BaseActivity{
     NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
-
+            // The order is shipped only once the server accepts the update; a failure keeps the
+            // screen open with its toast.
+            //回传值
+            Intent intent=new Intent();
+            setResult(RESULT_OK,intent);
+            finish();
         }
 
         @Override
@@ -425,11 +430,6 @@ public class GotoDeliveryActivity extends BaseActivity{
         }else{/** 无需物流 */
             saveAddress("1", null, null,null);
         }
-
-        //回传值
-        Intent intent=new Intent();
-        setResult(RESULT_OK,intent);
-        finish();
     }
 
     //联系买家

@@ -251,7 +251,7 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
                         // Results are appended, not replaced. refreshData reloads only the order
                         // details, so this list is filled once per activity. An empty list appends
                         // nothing, but the adapter is still notified.
-                        if (!CommonUtil.isEmpty(orderGoodsListVO.getList())) {
+                        if (orderGoodsListVO != null && !CommonUtil.isEmpty(orderGoodsListVO.getList())) {
                             orderGoodsList.addAll(orderGoodsListVO.getList());
                         }
                         orderGoodsAdapter.notifyDataSetChanged();
@@ -344,8 +344,8 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
      * 联系买家
      */
     private void handleFunctionSix() {
-        // With no mobile number, a toast is shown and no dialog opens.
-        if(TextUtils.isEmpty(orderDetailsVO.getMobile())) {
+        // With no order loaded or no mobile number, a toast is shown and no dialog opens.
+        if(orderDetailsVO == null || TextUtils.isEmpty(orderDetailsVO.getMobile())) {
             PopupUtils.showToast(this, getString(R.string.mobile_no_data));
             return;
         }
@@ -364,6 +364,10 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
      * 查看买家信息
      */
     private void handleFunctionSeven() {
+        // The buyer is known only once the order details have loaded.
+        if(orderDetailsVO == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(this, CustomerInformationActivity.class);
         intent.putExtra("user_id", orderDetailsVO.getUser_id());

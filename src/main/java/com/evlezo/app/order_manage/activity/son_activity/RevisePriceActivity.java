@@ -23,6 +23,7 @@ import com.evlezo.app.utils.PopupUtils;
 import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -87,11 +88,12 @@ public class RevisePriceActivity extends BaseActivity {
         orderOriginalPriceTV.setText(orderOriginalPrice);
 
         // Each setText fires the text watchers, which store the text and recompute the total. The
-        // next line then overwrites that total with "￥" plus order_amount, so it must stay last.
+        // next line then overwrites that total with order_amount, so it must stay last. It is the
+        // plain amount, because save sends this label's text as order_amount.
         goodsTotalPriceET.setText(String.valueOf(orderDetailsVO.getGoods_amount()));
         freightET.setText(String.valueOf(orderDetailsVO.getShipping_fee()));
 
-        payableTotalAmountTV.setText("￥" + String.valueOf(orderDetailsVO.getOrder_amount()));
+        payableTotalAmountTV.setText(String.valueOf(orderDetailsVO.getOrder_amount()));
     }
 
     @OnTextChanged(R.id.goodsTotalPriceET)
@@ -115,18 +117,27 @@ public class RevisePriceActivity extends BaseActivity {
      * 重新计算总额
      */
     private void countTotal(String price, String freight) {
-        // Empty text counts as 0. For example, "10" and "5" show "15.0", and "12.5" and "" show
-        // "12.5".
-        double goodsTotalPrice = 0;
-        if(!TextUtils.isEmpty(price)) {
-            goodsTotalPrice = Double.parseDouble(price);
+        // Empty text, and text that is not a number yet such as a lone ".", counts as 0. The sum is
+        // exact decimal money: "10" and "5" show "15", "0.1" and "0.2" show "0.3", and "12.5" and ""
+        // show "12.5".
+        BigDecimal goodsTotalPrice = BigDecimal.ZERO;
+        try {
+            if(!TextUtils.isEmpty(price)) {
+                goodsTotalPrice = new BigDecimal(price);
+            }
+        } catch (NumberFormatException e) {
+            // still being typed
         }
 
-        double freightNum = 0;
-        if(!TextUtils.isEmpty(freight)) {
-            freightNum = Double.parseDouble(freight);
+        BigDecimal freightNum = BigDecimal.ZERO;
+        try {
+            if(!TextUtils.isEmpty(freight)) {
+                freightNum = new BigDecimal(freight);
+            }
+        } catch (NumberFormatException e) {
+            // still being typed
         }
-        payableTotalAmountTV.setText(String.valueOf(goodsTotalPrice + freightNum));
+        payableTotalAmountTV.setText(String.valueOf(goodsTotalPrice.add(freightNum)));
     }
 
     @OnClick(R.id.mCheckButton)

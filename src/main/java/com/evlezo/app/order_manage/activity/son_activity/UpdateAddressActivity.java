@@ -113,6 +113,11 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
+                    // The caller receives address_id with RESULT_OK (-1) only once the order's
+                    // address is updated.
+                    Intent intent = new Intent();
+                    intent.putExtra("address_id",address_id);
+                    setResult(-1,intent);
                     finish();
                     break;
             }
@@ -151,13 +156,8 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
                 // mWareLists.get(0).
                 AddressVO addressVO = mWareLists.get(position-1);
                 address_id = addressVO.getAddress_id().toString();
-                // The update is sent and the screen finishes at once, without waiting for its
-                // response; the caller receives address_id with RESULT_OK (-1).
+                // The screen finishes when the update is answered (resultTagOrderUpdate).
                 updateAddress(order_id,addressVO.getConsignee(),addressVO.getMobile(),addressVO.getAddress());
-                Intent intent = new Intent();
-                intent.putExtra("address_id",address_id);
-                setResult(-1,intent);
-                finish();
             }
         });
     }

@@ -308,7 +308,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
                         OrderGoodsListResultVO.OrderGoodsListVO resultVOList = resultVO.getInfo();
                         // Items are only appended, never replaced. The adapter is notified even
                         // when nothing was added.
-                        if (!CommonUtil.isEmpty(resultVOList.getList())) {
+                        if (resultVOList != null && !CommonUtil.isEmpty(resultVOList.getList())) {
                             orderGoodsList.addAll(resultVOList.getList());
                         }
                         orderGoodsAdapter.notifyDataSetChanged();
@@ -431,11 +431,15 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
     }
 
     private void handleFunctionThree() { //修改地址
+        // orderDetailsVO is set only by a successful detail response. This action, the buyer call
+        // and the buyer view do nothing without it; the permission result and the address callback,
+        // which follow a loaded order, read it unchecked.
+        if (orderDetailsVO == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(WaitePaymentOrderActivity.this, EditAddressActivity.class);
         intent.putExtra("order_id", order_id);
-        // orderDetailsVO is set only by a successful detail response. This action, the buyer call,
-        // the buyer view, the permission result and the address callback read it unchecked.
         intent.putExtra("address", orderDetailsVO.getAddress());
         intent.putExtra("user_id", orderDetailsVO.getUser_id());
         startActivityForResult(intent, 0);
@@ -454,9 +458,9 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
     }
 
     private void handleFunctionSix() { //拨打买家电话
-        // An empty mobile only shows a toast. Otherwise the call is placed only when the confirm
-        // dialog's clicked view carries the tag "ok".
-        if (TextUtils.isEmpty(orderDetailsVO.getMobile())) {
+        // No loaded order or an empty mobile only shows a toast. Otherwise the call is placed only
+        // when the confirm dialog's clicked view carries the tag "ok".
+        if (orderDetailsVO == null || TextUtils.isEmpty(orderDetailsVO.getMobile())) {
             PopupUtils.showToast(WaitePaymentOrderActivity.this, getString(R.string.mobile_no_data));
             return;
         }
@@ -472,6 +476,9 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
     }
 
     private void handleFunctionSeven() { //查看买家
+        if (orderDetailsVO == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(WaitePaymentOrderActivity.this, CustomerInformationActivity.class);
         intent.putExtra("user_id", orderDetailsVO.getUser_id());
