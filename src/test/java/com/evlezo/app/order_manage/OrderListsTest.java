@@ -21,6 +21,7 @@ import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivit
 import com.evlezo.app.order_manage.activity.son_activity.RevisePriceActivity;
 import com.evlezo.app.user_center.activity.CustomerInformationActivity;
 import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
+import com.evlezo.stubserver.StubServer;
 
 import org.junit.Test;
 
@@ -142,5 +143,31 @@ public class OrderListsTest extends OrderScreens {
         assertEquals("19", ids(paid).get(0));
         loadMore(paid);
         waitFor(() -> ids(paid).size() == 16 && !ids(paid).contains("4"));
+    }
+
+    @Test
+    public void aPullThatFindsNoOrdersEmptiesTheTabAndEndsTheRefresh() {
+        PendingDisposalActivity pending = fromHome(R.id.mOrderManagementGV, 0, PendingDisposalActivity.class);
+        PullToRefreshListView unpaid = orders(pending, R.id.waitPaymentListView, "1", "2", "3");
+        for (String id : new String[]{"1", "2", "3"}) {
+            order(id).addProperty("pay_status", "2"); // paid meanwhile
+        }
+        pull(unpaid);
+        waitFor(() -> ids(unpaid).isEmpty());
+        waitForPullEnded(unpaid);
+
+        OrderTodayActivity today = fromHome(R.id.mOrderManagementGV, 4, OrderTodayActivity.class);
+        PullToRefreshListView paid = orders(today, R.id.alreadyPaymentedOrderListView, "4");
+        order("4").addProperty("shipping_status", "1"); // shipped meanwhile
+        pull(paid);
+        waitFor(() -> ids(paid).isEmpty());
+        waitForPullEnded(paid);
+        // a refused list request ends the pull as well
+        backend.server().on("dsc.order.list.get", r -> {
+            throw new StubServer.Refusal("1", "系统繁忙");
+        });
+        pull(paid);
+        waitForToast("系统繁忙");
+        waitForPullEnded(paid);
     }
 }

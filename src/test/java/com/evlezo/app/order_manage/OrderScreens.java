@@ -1,9 +1,13 @@
 package com.evlezo.app.order_manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,5 +149,32 @@ abstract class OrderScreens extends AppTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The hint of the list's pull-down header: 正在刷新... while a refresh runs, 下拉刷新 at rest. */
+    private static String pullHint(ListView list) {
+        return text(list.getAdapter().getView(0, null, list), R.id.ptr_header_hint);
+    }
+
+    /** Pulls the list down from its top past the header and lets go, as a seller refreshes it. */
+    protected void pull(ListView list) {
+        row(list, 0);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 200, 400, 600};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals("正在刷新...", pullHint(list));
+    }
+
+    /** Waits until the list's refresh has ended and its header is back at rest. */
+    protected void waitForPullEnded(final ListView list) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "下拉刷新".equals(pullHint(list));
+        });
     }
 }

@@ -357,8 +357,8 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
                     OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(info, OrderListResultVO.class);
                     if (null != orderListResultVO) {
                         OrderListResultVO.OrderListVO orderListVO = orderListResultVO.getInfo();
-                        // An empty page shows the empty view and leaves the adapter's existing
-                        // rows untouched, including during load-more.
+                        // An empty page shows the empty view. A page 1 with no orders empties the
+                        // tab; a load-more keeps its rows.
                         if (null != orderListVO && !orderListVO.getList().isEmpty()) {
                             serverOrderList = orderListVO.getList();
                             if (isWaitDeliverGoodsSelected) {
@@ -369,6 +369,15 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
                             getOrderGoodsList(OrderUtil.getOrderIds(orderListVO.getList()));
                         }else {
                             noDataLayout.setVisibility(View.VISIBLE);
+                            if (!isLoadMore) {
+                                if (isWaitDeliverGoodsSelected) {
+                                    waitDeliverGoodsOrderList.clear();
+                                    waitDeliverGoodsAdapter.notifyDataSetChanged();
+                                } else {
+                                    alreadyDeliverGoodsOrderList.clear();
+                                    alreadyDeliverGoodsAdapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                     }
                     break;
@@ -409,7 +418,7 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
     private void getAlreadyDeliverGoodsOrderList(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", pageNo);
-        params.put("page_size", 5);
+        params.put("page_size", pageSize);
         params.put("order_status", "1,5,6");
         params.put("shipping_status", "1");
         params.put("sort_by", "add_time");

@@ -334,9 +334,9 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
                     OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(result, OrderListResultVO.class);
                     if (orderListResultVO != null) { //判断是否为空
                         OrderListResultVO.OrderListVO orderListVO = orderListResultVO.getInfo();
-                        // On an empty page the page count is left as it was, and no goods request
-                        // is made. The adapter list therefore keeps its previous contents while
-                        // the no-data layout is shown.
+                        // On an empty page the page count is left as it was, no goods request is
+                        // made and the no-data layout is shown. A page 1 with no orders empties
+                        // the tab; a load-more keeps its rows.
                         if (orderListVO != null && !orderListVO.getList().isEmpty()) {
                             serverOrderList = orderListVO.getList();
                             if (isAlreadyCompletedSelected) {
@@ -349,6 +349,15 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
                             getOrderGoodsList(OrderUtil.getOrderIds(orderListVO.getList()));
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
+                            if (!isLoadMore) {
+                                if (isAlreadyCompletedSelected) {
+                                    alreadyCompletedOrderList.clear();
+                                    alreadyCompletedAdapter.notifyDataSetChanged();
+                                } else {
+                                    alreadyClosedOrderList.clear();
+                                    alreadyClosedAdapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                     }
                 }

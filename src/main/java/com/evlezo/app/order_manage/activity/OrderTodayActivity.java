@@ -730,6 +730,12 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		@Override
 		public void responseSuccess(int requestTag, String result) {
 			noDataLayout.setVisibility(View.GONE);
+			// Every list view's refresh ends here too, so an empty or unreadable page does not
+			// leave the pull running.
+			alreadyCompletedOrderListView.onRefreshComplete(true);
+			alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
+			alreadyPaymentedOrderListView.onRefreshComplete(true);
+			allOrderListView.onRefreshComplete(true);
 			switch (requestTag) {
 			case 0:
 
@@ -766,9 +772,24 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 						}
 						getOrderGoodsList(OrderUtil.getOrderIds(orderListVO.getList()));
 					} else {
-						// An empty page shows the no-data layout and skips the goods request, so
-						// the lists keep their previous contents.
+						// An empty page shows the no-data layout and skips the goods request. A
+						// page 1 with no orders empties the tab; a load-more keeps its rows.
 						noDataLayout.setVisibility(View.VISIBLE);
+						if (!isLoadMore) {
+							if (isAlreadyPaymentedSelected) {
+								alreadyPaymentedOrderList.clear();
+								alreadyPaymentedAdapter.notifyDataSetChanged();
+							} else if (isAlreadyDeliverGoodsSelected) {
+								alreadyDeliverGoodsOrderList.clear();
+								alreadyDeliverGoodsAdapter.notifyDataSetChanged();
+							} else if (isAlreadyCompletedSelected) {
+								alreadyCompletedOrderList.clear();
+								alreadyCompletedAdapter.notifyDataSetChanged();
+							} else {
+								allOrderList.clear();
+								allAdapter.notifyDataSetChanged();
+							}
+						}
 					}
 				}
 
@@ -779,6 +800,12 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		@Override
 		public void responseFail(int requestTag, BaseBean errorBean) {
 			noDataLayout.setVisibility(View.VISIBLE);
+			// The list request does not record which tab started it, so every list view's refresh
+			// state is ended on failure.
+			alreadyCompletedOrderListView.onRefreshComplete(true);
+			alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
+			alreadyPaymentedOrderListView.onRefreshComplete(true);
+			allOrderListView.onRefreshComplete(true);
 			// Error "1" carries a server message worth showing; anything else gets the generic
 			// failure text.
 			if ("1".equals(errorBean.getError())) {

@@ -368,6 +368,10 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
         @Override
         public void responseSuccess(int tag, String result) {
             noDataLayout.setVisibility(View.GONE);
+            // Both lists end their refresh here too, so an empty or unreadable page does not
+            // leave the pull running.
+            waitPaymentListView.onRefreshComplete(true);
+            alreadyPaymentListView.onRefreshComplete(true);
             switch (tag) {
                 case 0:
                     if (isWaitePaymentSelect) {
@@ -392,6 +396,16 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
                             getOrderGoodsList(OrderUtil.getOrderIds(infoVO.getList()));
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
+                            // A page 1 with no orders empties the tab; a load-more keeps its rows.
+                            if (!isLoadMore) {
+                                if (isWaitePaymentSelect) {
+                                    waitPaymentOrderList.clear();
+                                    waitPaymentAdapter.notifyDataSetChanged();
+                                } else {
+                                    alreadyPaymentOrderList.clear();
+                                    alreadyPaymentAdapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                     }
                     break;

@@ -194,6 +194,11 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                         } else {
                             //显示没有数据
                             noDataLayout.setVisibility(View.VISIBLE);
+                            // A refresh with no orders empties the list; a load-more keeps its rows.
+                            if (!isLoadMore) {
+                                returnGoodsOrderList.clear();
+                                returnGoodsAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                     break;
