@@ -24,9 +24,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -116,17 +114,6 @@ public class HomeActivityTest extends AppTestBase {
         String[] yesterday = dayFigures(StubServer.today0() - 86400);
         assertTrue(shows(R.id.mOrderTodayTV, today[0]) && shows(R.id.mTodayMoneyTV, today[1]));
         assertTrue(shows(R.id.mOrderYesterdayTV, yesterday[0]) && shows(R.id.mYesterdayMoneyTV, yesterday[1]));
-    }
-
-    private void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 200, 400, 600};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     @Test

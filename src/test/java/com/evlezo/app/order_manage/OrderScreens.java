@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -159,14 +157,7 @@ abstract class OrderScreens extends AppTestBase {
     /** Pulls the list down from its top past the header and lets go, as a seller refreshes it. */
     protected void pull(ListView list) {
         row(list, 0);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 200, 400, 600};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        pull((View) list);
         assertEquals("正在刷新...", pullHint(list));
     }
 
