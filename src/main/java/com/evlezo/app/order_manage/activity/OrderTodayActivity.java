@@ -732,10 +732,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 			noDataLayout.setVisibility(View.GONE);
 			// Every list view's refresh ends here too, so an empty or unreadable page does not
 			// leave the pull running.
-			alreadyCompletedOrderListView.onRefreshComplete(true);
-			alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
-			alreadyPaymentedOrderListView.onRefreshComplete(true);
-			allOrderListView.onRefreshComplete(true);
+			endAllRefreshes();
 			switch (requestTag) {
 			case 0:
 
@@ -802,10 +799,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 			noDataLayout.setVisibility(View.VISIBLE);
 			// The list request does not record which tab started it, so every list view's refresh
 			// state is ended on failure.
-			alreadyCompletedOrderListView.onRefreshComplete(true);
-			alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
-			alreadyPaymentedOrderListView.onRefreshComplete(true);
-			allOrderListView.onRefreshComplete(true);
+			endAllRefreshes();
 			// Error "1" carries a server message worth showing; anything else gets the generic
 			// failure text.
 			if ("1".equals(errorBean.getError())) {
@@ -815,6 +809,17 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 			}
 		}
 	};
+
+	/**
+	 * Ends the refresh or load-more state of every tab's list view, for answers that do not
+	 * record which tab asked.
+	 */
+	private void endAllRefreshes() {
+		alreadyCompletedOrderListView.onRefreshComplete(true);
+		alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
+		alreadyPaymentedOrderListView.onRefreshComplete(true);
+		allOrderListView.onRefreshComplete(true);
+	}
 
 	/**
 	 *  根据订单详情请求网络返回的结果
@@ -891,10 +896,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 			noDataLayout.setVisibility(View.VISIBLE);
 			// The goods request does not record which tab started it, so every list view's refresh
 			// state is ended on failure.
-			alreadyCompletedOrderListView.onRefreshComplete(true);
-			alreadyDeliverGoodsOrderListView.onRefreshComplete(true);
-			alreadyPaymentedOrderListView.onRefreshComplete(true);
-			allOrderListView.onRefreshComplete(true);
+			endAllRefreshes();
 			if ("1".equals(errorBean.getError())) {
 				PopupUtils.showToast(OrderTodayActivity.this, errorBean.getMsg());
 			} else {
