@@ -3,6 +3,8 @@ package com.evlezo.app.net;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,7 +14,6 @@ import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.LogUtil;
-import com.evlezo.app.utils.PopupUtils;
 import com.evlezo.app.utils.PreUtils;
 import com.yolanda.nohttp.BasicBinary;
 import com.yolanda.nohttp.FileBinary;
@@ -97,7 +98,14 @@ public class NoHttpRequest {
                                         final HttpResultWithTag httpResult, RequestMethod requestMethod) {
 
         if (!HttpUtils.isNetworkAvailable(SellerApplication.getInstence())) {
-            PopupUtils.showToast(SellerApplication.getInstence(), SellerApplication.getInstence().getString(R.string.net_error));
+            // Nothing is sent, so the caller's failure path runs as for a failed request, with
+            // net_error as its message; like a request's answer, it comes after the caller returns.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    httpResult.responseFail(requetTag, new BaseBean("1","",SellerApplication.getInstence().getString(R.string.net_error)));
+                }
+            });
             return;
         }
         Log.i("SELLER", "SELLER_URL==http://seller.example");

@@ -1,8 +1,13 @@
 package com.evlezo.app.ware_manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,6 +19,7 @@ import com.evlezo.app.widget_view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps a seller takes on the goods list screens: seed goods, read rows, tick them, tap a row menu's entry. */
 abstract class GoodsListScreens extends AppTestBase {
@@ -66,15 +72,22 @@ abstract class GoodsListScreens extends AppTestBase {
     }
 
     /**
-     * Load-more while the backend cannot be reached, then again once it can: the list grows to all
-     * rows. Then the screen goes to the back and comes again: page 1 replaces the rows, and
-     * load-more brings page 2 again.
+     * Load-more with no network, then while the backend cannot be reached (the rows stay in sight),
+     * then again once it can: the list grows to all rows. Then the screen goes to the back and comes
+     * again: page 1 replaces the rows, and load-more brings page 2 again.
      */
     protected void loadMoreAfterAFailureAndAReturn(ActivityController<?> screen, PullToRefreshListView list, int all) {
+        ConnectivityManager network = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        loadMore(list);
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(connected);
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
         loadMore(list);
         waitForToast("网络请求失败，请稍后重试");
+        assertEquals(View.GONE, ((Activity) screen.get()).findViewById(R.id.noDataLayout).getVisibility());
         System.setProperty("https.proxyPort", port);
         loadMore(list);
         assertEquals(all, dataCount(list));

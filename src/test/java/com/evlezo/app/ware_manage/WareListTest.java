@@ -150,6 +150,7 @@ public class WareListTest extends GoodsListScreens {
         System.setProperty("https.proxyPort", "1");
         search(screen, "耳机");
         waitForToast("网络请求失败，请稍后重试");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataLayout).getVisibility());
+        // the rows shown before stay in sight
+        assertEquals(View.GONE, screen.findViewById(R.id.noDataLayout).getVisibility());
     }
 }

@@ -311,10 +311,10 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failed query shows the no-data layout and ends the refresh or load-more state, so
-            // the list can be pulled or loaded again. The server's message is shown if present,
-            // else the generic failure text.
-            noDataLayout.setVisibility(View.VISIBLE);
+            // A failed query shows the no-data layout only over an empty list, and ends the refresh
+            // or load-more state, so the list can be pulled or loaded again. The server's message
+            // is shown if present, else the generic failure text.
+            if (lowerShelfList.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             lowerShelfListView.onRefreshComplete(true);
             String msg = "";
             if (errorBean != null) {

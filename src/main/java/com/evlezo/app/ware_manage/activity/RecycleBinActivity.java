@@ -111,10 +111,10 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failed list request shows the empty-state layout and ends the refresh or
-            // load-more state, so the list can be pulled or loaded again. A success hides it again
-            // at the top of responseSuccess.
-            noDataLayout.setVisibility(View.VISIBLE);
+            // A failed list request shows the empty-state layout only over an empty list, and ends
+            // the refresh or load-more state, so the list can be pulled or loaded again. A success
+            // hides it again at the top of responseSuccess.
+            if (recycleBinList.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             recycleBinListView.onRefreshComplete(true);
             String msg = errorBean != null ? errorBean.getMsg() : "";
             PopupUtils.showToast(RecycleBinActivity.this,TextUtils.isEmpty(msg) ? getString(R.string.http_fail) : msg);

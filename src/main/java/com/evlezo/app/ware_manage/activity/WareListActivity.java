@@ -304,10 +304,10 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 
 		@Override
 		public void responseFail(int requestTag, BaseBean errorBean) {
-			// Any failed request shows the no-data layout, whichever request it was. A failed list
-			// request also ends the refresh or load-more state, so the list can be pulled or loaded
-			// again.
-			noDataLayout.setVisibility(View.VISIBLE);
+			// Any failed request shows the no-data layout over an empty list, whichever request it
+			// was. A failed list request also ends the refresh or load-more state, so the list can be
+			// pulled or loaded again.
+			if (mWareLists.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
 			if (requestTag == 0x0C) mWareListView.onRefreshComplete(true);
 			String errInfo = "";
 			if(errorBean != null){
