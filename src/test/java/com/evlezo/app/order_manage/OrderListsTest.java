@@ -26,6 +26,7 @@ import com.evlezo.stubserver.StubServer;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The five order lists as the home screen's order grid opens them. */
 public class OrderListsTest extends OrderScreens {
@@ -169,5 +170,35 @@ public class OrderListsTest extends OrderScreens {
         pull(paid);
         waitForToast("系统繁忙");
         waitForPullEnded(paid);
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheShownOrdersInSight() {
+        int grid = R.id.mOrderManagementGV;
+        List<PullToRefreshListView> lists = Arrays.asList(
+                orders(fromHome(grid, 0, PendingDisposalActivity.class), R.id.waitPaymentListView, "1", "2", "3"),
+                orders(fromHome(grid, 1, DeliverGoodsActivity.class), R.id.waitDeliverGoodsListView, "4", "5", "6"),
+                orders(fromHome(grid, 2, ReturnGoodsActivity.class), R.id.returnGoodsListView, "18", "16", "17"),
+                orders(fromHome(grid, 3, HistoricalOrderActivity.class), R.id.alreadyCompletedOrderListView, "11", "12", "13", "17"),
+                orders(fromHome(grid, 4, OrderTodayActivity.class), R.id.alreadyPaymentedOrderListView, "4"));
+        String port = System.getProperty("https.proxyPort");
+        for (PullToRefreshListView list : lists) {
+            List<String> shown = ids(list);
+            System.setProperty("https.proxyPort", "1");
+            pull(list);
+            waitForPullEnded(list);
+            System.setProperty("https.proxyPort", port);
+            assertEquals("网络请求失败，请稍后重试", lastToast());
+            assertEquals(View.GONE, list.getRootView().findViewById(R.id.noDataLayout).getVisibility());
+            assertEquals(shown, ids(list));
+        }
+        // the list answer comes, and the goods request for it is refused
+        backend.server().on("dsc.order.goods.list.get", r -> {
+            throw new StubServer.Refusal("1", "系统繁忙");
+        });
+        pull(lists.get(4));
+        waitForToast("系统繁忙");
+        assertEquals(View.GONE, lists.get(4).getRootView().findViewById(R.id.noDataLayout).getVisibility());
+        assertEquals(Arrays.asList("4"), ids(lists.get(4)));
     }
 }

@@ -367,8 +367,9 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failure shows the no-data layout and stops both refresh indicators.
-            noDataLayout.setVisibility(View.VISIBLE);
+            // Any failure shows the no-data layout only over an empty list, and stops both refresh
+            // indicators.
+            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             alreadyClosedOrderListView.onRefreshComplete(true);
             alreadyCompletedOrderListView.onRefreshComplete(true);
             // When the error field is "1", the server's own message is shown; otherwise a generic
@@ -448,7 +449,7 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            noDataLayout.setVisibility(View.VISIBLE);
+            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             alreadyClosedOrderListView.onRefreshComplete(true);
             alreadyCompletedOrderListView.onRefreshComplete(true);
             if ("1".equals(errorBean.getError())) {

@@ -796,7 +796,10 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 
 		@Override
 		public void responseFail(int requestTag, BaseBean errorBean) {
-			noDataLayout.setVisibility(View.VISIBLE);
+			if ((isAlreadyPaymentedSelected ? alreadyPaymentedOrderList
+					: isAlreadyDeliverGoodsSelected ? alreadyDeliverGoodsOrderList
+					: isAlreadyCompletedSelected ? alreadyCompletedOrderList : allOrderList).isEmpty())
+				noDataLayout.setVisibility(View.VISIBLE);
 			// The list request does not record which tab started it, so every list view's refresh
 			// state is ended on failure.
 			endAllRefreshes();
@@ -893,7 +896,10 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 
 		@Override
 		public void responseFail(int requestTag, BaseBean errorBean) {
-			noDataLayout.setVisibility(View.VISIBLE);
+			if ((isAlreadyPaymentedSelected ? alreadyPaymentedOrderList
+					: isAlreadyDeliverGoodsSelected ? alreadyDeliverGoodsOrderList
+					: isAlreadyCompletedSelected ? alreadyCompletedOrderList : allOrderList).isEmpty())
+				noDataLayout.setVisibility(View.VISIBLE);
 			// The goods request does not record which tab started it, so every list view's refresh
 			// state is ended on failure.
 			endAllRefreshes();

@@ -207,7 +207,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
 
         @Override
         public void responseFail(int what, BaseBean baseBean) {
-            noDataLayout.setVisibility(View.VISIBLE);
+            if (returnGoodsOrderList.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             returnGoodsListView.onRefreshComplete(true);
             // An error value of "1" carries a server message to show. Anything else gets the
             // generic failure text.
@@ -265,7 +265,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
 
         @Override
         public void responseFail(int what, BaseBean baseBean) {
-            noDataLayout.setVisibility(View.VISIBLE);
+            if (returnGoodsOrderList.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             returnGoodsListView.onRefreshComplete(true);
             if ("1".equals(baseBean.getError())) {
                 PopupUtils.showToast(ReturnGoodsActivity.this, baseBean.getMsg());
