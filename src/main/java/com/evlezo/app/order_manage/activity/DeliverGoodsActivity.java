@@ -386,7 +386,8 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
 
         @Override
         public void responseFail(int tag, BaseBean errorBean) {
-            if ((isWaitDeliverGoodsSelected ? waitDeliverGoodsOrderList : alreadyDeliverGoodsOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isWaitDeliverGoodsSelected ? waitDeliverGoodsOrderList : alreadyDeliverGoodsOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             waitDeliverGoodsListView.onRefreshComplete(true);
             alreadyDeliverGoodsListView.onRefreshComplete(true);
             // Error "1" shows the server's own msg. Any other value gets the generic http_fail
@@ -486,7 +487,8 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
 
         @Override
         public void responseFail(int tag, BaseBean errorBean) {
-            if ((isWaitDeliverGoodsSelected ? waitDeliverGoodsOrderList : alreadyDeliverGoodsOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isWaitDeliverGoodsSelected ? waitDeliverGoodsOrderList : alreadyDeliverGoodsOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             waitDeliverGoodsListView.onRefreshComplete(true);
             alreadyDeliverGoodsListView.onRefreshComplete(true);
             if ("1".equals(errorBean.getError())) {

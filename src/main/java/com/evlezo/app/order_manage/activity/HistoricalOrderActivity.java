@@ -369,7 +369,8 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
         public void responseFail(int requestTag, BaseBean errorBean) {
             // Any failure shows the no-data layout only over an empty list, and stops both refresh
             // indicators.
-            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             alreadyClosedOrderListView.onRefreshComplete(true);
             alreadyCompletedOrderListView.onRefreshComplete(true);
             // When the error field is "1", the server's own message is shown; otherwise a generic
@@ -449,7 +450,8 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isAlreadyCompletedSelected ? alreadyCompletedOrderList : alreadyClosedOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             alreadyClosedOrderListView.onRefreshComplete(true);
             alreadyCompletedOrderListView.onRefreshComplete(true);
             if ("1".equals(errorBean.getError())) {

@@ -416,7 +416,8 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
         public void responseFail(int tag, BaseBean baseBean) {
             // Both lists end their refresh, because this handler does not track which one started
             // the request.
-            if ((isWaitePaymentSelect ? waitPaymentOrderList : alreadyPaymentOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isWaitePaymentSelect ? waitPaymentOrderList : alreadyPaymentOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             waitPaymentListView.onRefreshComplete(true);
             alreadyPaymentListView.onRefreshComplete(true);
             // Error "1" carries a message meant for the user. Any other failure gets the generic
@@ -479,7 +480,8 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
 
         @Override
         public void responseFail(int tag, BaseBean baseBean) {
-            if ((isWaitePaymentSelect ? waitPaymentOrderList : alreadyPaymentOrderList).isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
+            if ((isWaitePaymentSelect ? waitPaymentOrderList : alreadyPaymentOrderList).isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
             waitPaymentListView.onRefreshComplete(true);
             alreadyPaymentListView.onRefreshComplete(true);
             if ("1".equals(baseBean.getError())) {
