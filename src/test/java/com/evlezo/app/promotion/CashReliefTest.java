@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.evlezo.app.R;
 import com.evlezo.app.promotion.activity.CashReliefActivity;
+import com.evlezo.app.promotion.activity.DiscountActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddCashReliefActivity;
 import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditCashReliefActivity;
@@ -21,6 +23,7 @@ import com.evlezo.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -128,6 +131,27 @@ public class CashReliefTest extends PromotionTestBase {
         assertNull(favourable("act_id", "1"));
         click(screen, R.id.mProgressLayout);
         shows(list, "满300减60");
+    }
+
+    /** The list reloads when the screen comes again; a reload that fails leaves the rows in sight (cash relief, discounts). */
+    @Test
+    public void aReloadOnReturnThatFailsLeavesTheRowsInSight() {
+        loggedIn();
+        List<ActivityController<? extends Activity>> screens = asList(openController(CashReliefActivity.class, new Intent()),
+                openController(DiscountActivity.class, new Intent()));
+        String port = System.getProperty("https.proxyPort");
+        for (ActivityController<? extends Activity> screen : screens) {
+            ListView list = screen.get().findViewById(R.id.mWareListView);
+            waitFor(() -> dataCount(list) > 0);
+            List<String> rows = column(list, R.id.mWareNameTV);
+            System.setProperty("https.proxyPort", "1");
+            ShadowToast.reset();
+            screen.pause().resume();
+            waitForToast("网络请求失败，请稍后重试");
+            assertEquals(screen.get().getLocalClassName(), View.GONE, screen.get().findViewById(R.id.noDataLayout).getVisibility());
+            assertEquals(rows, column(list, R.id.mWareNameTV));
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     @Test

@@ -15,12 +15,15 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.HomeActivity;
 import com.evlezo.app.promotion.activity.CommodityPromotionActivity;
 import com.evlezo.app.promotion.activity.son_activity.AddPromotionWareActivity;
+import com.evlezo.app.promotion.activity.son_activity.CheckSelectGoodsActivity;
 import com.evlezo.app.promotion.activity.son_activity.EditPromotionWareActivity;
 import com.evlezo.app.promotion.activity.son_activity.SelectGoodsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 /** Goods promotions: the tabbed list with search, putting a goods item on promotion, editing and cancelling one. */
@@ -148,6 +151,28 @@ public class GoodsPromotionTest extends PromotionTestBase {
         click(edit, R.id.mDelButton);
         confirm(true);
         assertFalse(edit.isFinishing());
+    }
+
+    /** A pull that fails leaves the rows in sight: the goods on promotion and both goods pickers. */
+    @Test
+    public void aPullThatFailsLeavesTheRowsInSight() {
+        loggedIn();
+        Activity[] screens = {open(CommodityPromotionActivity.class), open(SelectGoodsActivity.class),
+                open(CheckSelectGoodsActivity.class, new Intent().putExtra("goods_id", "8,7,"))};
+        String port = System.getProperty("https.proxyPort");
+        for (Activity screen : screens) {
+            ListView list = screen.findViewById(R.id.mWareListView);
+            waitFor(() -> dataCount(list) > 0);
+            List<String> rows = column(list, R.id.mWareNameTV);
+            System.setProperty("https.proxyPort", "1");
+            ShadowToast.reset();
+            row(list, 0);
+            pull(list);
+            waitForToast("网络请求失败，请稍后重试");
+            assertEquals(screen.getLocalClassName(), View.GONE, screen.findViewById(R.id.noDataLayout).getVisibility());
+            assertEquals(rows, column(list, R.id.mWareNameTV));
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     /** Picks a goods item in SelectGoodsActivity's single-pick mode, as the goods name row opens it. */

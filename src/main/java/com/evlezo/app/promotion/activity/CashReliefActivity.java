@@ -208,8 +208,9 @@ public class CashReliefActivity extends BaseActivity {
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Only a failed list request shows the no-data view. Every failure ends the refresh.
-            if (12 == requestTag) {
+            // Only a failed list request shows the no-data view, and only over a tab with no rows.
+            // Every failure ends the refresh.
+            if (12 == requestTag && promotionCashRelieAdapter.isEmpty()) {
                 noDataLayout.setVisibility(View.VISIBLE);
             }
             mWareListView.onRefreshComplete(true);

@@ -198,9 +198,9 @@ public class CommodityPromotionActivity extends BaseActivity {
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failure shows the empty view. Error "1" shows the server's msg; any other error
-            // shows the generic http_fail text.
-            noDataLayout.setVisibility(View.VISIBLE);
+            // A failure shows the empty view only over an empty list. Error "1" shows the server's
+            // msg; any other error shows the generic http_fail text.
+            if (mCommodityList.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             mWareListView.onRefreshComplete(true);
             if ("1".equals(errorBean.getError())) {
                 PopupUtils.showToast(CommodityPromotionActivity.this, errorBean.getMsg());

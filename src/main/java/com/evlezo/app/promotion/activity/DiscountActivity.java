@@ -236,9 +236,10 @@ public class DiscountActivity extends BaseActivity {
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Only list failures show the empty view. A failed rank request never leads to the
-            // discount request; onResume's refreshList sends one anyway.
-            if (12==requestTag){
+            // Only list failures show the empty view, and only over a tab with no rows. A failed
+            // rank request never leads to the discount request; onResume's refreshList sends one
+            // anyway.
+            if (12==requestTag && promotionCashRelieAdapter.isEmpty()){
                 noDataLayout.setVisibility(View.VISIBLE);
             }
             mWareListView.onRefreshComplete(true);

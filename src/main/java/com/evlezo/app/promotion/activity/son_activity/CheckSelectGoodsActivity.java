@@ -187,7 +187,7 @@ public class CheckSelectGoodsActivity extends BaseActivity implements CheckGoods
         public void responseFail(int requestTag, BaseBean errorBean) {
             // On failure the shown items are kept and mPageNo does not advance, so the next load
             // asks for the same page.
-            noDataLayout.setVisibility(View.VISIBLE);
+            if (mGoodsLists.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             mGoodsListView.onRefreshComplete(true);
             // Error "1" shows the server's message. Any other error shows the generic failure
             // text.

@@ -115,8 +115,8 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
 
         @Override
         public void responseFail(int requestTag, BaseBean errorBean) {
-            // Any failure shows the empty-state layout, even when items are already listed.
-            noDataLayout.setVisibility(View.VISIBLE);
+            // A failure shows the empty-state layout only when no items are listed.
+            if (mGoodsLists.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
             mGoodsListView.onRefreshComplete(true);
             if ("1".equals(errorBean.getError())) {
                 PopupUtils.showToast(SelectGoodsActivity.this, errorBean.getMsg());
