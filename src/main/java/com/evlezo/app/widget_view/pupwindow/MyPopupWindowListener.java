@@ -2,7 +2,7 @@ package com.evlezo.app.widget_view.pupwindow;
 
 public interface MyPopupWindowListener {
     /**
-     * Click callback that receives fitPosition first, then position.
+     * Click callback that receives the tag first, then position.
      */
-    void onClick(int fitPosition, int position);
+    void onClick(int tag, int position);
 }
