@@ -249,7 +249,7 @@ public class NoHttpRequest {
     /**
      * 上传图片文件
      */
-    public void uploadImageFile(final Activity activity, String url, String goods_id, final HttpResultWithTag callback, final int requetTag, boolean isMain){
+    public void uploadImageFile(final Activity activity, String filePath, String goods_id, final HttpResultWithTag callback, final int requetTag, boolean isMain){
         // Each added parameter starts with '&', so it extends a query already in the base URL.
         // With goods_id "12" this gives base + "&id=12&app_key=...&seller_id=..."; an empty
         // goods_id leaves out id.
@@ -266,7 +266,7 @@ public class NoHttpRequest {
                      "&app_key="+ PreUtils.getAppKey()+
                      "&seller_id="+ CommonUtil.getSellerId();
         }
-        File uploadFile = new File(url);
+        File uploadFile = new File(filePath);
         LogUtil.d("SELLER","上传图片文件: uploadurl="+ uploadurl +
                 "==fileName=="+uploadFile.getName());
         Request<String> request = NoHttp.createStringRequest(uploadurl, RequestMethod.POST);
