@@ -351,8 +351,7 @@ public class CustomDialog {
      * 获取电话权限，跳转确认提醒框。
      * @param activity
      */
-    public static void showTipGoSetting(Activity activity){
-        final Activity activity1 = activity;
+    public static void showTipGoSetting(final Activity activity){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("电话权限不可用")
                 .setMessage("请在-应用设置-权限-中，允许APP使用电话权限")
@@ -362,11 +361,11 @@ public class CustomDialog {
                         // 跳转到应用设置界面
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", activity1.getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                         intent.setData(uri);
                         // Request code 123 is returned to this activity's onActivityResult when
                         // the user comes back from settings.
-                        activity1.startActivityForResult(intent,123);
+                        activity.startActivityForResult(intent,123);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
