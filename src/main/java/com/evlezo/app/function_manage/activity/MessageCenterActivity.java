@@ -62,7 +62,7 @@ public class MessageCenterActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 5:
-                    ShopInfoVO vo = (ShopInfoVO) JsonUtils.getJsonObject(result, ShopInfoVO.class);
+                    ShopInfoVO vo = JsonUtils.getJsonObject(result, ShopInfoVO.class);
                     if (vo != null && vo.getInfo() != null) {
                         imUrl = vo.getInfo().getIm_url();
                         mUnreadCountTV.setText(getString(R.string.msg_count, vo.getInfo().getIm_message()));

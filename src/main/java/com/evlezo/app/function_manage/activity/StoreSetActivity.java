@@ -329,7 +329,7 @@ public class StoreSetActivity extends BaseActivity {
             switch (requestTag) {
                 case 21:
                     // A null parse leaves every view as it was.
-                    ShopVO vo = (ShopVO) JsonUtils.getJsonObject(result, ShopVO.class);
+                    ShopVO vo = JsonUtils.getJsonObject(result, ShopVO.class);
                     if (null != vo) {
                         ShopVO.ShopResultVo shopVO = vo.getInfo();
                         String shopLogo = shopVO.getShop_logo();
@@ -362,7 +362,7 @@ public class StoreSetActivity extends BaseActivity {
                     }
                     break;
                 case 19:
-                    ImageResultVO imageVo = (ImageResultVO) JsonUtils.getJsonObject(result, ImageResultVO.class);
+                    ImageResultVO imageVo = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (null != imageVo) {
                         ImageResultVO.Data data = imageVo.getData();
                         if (null != data) {

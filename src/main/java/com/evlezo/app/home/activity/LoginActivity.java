@@ -152,7 +152,7 @@ public class LoginActivity extends Activity {
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 4:
-                    LoginVO vo = (LoginVO) JsonUtils.getJsonObject(result, LoginVO.class);
+                    LoginVO vo = JsonUtils.getJsonObject(result, LoginVO.class);
                     if (vo != null) {
                         LoginVO.LoginInfo info = vo.getInfo();
                         if (info != null) {

@@ -90,7 +90,7 @@ public class UserCenterActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag){
                 case 6: { //获取用戶信息返回
-                    UserInfoVO infoVO = (UserInfoVO)JsonUtils.getJsonObject(result, UserInfoVO.class);
+                    UserInfoVO infoVO = JsonUtils.getJsonObject(result, UserInfoVO.class);
                     if (infoVO != null){
                         UserInfoVO.UserVo userVo = infoVO.getInfo();
                         if (userVo != null){
@@ -110,7 +110,7 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 }
                 case 12: { //獲取用戶資料
-                    UserVO vo = (UserVO) JsonUtils.getJsonObject(result, UserVO.class);
+                    UserVO vo = JsonUtils.getJsonObject(result, UserVO.class);
                     if (null != vo){
                         UserVO.UserResultVo userVo = vo.getInfo();
                         mUserName = userVo.getUser_name();
@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity {
                     PopupUtils.showToast(UserCenterActivity.this, "头像保存成功");
                     break;
                 case 19: //上传头像返回
-                    ImageResultVO imageVo = (ImageResultVO) JsonUtils.getJsonObject(result, ImageResultVO.class);
+                    ImageResultVO imageVo = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (null != imageVo){
                         ImageResultVO.Data data = imageVo.getData();
                         if (null != data){
