@@ -13,6 +13,7 @@ import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.UserInfoVO;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.vo.RankResultVO;
@@ -69,7 +70,7 @@ public class CustomerInformationActivity extends BaseActivity
 		// user_id goes straight into the customer info URL.
 		user_id = getIntent().getStringExtra("user_id");
 		// 获取会员等级
-		getRankList(1, 15);
+		getRankList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 		// 客户资料信息在会员等级返回后获取 (resultTagRank), 以便显示会员等级
 
 	}
