@@ -12,6 +12,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.ShopInfoVO;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.JsonUtils;
@@ -54,14 +55,14 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        noHttpRequest.postFileOrStringRequest(5, HttpDefaultUrl.getSellerInfoUrl(), null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_HOME_DATA_SUCCESS, HttpDefaultUrl.getSellerInfoUrl(), null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
     NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 5:
+                case HttpCommon.GET_HOME_DATA_SUCCESS:
                     ShopInfoVO vo = JsonUtils.getJsonObject(result, ShopInfoVO.class);
                     if (vo != null && vo.getInfo() != null) {
                         imUrl = vo.getInfo().getIm_url();

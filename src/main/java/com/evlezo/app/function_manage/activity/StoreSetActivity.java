@@ -31,6 +31,7 @@ import com.evlezo.app.function_manage.vo.ShopVO;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -327,7 +328,7 @@ public class StoreSetActivity extends BaseActivity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 21:
+                case HttpCommon.GET_STORE_INFO_SUCCESS:
                     // A null parse leaves every view as it was.
                     ShopVO vo = JsonUtils.getJsonObject(result, ShopVO.class);
                     if (null != vo) {
@@ -361,7 +362,7 @@ public class StoreSetActivity extends BaseActivity {
                         mShopNoticeTV.setText(shopVO.getNotice());
                     }
                     break;
-                case 19:
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS:
                     ImageResultVO imageVo = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (null != imageVo) {
                         ImageResultVO.Data data = imageVo.getData();
@@ -371,7 +372,7 @@ public class StoreSetActivity extends BaseActivity {
                     }
                     break;
                 // A logo update is confirmed by reloading the whole shop info.
-                case 17:
+                case HttpCommon.MODIFY_INFO_SUCCESS:
                     getShopInfo();
                     break;
                 default:
@@ -393,7 +394,7 @@ public class StoreSetActivity extends BaseActivity {
     private void getShopInfo() {
         HashMap<String, Object> maps = new HashMap<>();
         // The request sends no parameters and uses GET under tag 21.
-        noHttpRequest.postFileOrStringRequest(21, HttpDefaultUrl.getShopList(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_STORE_INFO_SUCCESS, HttpDefaultUrl.getShopList(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
     /**
@@ -403,7 +404,7 @@ public class StoreSetActivity extends BaseActivity {
      */
     private void uploadImage(final String imageUrl, String goods_id) {
         // Passing null for goods_id is expected here, and the result comes back under tag 19.
-        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, true);
+        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, true);
     }
 
 
@@ -417,7 +418,7 @@ public class StoreSetActivity extends BaseActivity {
         // The server reads one "data" field holding a JSON string, e.g. shop_logo "a.jpg" gives
         // data = {"shop_logo":"a.jpg"}.
         maps.put("data", object.toString());
-        noHttpRequest.postFileOrStringRequest(17, HttpDefaultUrl.customeUrl(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.MODIFY_INFO_SUCCESS, HttpDefaultUrl.customeUrl(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
     public void setFormat() {

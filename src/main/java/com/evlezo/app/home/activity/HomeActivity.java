@@ -43,6 +43,7 @@ import com.evlezo.app.home.adapter.HomeAdapter;
 import com.evlezo.app.home.vo.AppVersionResultVO;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.ShopInfoVO;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpDownload;
 import com.evlezo.app.net.NoHttpRequest;
@@ -115,7 +116,7 @@ public class HomeActivity extends Activity {
             mXScrollView.stopRefresh();
 
             switch (requestTag) {
-                case 5://商家首页统计
+                case HttpCommon.GET_HOME_DATA_SUCCESS://商家首页统计
                     ShopInfoVO vo = JsonUtils.getJsonObject(result, ShopInfoVO.class);
                     if (vo != null) {
                         ShopInfoVO.ShopVO info = vo.getInfo();
@@ -184,7 +185,7 @@ public class HomeActivity extends Activity {
                     }
                     break;
 
-                case 18:
+                case HttpCommon.CHECK_APP_VERSION_SUCCESS:
                     AppVersionResultVO versionResultVO = JsonUtils.getJsonObject(result, AppVersionResultVO.class);
                     if (versionResultVO != null) {
                         final AppVersionResultVO.AppVersionVO versionVO = versionResultVO.getInfo();
@@ -210,7 +211,7 @@ public class HomeActivity extends Activity {
                     }
                     break;
 
-                case 21:
+                case HttpCommon.GET_STORE_INFO_SUCCESS:
                     ShopVO shopVo = JsonUtils.getJsonObject(result, ShopVO.class);
                     if (shopVo != null && shopVo.getInfo() != null) {
                         ShopVO.ShopResultVo info = shopVo.getInfo();
@@ -312,9 +313,9 @@ public class HomeActivity extends Activity {
      */
     private void getHomeData(boolean isShowProgress) {
         if (isShowProgress) {
-            noHttpRequest.postFileOrStringRequest(5, HttpDefaultUrl.getSellerInfoUrl(), null, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
+            noHttpRequest.postFileOrStringRequest(HttpCommon.GET_HOME_DATA_SUCCESS, HttpDefaultUrl.getSellerInfoUrl(), null, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
         } else {
-            noHttpRequest.postFileOrStringRequest(5, HttpDefaultUrl.getSellerInfoUrl(), null, null, httpCallback, RequestMethod.GET);
+            noHttpRequest.postFileOrStringRequest(HttpCommon.GET_HOME_DATA_SUCCESS, HttpDefaultUrl.getSellerInfoUrl(), null, null, httpCallback, RequestMethod.GET);
         }
     }
 
@@ -323,14 +324,14 @@ public class HomeActivity extends Activity {
      */
     private void getShopInfo() {
         Map<String, Object> maps = new HashMap<>();
-        noHttpRequest.postFileOrStringRequest(21, HttpDefaultUrl.getShopList(), (HashMap<String, Object>) maps, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_STORE_INFO_SUCCESS, HttpDefaultUrl.getShopList(), (HashMap<String, Object>) maps, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
     }
 
     /**
      * 获取app最新版本
      */
     private void checkAppVersionInfo() {
-        noHttpRequest.postFileOrStringRequest(18, HttpDefaultUrl.getAppUpdateVersionUrl(), null, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.CHECK_APP_VERSION_SUCCESS, HttpDefaultUrl.getAppUpdateVersionUrl(), null, new LoadingDialogForHttp(HomeActivity.this), httpCallback, RequestMethod.GET);
     }
 
 

@@ -23,6 +23,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.LoginVO;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -151,7 +152,7 @@ public class LoginActivity extends Activity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 4:
+                case HttpCommon.LOGIN_SUCCESS:
                     LoginVO vo = JsonUtils.getJsonObject(result, LoginVO.class);
                     if (vo != null) {
                         LoginVO.LoginInfo info = vo.getInfo();
@@ -191,6 +192,6 @@ public class LoginActivity extends Activity {
         maps.put("user_name", user_name);
         maps.put("password", password);
         maps.put("format", "json");
-        noHttpRequest.postFileOrStringRequest(4, HttpDefaultUrl.getLoginUrl(), maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.POST);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.LOGIN_SUCCESS, HttpDefaultUrl.getLoginUrl(), maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.POST);
     }
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -70,7 +71,7 @@ public class BindEmailActivity extends BaseActivity
 		maps.put("data", object.toString());
 		// Tag 17 must match the case in httpCallback; the phone screen posts to the same URL with
 		// the same tag.
-		noHttpRequest.postFileOrStringRequest(17, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(BindEmailActivity.this), httpCallback, RequestMethod.POST);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.MODIFY_INFO_SUCCESS, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(BindEmailActivity.this), httpCallback, RequestMethod.POST);
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public class BindEmailActivity extends BaseActivity
 		{
 			switch (requestTag)
 			{
-				case 17:
+				case HttpCommon.MODIFY_INFO_SUCCESS:
 					PopupUtils.showToast(BindEmailActivity.this, getString(R.string.modify_success));
 					finish();
 					break;

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -80,7 +81,7 @@ public class BindPhoneActivity extends BaseActivity
 		// Only "mobile" is sent, e.g. {"mobile":"13800138000"}; the email screen sends "email" to
 		// the same URL.
 		maps.put("data", object.toString());
-		noHttpRequest.postFileOrStringRequest(17, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(BindPhoneActivity.this), httpCallback, RequestMethod.POST);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.MODIFY_INFO_SUCCESS, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(BindPhoneActivity.this), httpCallback, RequestMethod.POST);
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity
 		{
 			switch (requestTag)
 			{
-				case 17:
+				case HttpCommon.MODIFY_INFO_SUCCESS:
 					PopupUtils.showToast(BindPhoneActivity.this, getString(R.string.modify_success));
 					finish();
 					break;

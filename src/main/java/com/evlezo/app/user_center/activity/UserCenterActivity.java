@@ -28,6 +28,7 @@ import com.evlezo.app.home.activity.LoginActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.home.vo.UserInfoVO;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.user_center.vo.UserVO;
@@ -89,7 +90,7 @@ public class UserCenterActivity extends BaseActivity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag){
-                case 6: { //获取用戶信息返回
+                case HttpCommon.GET_USER_INFO_SUCCESS: { //获取用戶信息返回
                     UserInfoVO infoVO = JsonUtils.getJsonObject(result, UserInfoVO.class);
                     if (infoVO != null){
                         UserInfoVO.UserVo userVo = infoVO.getInfo();
@@ -124,10 +125,10 @@ public class UserCenterActivity extends BaseActivity {
                     }
                     break;
                 }
-                case 17: //更新頭像
+                case HttpCommon.MODIFY_INFO_SUCCESS: //更新頭像
                     PopupUtils.showToast(UserCenterActivity.this, "头像保存成功");
                     break;
-                case 19: //上传头像返回
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS: //上传头像返回
                     ImageResultVO imageVo = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (null != imageVo){
                         ImageResultVO.Data data = imageVo.getData();
@@ -273,7 +274,7 @@ public class UserCenterActivity extends BaseActivity {
      * */
     private void getHeadInfo() {
         // Tag 6 sends no parameters.
-        noHttpRequest.postFileOrStringRequest(6, HttpDefaultUrl.getrUserInfoUrl(), null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_USER_INFO_SUCCESS, HttpDefaultUrl.getrUserInfoUrl(), null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
     /**
@@ -281,7 +282,7 @@ public class UserCenterActivity extends BaseActivity {
      * */
     private void uploadImage(String imageUrl, String goods_id) {
         // The result arrives in httpCallback under tag 19.
-        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, true);
+        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, true);
     }
 
     /**
@@ -295,7 +296,7 @@ public class UserCenterActivity extends BaseActivity {
         // data={"user_img":"a/b.jpg"}.
         maps.put("data",object.toString());
 
-        noHttpRequest.postFileOrStringRequest(17, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.MODIFY_INFO_SUCCESS, HttpDefaultUrl.modifyUserInfoUrl(), maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
     /**
