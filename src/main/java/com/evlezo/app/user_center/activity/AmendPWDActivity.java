@@ -19,7 +19,6 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 // 修改密码
 public class AmendPWDActivity extends BaseActivity
@@ -110,9 +109,9 @@ public class AmendPWDActivity extends BaseActivity
 
 	/**
 	 * Field initializers run in source order, and noHttpRequest is declared above, so it is
-	 * already set here; moving this field above noHttpRequest would make requireNonNull throw.
+	 * already set here; moving this field above noHttpRequest would make this initializer throw.
 	 */
-	NoHttpRequest.HttpResultWithTag resultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override

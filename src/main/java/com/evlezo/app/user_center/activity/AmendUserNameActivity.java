@@ -19,7 +19,6 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 // 修改用户名
 public class AmendUserNameActivity extends BaseActivity
@@ -80,7 +79,7 @@ public class AmendUserNameActivity extends BaseActivity
 	/**
 	 * Declared after noHttpRequest so that field is set before this initializer runs.
 	 */
-	NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override

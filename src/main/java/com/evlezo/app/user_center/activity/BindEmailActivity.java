@@ -21,7 +21,6 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 // 绑定邮箱
 public class BindEmailActivity extends BaseActivity
@@ -87,9 +86,9 @@ public class BindEmailActivity extends BaseActivity
 	}
 
 	/**
-	 * Declared after noHttpRequest, so requireNonNull sees the created instance.
+	 * Declared after noHttpRequest, so that field is already set here.
 	 */
-	NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override

@@ -21,7 +21,6 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 // 绑定手机号
 public class BindPhoneActivity extends BaseActivity
@@ -99,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity
 	/**
 	 * Declared after noHttpRequest so that field is already set here.
 	 */
-	NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override

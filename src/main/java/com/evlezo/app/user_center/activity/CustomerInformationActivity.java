@@ -29,7 +29,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 // 客户资料信息
 public class CustomerInformationActivity extends BaseActivity
@@ -107,7 +106,7 @@ public class CustomerInformationActivity extends BaseActivity
 
 	}
 
-	NoHttpRequest.HttpResultWithTag resultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override
@@ -200,7 +199,7 @@ public class CustomerInformationActivity extends BaseActivity
 	 * A separate callback lets the rank request reuse tag 12 without being handled as customer
 	 * data.
 	 */
-	NoHttpRequest.HttpResultWithTag resultTagRank = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this)
+	NoHttpRequest.HttpResultWithTag resultTagRank = noHttpRequest.new HttpResultWithTag(this)
 	{
 
 		@Override

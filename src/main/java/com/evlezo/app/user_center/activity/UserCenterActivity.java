@@ -48,7 +48,6 @@ import com.yolanda.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * 用戶中心
@@ -83,10 +82,10 @@ public class UserCenterActivity extends BaseActivity {
     private PhotoPopupWindow mPhotoPopupWindow;
 
     /**
-     * noHttpRequest must be declared above this field, because requireNonNull runs during
+     * noHttpRequest must be declared above this field, because this initializer uses it during
      * construction. Tags 6, 12, 17 and 19 must match the tags passed to the request calls below.
      */
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag){
