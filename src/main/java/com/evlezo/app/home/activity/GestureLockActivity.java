@@ -18,6 +18,7 @@ import com.evlezo.app.gesturelock.GestureLockViewGroup;
 import com.evlezo.app.gesturelock.listener.GestureEventListener;
 import com.evlezo.app.gesturelock.listener.GesturePasswordSettingListener;
 import com.evlezo.app.gesturelock.listener.GestureUnmatchedExceedListener;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.PopupUtils;
 
@@ -137,7 +138,7 @@ public class GestureLockActivity extends Activity
                 mGestureStateTV.setTextColor(getResources().getColor(R.color.gray_color_three));
                 // Page 1 returns to the caller after setting the password. Any other value,
                 // including the default -1, opens HomeActivity.
-                if (1 == mPage) {
+                if (CommonFlag.USER_CENTER_FLAG == mPage) {
                     PopupUtils.showToast(GestureLockActivity.this, "密码设置成功!");
                     finish();
                 } else {

@@ -26,6 +26,7 @@ import com.evlezo.app.home.vo.LoginVO;
 import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.PopupUtils;
@@ -162,7 +163,7 @@ public class LoginActivity extends Activity {
                         }
                     }
                     PopupUtils.showToast(LoginActivity.this, getString(R.string.login_success));
-                    if (1 != mPage) {
+                    if (CommonFlag.USER_CENTER_FLAG != mPage) {
                         Intent mIntent = new Intent();
                         mIntent.setClass(LoginActivity.this, HomeActivity.class);
                         startActivity(mIntent);

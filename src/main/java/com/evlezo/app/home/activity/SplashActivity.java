@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evlezo.app.R;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.PreUtils;
 
@@ -68,7 +69,7 @@ public class SplashActivity extends Activity {
             String pwd = PreUtils.getGesturePwd();
             if (!TextUtils.isEmpty(pwd)) {
                 mIntent.setClass(this, GestureLockActivity.class);
-                mIntent.putExtra("page",2);
+                mIntent.putExtra("page",CommonFlag.GESTURE_LOCK_LOGIN_FLAG);
             } else {
                 mIntent.setClass(this, LoginActivity.class);
             }

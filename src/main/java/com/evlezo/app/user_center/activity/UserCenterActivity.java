@@ -32,6 +32,7 @@ import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.user_center.vo.UserVO;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.LogUtil;
@@ -244,7 +245,7 @@ public class UserCenterActivity extends BaseActivity {
     @OnClick(R.id.mModifySSPwdLayout)
     public void onModifySSPwdLayout() {
         Intent intent = new Intent(this, GestureLockActivity.class);
-        intent.putExtra("page", 1);
+        intent.putExtra("page", CommonFlag.USER_CENTER_FLAG);
         startActivityForResult(intent, 4);
     }
 
@@ -416,7 +417,7 @@ public class UserCenterActivity extends BaseActivity {
 
                     Intent intent = new Intent();
                     intent.setClass(UserCenterActivity.this,LoginActivity.class);
-                    intent.putExtra("page", 1);
+                    intent.putExtra("page", CommonFlag.USER_CENTER_FLAG);
                     startActivity(intent);
                     // Finishing removes this screen, so Back from login does not return to it.
                     finish();
