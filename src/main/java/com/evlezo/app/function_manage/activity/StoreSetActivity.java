@@ -186,7 +186,7 @@ public class StoreSetActivity extends BaseActivity {
             switch (requestCode) {
                 // Case 0 is a gallery pick. The crop output uses the name set when the gallery was
                 // opened.
-                case 0:
+                case PictureUtil.REQUEST_CODE_PICTURE:
                     // A missing intent has no image URI, so the step is logged and skipped.
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
@@ -197,7 +197,7 @@ public class StoreSetActivity extends BaseActivity {
                     break;
                 // Case 1 is a camera shot. The crop output gets a fresh time-based name, kept in
                 // mImageName for case 2.
-                case 1:
+                case PictureUtil.REQUEST_CODE_CAMERA:
                     File fileOrigin = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri u;
                     // From Android N a raw file URI cannot be shared with another app, so a
@@ -214,7 +214,7 @@ public class StoreSetActivity extends BaseActivity {
                 // Case 2 is a finished crop. The image is saved, shown locally at once, then
                 // uploaded. The chain is upload (tag 19), then logo update (tag 17), then refetch
                 // (tag 21).
-                case 2:
+                case PictureUtil.REQUEST_CODE_CROP:
                     File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri imageUri = Uri.fromFile(file);
                     String imagePath = PictureUtil.saveBitmap(this, imageUri, mImageName);//保存

@@ -344,7 +344,7 @@ public class UserCenterActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Uri uri;
             switch (requestCode) {
-                case 0:
+                case PictureUtil.REQUEST_CODE_PICTURE:
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -353,7 +353,7 @@ public class UserCenterActivity extends BaseActivity {
                     uri = PictureUtil.getImageUri(this, data);
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
-                case 1:
+                case PictureUtil.REQUEST_CODE_CAMERA:
                     //打开相机
                     File pictureFile = new File(PictureUtil.getMyPetRootDirectory() , mImageName);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -365,7 +365,7 @@ public class UserCenterActivity extends BaseActivity {
                     mImageName = CommonUtil.getImageTime() + ".jpg";
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
-                case 2:
+                case PictureUtil.REQUEST_CODE_CROP:
                     //裁剪头像
                     File cropFile = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     uri = Uri.fromFile(cropFile);
