@@ -262,7 +262,7 @@ public class ScanCodeActivity extends BaseActivity {
             // ms. The count of -1 makes it repeat without end.
             ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 0.0f,
                     1.0f);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setRepeatMode(Animation.RESTART);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(1200);
