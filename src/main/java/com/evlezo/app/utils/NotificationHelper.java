@@ -43,7 +43,7 @@ public class NotificationHelper {
         // imUrl is delivered.
         PendingIntent intentPend = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification;
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           notification =
                 new Notification.Builder(context,CHANNEL_ID)
                         .setContentTitle(getAppName(context))

@@ -354,7 +354,7 @@ public class HomeActivity extends Activity {
 
                 downLoadUrl = versionVO.getUrl();
                 //动态申请存储权限
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     // The download waits for the answer (onRequestPermissionsResult).
                     if (ActivityCompat.checkSelfPermission(HomeActivity.this,
                             "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -445,7 +445,7 @@ public class HomeActivity extends Activity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri;
                     //安卓7.0以上
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(HomeActivity.this, "com.evlezo.app.fileprovider", new File(filePath));
                         intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -568,7 +568,7 @@ public class HomeActivity extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri;
                 //安卓7.0以上
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(HomeActivity.this, "com.evlezo.app.fileprovider", new File(path));
                     intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -356,7 +356,7 @@ public class UserCenterActivity extends BaseActivity {
                 case PictureUtil.REQUEST_CODE_CAMERA:
                     //打开相机
                     File pictureFile = new File(PictureUtil.getMyPetRootDirectory() , mImageName);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", pictureFile);
                     } else {
                         uri = Uri.fromFile(pictureFile);
