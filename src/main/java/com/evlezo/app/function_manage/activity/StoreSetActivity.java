@@ -199,17 +199,17 @@ public class StoreSetActivity extends BaseActivity {
                 // mImageName for case 2.
                 case PictureUtil.REQUEST_CODE_CAMERA:
                     File fileOrigin = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
-                    Uri u;
+                    Uri originUri;
                     // From Android N a raw file URI cannot be shared with another app, so a
                     // FileProvider content URI is used. The authority must match the provider
                     // declared in the manifest.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        u = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", fileOrigin);
+                        originUri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", fileOrigin);
                     } else {
-                        u = Uri.fromFile(fileOrigin);
+                        originUri = Uri.fromFile(fileOrigin);
                     }
                     mImageName = CommonUtil.getImageTime() + ".jpg";
-                    PictureUtil.startPhotoZoom(this, u, mImageName);
+                    PictureUtil.startPhotoZoom(this, originUri, mImageName);
                     break;
                 // Case 2 is a finished crop. The image is saved, shown locally at once, then
                 // uploaded. The chain is upload (tag 19), then logo update (tag 17), then refetch
