@@ -81,7 +81,7 @@ public class CustomerInformationActivity extends BaseActivity
 	}
 
 	// 客户资料信息
-	private void getWareList(String user_id)
+	private void getCustomerInfo(String user_id)
 	{
 		HashMap<String, Object> maps = new HashMap<>();
 		// Tag 12 matches case 12 in resultTag; no parameters are sent, since user_id is part of
@@ -221,7 +221,7 @@ public class CustomerInformationActivity extends BaseActivity
 						// finds no rank and shows an empty level.
 						rankVOList = new ArrayList<>();
 					}
-					getWareList(user_id);
+					getCustomerInfo(user_id);
 					break;
 			}
 		}
@@ -230,7 +230,7 @@ public class CustomerInformationActivity extends BaseActivity
 		public void responseFail(int requestTag, BaseBean errorBean)
 		{
 			PopupUtils.showToast(CustomerInformationActivity.this, getString(R.string.http_fail));
-			getWareList(user_id);
+			getCustomerInfo(user_id);
 		}
 	};
 }
