@@ -54,7 +54,7 @@ public class SetAbstractActivity extends BaseActivity {
     @Optional
     @OnClick(R.id.mSaveButton)
     public void onShopCustomePhoneTV() {
-        getWareList();
+        modifyShopInfo();
     }
 
 
@@ -62,7 +62,7 @@ public class SetAbstractActivity extends BaseActivity {
      * Wraps the text as JSON under the "data" key. For example, input "abc" sends
      * data={"notice":"abc"}. Request code 12 is the one resultTag acts on.
      */
-    private void getWareList() {
+    private void modifyShopInfo() {
         HashMap<String, Object> toJsonMaps = new HashMap<>();
         toJsonMaps.put("notice",mInputCodeET.getText().toString());
         HashMap<String, Object> maps = new HashMap<>();

@@ -54,7 +54,7 @@ public class SetAddressActivity extends BaseActivity {
     @Optional
     @OnClick(R.id.mSaveButton)
     public void onShopCustomePhoneTV() {
-        getWareList();
+        modifyShopInfo();
     }
 
 
@@ -62,7 +62,7 @@ public class SetAddressActivity extends BaseActivity {
      * Wraps the text as JSON under the "data" key. For example, input "abc" sends
      * data={"shop_address":"abc"}. Code 12 ties the reply to resultTag.
      */
-    private void getWareList() {
+    private void modifyShopInfo() {
         HashMap<String, Object> toJsonmaps = new HashMap<>();
         toJsonmaps.put("shop_address",mInputCodeET.getText().toString());
         HashMap<String, Object> maps = new HashMap<>();

@@ -51,7 +51,7 @@ public class SetCustomeActivity extends BaseActivity{
     @Optional
     @OnClick(R.id.mSaveButton)
     public void onShopCustomePhoneTV() {
-        getWareList();
+        modifyShopInfo();
     }
 
 
@@ -59,7 +59,7 @@ public class SetCustomeActivity extends BaseActivity{
      * Wraps the number as JSON under the "data" key. For example, input "12345" sends
      * data={"kf_tel":"12345"}. Request code 12 is matched in resultTag.
      */
-    private void getWareList() {
+    private void modifyShopInfo() {
         HashMap<String, Object> toJsonMaps = new HashMap<>();
         toJsonMaps.put("kf_tel",mInputCodeET.getText().toString());
         HashMap<String, Object> maps = new HashMap<>();
