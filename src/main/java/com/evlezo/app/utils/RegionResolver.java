@@ -54,7 +54,8 @@ public class RegionResolver {
     private void parseRegionName() {
         // For these four ids the province lookup is skipped and provinceName stays null. The
         // listener then receives null for it.
-        if ("2".equals(provinceId) || "25".equals(provinceId) || "27".equals(provinceId) || "32".equals(provinceId)) {
+        if (ParameterUtil.BJ_REGION_ID.equals(provinceId) || ParameterUtil.SH_REGION_ID.equals(provinceId)
+                || ParameterUtil.TJ_REGION_ID.equals(provinceId) || ParameterUtil.CQ_REGION_ID.equals(provinceId)) {
             //天津、上海、北京、重庆为直辖市,跳过省名称查询
             parseCityName();
         } else {
@@ -108,16 +109,16 @@ public class RegionResolver {
      */
     private void parseCityName() {
         // For the same four ids the city name is fixed here and cityId is never sent.
-        if ("2".equals(provinceId)) {//北京
+        if (ParameterUtil.BJ_REGION_ID.equals(provinceId)) {//北京
             cityName = "北京";
             parseDistrictName();
-        } else if ("25".equals(provinceId)) {//上海
+        } else if (ParameterUtil.SH_REGION_ID.equals(provinceId)) {//上海
             cityName = "上海";
             parseDistrictName();
-        } else if ("27".equals(provinceId)) {//天 津
+        } else if (ParameterUtil.TJ_REGION_ID.equals(provinceId)) {//天 津
             cityName = "天津";
             parseDistrictName();
-        } else if ("32".equals(provinceId)) {//重 庆
+        } else if (ParameterUtil.CQ_REGION_ID.equals(provinceId)) {//重 庆
             cityName = "重庆";
             parseDistrictName();
         } else {
