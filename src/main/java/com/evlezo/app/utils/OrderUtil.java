@@ -162,18 +162,18 @@ public class OrderUtil {
         // Checks run in this order: a cancelled order ("2") is "6" whatever its payment, and
         // unpaid wins over any shipping state.
         if ("2".equals(order.getOrder_status())) {
-            return "6";
+            return ParameterUtil.ORDER_STATUS_ALREADY_CLOSED;
         } else if ("0".equals(order.getPay_status()) && totalOrderStatus) {
-            return "0";
+            return ParameterUtil.ORDER_STATUS_WAIT_PAYMENT;
         } else if ("2".equals(order.getPay_status()) && totalOrderStatus && totalShippingStatus) {
             //已付款
-            return "2";
+            return ParameterUtil.ORDER_STATUS_WAIT_DELIVER_GOODS;
         } else if ("1".equals(order.getShipping_status()) && totalOrderStatus) {
-            return "3";
+            return ParameterUtil.ORDER_STATUS_ALREADY_DELIVER_GOODS;
         } else if ("2".equals(order.getShipping_status())) {
-            return "5";
+            return ParameterUtil.ORDER_STATUS_ALREADY_COMPLETED;
         } else if ("4".equals(order.getOrder_status()) || "7".equals(order.getOrder_status())) {
-            return "4";
+            return ParameterUtil.ORDER_STATUS_RETURN_GOODS;
         }
         return "";
     }
@@ -184,19 +184,19 @@ public class OrderUtil {
     public static String getOrderGlobalStatusName(String orderGlobalStatus) {
         // Unknown codes, including the "" from getOrderGlobalStatus, give null.
         String statusName = null;
-        if (orderGlobalStatus.equals("0")) {
+        if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_WAIT_PAYMENT)) {
             statusName = "待付款";
-        } else if (orderGlobalStatus.equals("1")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_ALREADY_PAYMENT)) {
             statusName = "已付款";
-        } else if (orderGlobalStatus.equals("2")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_WAIT_DELIVER_GOODS)) {
             statusName = "待发货";
-        } else if (orderGlobalStatus.equals("3")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_ALREADY_DELIVER_GOODS)) {
             statusName = "已发货";
-        } else if (orderGlobalStatus.equals("5")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_ALREADY_COMPLETED)) {
             statusName = "已完成";
-        } else if (orderGlobalStatus.equals("4")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_RETURN_GOODS)) {
             statusName = "已退货";
-        } else if (orderGlobalStatus.equals("6")) {
+        } else if (orderGlobalStatus.equals(ParameterUtil.ORDER_STATUS_ALREADY_CLOSED)) {
             statusName = "已关闭";
         }
         return statusName;
