@@ -57,7 +57,7 @@ public final class Host {
     /** Writes a w x h JPEG to the file the request's output names. */
     private static File answer(Intent request, int w, int h) throws IOException {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(PictureUtil.getMyPetRootDirectory(), output.getLastPathSegment());
+        File file = new File(PictureUtil.getImageRootDirectory(), output.getLastPathSegment());
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xFF0000);
         ImageIO.write(image, "jpg", file);

@@ -201,7 +201,7 @@ abstract class WareScreens extends AppTestBase {
     /** Writes a w x h JPEG to the output file the request names and answers it with RESULT_OK. */
     private static void answerWithJpeg(Activity a, Intent request, int w, int h) throws IOException {
         Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(PictureUtil.getMyPetRootDirectory(), out.getLastPathSegment()), w, h);
+        jpeg(new File(PictureUtil.getImageRootDirectory(), out.getLastPathSegment()), w, h);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
     }
 }

@@ -143,7 +143,7 @@ public class StoreSetActivity extends BaseActivity {
     }
 
     private void showPhotoDialog() {
-        PictureUtil.mkdirMyPetRootDirectory();
+        PictureUtil.mkdirImageRootDirectory();
         // The first listener picks from the gallery and the second uses the camera. Each sets
         // mImageName before the result returns, because onActivityResult reads it.
         mPhotoPopupWindow = new PhotoPopupWindow(this, new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class StoreSetActivity extends BaseActivity {
                 // Case 1 is a camera shot. The crop output gets a fresh time-based name, kept in
                 // mImageName for case 2.
                 case PictureUtil.REQUEST_CODE_CAMERA:
-                    File fileOrigin = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File fileOrigin = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     Uri originUri;
                     // From Android N a raw file URI cannot be shared with another app, so a
                     // FileProvider content URI is used. The authority must match the provider
@@ -215,7 +215,7 @@ public class StoreSetActivity extends BaseActivity {
                 // uploaded. The chain is upload (tag 19), then logo update (tag 17), then refetch
                 // (tag 21).
                 case PictureUtil.REQUEST_CODE_CROP:
-                    File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File file = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     Uri imageUri = Uri.fromFile(file);
                     String imagePath = PictureUtil.saveBitmap(this, imageUri, mImageName);//保存
                     showImage(imagePath);//刷新

@@ -303,7 +303,7 @@ public class UserCenterActivity extends BaseActivity {
      * 彈出最底部的對話框
      */
     private void showPhotoDialog() {
-        PictureUtil.mkdirMyPetRootDirectory();
+        PictureUtil.mkdirImageRootDirectory();
         mPhotoPopupWindow = new PhotoPopupWindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,7 +355,7 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case PictureUtil.REQUEST_CODE_CAMERA:
                     //打开相机
-                    File pictureFile = new File(PictureUtil.getMyPetRootDirectory() , mImageName);
+                    File pictureFile = new File(PictureUtil.getImageRootDirectory() , mImageName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", pictureFile);
                     } else {
@@ -367,7 +367,7 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case PictureUtil.REQUEST_CODE_CROP:
                     //裁剪头像
-                    File cropFile = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File cropFile = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     uri = Uri.fromFile(cropFile);
                     String imagePath = PictureUtil.saveBitmap(this, uri, mImageName);
                     showImage(imagePath);//显示图片

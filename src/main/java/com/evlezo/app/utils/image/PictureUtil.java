@@ -32,12 +32,12 @@ public class PictureUtil {
     public static final int PERMISSION_CAMERA = 300;
     private static final String AUTHORITY = "com.evlezo.app.fileprovider";
 
-    public static String getMyPetRootDirectory() {
+    public static String getImageRootDirectory() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/SellerAndroid/image";
     }
 
-    public static void mkdirMyPetRootDirectory() {
-        File dir = new File(getMyPetRootDirectory());
+    public static void mkdirImageRootDirectory() {
+        File dir = new File(getImageRootDirectory());
         if (!dir.exists() && !dir.mkdirs()) {
             LogUtil.d("PictureUtil", "mkdirs failed: " + dir);
         }
@@ -78,9 +78,9 @@ public class PictureUtil {
     }
 
     public static void startCamera(Activity activity, String fileName) {
-        mkdirMyPetRootDirectory();
+        mkdirImageRootDirectory();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getShareUri(activity, new File(getMyPetRootDirectory(), fileName)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getShareUri(activity, new File(getImageRootDirectory(), fileName)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startForResult(activity, intent, REQUEST_CODE_CAMERA);
     }
@@ -96,7 +96,7 @@ public class PictureUtil {
         if (src == null) {
             return;
         }
-        mkdirMyPetRootDirectory();
+        mkdirImageRootDirectory();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(src, "image/*");
         intent.putExtra("crop", "true");
@@ -106,7 +106,7 @@ public class PictureUtil {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        Uri output = getShareUri(activity, new File(getMyPetRootDirectory(), outName));
+        Uri output = getShareUri(activity, new File(getImageRootDirectory(), outName));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -134,8 +134,8 @@ public class PictureUtil {
         if (bitmap == null) {
             return "";
         }
-        mkdirMyPetRootDirectory();
-        File file = new File(getMyPetRootDirectory(), name);
+        mkdirImageRootDirectory();
+        File file = new File(getImageRootDirectory(), name);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);

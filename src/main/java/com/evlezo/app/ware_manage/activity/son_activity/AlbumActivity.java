@@ -124,7 +124,7 @@ public class AlbumActivity extends BaseActivity {
 
 
     private void showPhotoDialog() {
-        PictureUtil.mkdirMyPetRootDirectory();
+        PictureUtil.mkdirImageRootDirectory();
         mPhotoPopupWindow = new PhotoPopupWindow(AlbumActivity.this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class AlbumActivity extends BaseActivity {
                     break;
                 case 1:
                     // The camera wrote the shot to the root directory under mImageName.
-                    File temp = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File temp = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", temp);
                     } else {
@@ -191,7 +191,7 @@ public class AlbumActivity extends BaseActivity {
                 case 2:
                     // The crop output is read back by mImageName, saved, then uploaded to this
                     // goods id.
-                    File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File file = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     Uri uri2 = Uri.fromFile(file);
                     String path = PictureUtil.saveBitmap(this, uri2, mImageName);
                     if (10 == mPageTag) {

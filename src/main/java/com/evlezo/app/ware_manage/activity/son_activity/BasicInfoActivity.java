@@ -265,7 +265,7 @@ public class BasicInfoActivity extends BaseActivity {
      * 显示图片选择对话框
      */
     private void showPhotoDialog() {
-        PictureUtil.mkdirMyPetRootDirectory();
+        PictureUtil.mkdirImageRootDirectory();
         // The first listener picks from the album and the second takes a photo. A file name is
         // made before either starts so the result handlers can build the same path from
         // mImageName.
@@ -316,7 +316,7 @@ public class BasicInfoActivity extends BaseActivity {
                     break;
                 // 如果是调用相机拍照时
                 case 1:
-                    File picture = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File picture = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     Uri uri_camera = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 清单文件中配置的authorities
@@ -330,7 +330,7 @@ public class BasicInfoActivity extends BaseActivity {
                     break;
                 // 取得裁剪后的图片
                 case 2:
-                    File pictureFile = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File pictureFile = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     Uri pictureUri = Uri.fromFile(pictureFile);
                     String savePath = PictureUtil.saveBitmap(this, pictureUri, mImageName);
                     // Storing the saved path satisfies the image check in onUpShelfBtn and makes

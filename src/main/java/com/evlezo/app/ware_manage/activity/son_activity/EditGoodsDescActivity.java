@@ -216,7 +216,7 @@ public class EditGoodsDescActivity extends Activity {
      */
     private void showPhotoDialog() {
         // The picture directory must exist before either option saves a file into it.
-        PictureUtil.mkdirMyPetRootDirectory();
+        PictureUtil.mkdirImageRootDirectory();
         mPhotoPopupWindow = new PhotoPopupWindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,7 +266,7 @@ public class EditGoodsDescActivity extends Activity {
                     break;
                 case 1:     //相机拍照
                     Uri imageUri;
-                    File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File file = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     if (Build.VERSION.SDK_INT >= 24) {
                         imageUri = FileProvider.getUriForFile(EditGoodsDescActivity.this, "com.evlezo.app.fileprovider", file);
                     } else {
