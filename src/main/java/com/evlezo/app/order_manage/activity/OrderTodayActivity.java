@@ -749,7 +749,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 					pageNoOfAll = isLoadMore ? pageNoOfAll + 1 : 2;
 				}
 
-				OrderListResultVO vo = (OrderListResultVO) JsonUtils.getJsonObject(result, OrderListResultVO.class);
+				OrderListResultVO vo = JsonUtils.getJsonObject(result, OrderListResultVO.class);
 				if (vo != null) {
 					OrderListResultVO.OrderListVO orderListVO = vo.getInfo();
 					if (orderListVO != null && !orderListVO.getList().isEmpty()) {
@@ -846,7 +846,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 					allOrderListView.onRefreshComplete(true);
 				}
 
-				OrderGoodsListResultVO vo = (OrderGoodsListResultVO) JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
+				OrderGoodsListResultVO vo = JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
 				if (vo != null) {
 					OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = vo.getInfo();
 					if (orderGoodsListVO != null) {

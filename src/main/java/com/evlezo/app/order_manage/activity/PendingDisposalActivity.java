@@ -381,7 +381,7 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
                     } else {
                         pageNoOfAP = isLoadMore ? pageNoOfAP + 1 : 2;
                     }
-                    OrderListResultVO resultVO = (OrderListResultVO) JsonUtils.getJsonObject(result, OrderListResultVO.class);
+                    OrderListResultVO resultVO = JsonUtils.getJsonObject(result, OrderListResultVO.class);
                     if (resultVO != null) {
                         OrderListResultVO.OrderListVO infoVO = resultVO.getInfo();
                         if (infoVO != null && !infoVO.getList().isEmpty()) {
@@ -446,7 +446,7 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
                     } else {
                         alreadyPaymentListView.onRefreshComplete(true);
                     }
-                    OrderGoodsListResultVO resultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO resultVO = JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
                     if (resultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO infoVO = resultVO.getInfo();
                         if (infoVO != null) {

@@ -182,7 +182,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                     // pageNo advances on every successful response, before the body is parsed or
                     // checked for content.
                     pageNo++;
-                    OrderListResultVO orderListResultVO = (OrderListResultVO) JsonUtils.getJsonObject(response, OrderListResultVO.class);
+                    OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(response, OrderListResultVO.class);
                     if (orderListResultVO != null) {
                         OrderListResultVO.OrderListVO orderVO = orderListResultVO.getInfo();
                         if (orderVO != null && !orderVO.getList().isEmpty()) {
@@ -241,7 +241,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                 case 0:
                     noDataLayout.setVisibility(View.GONE);
                     returnGoodsListView.onRefreshComplete(true);
-                    OrderGoodsListResultVO orderGoodsListResultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
                     if (orderGoodsListResultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO goodsListVO = orderGoodsListResultVO.getInfo();
                         if (goodsListVO != null) {

@@ -107,7 +107,7 @@ public class OrderPublicAdapter extends BaseAdapter{
 		// getOrderGoodsList() must not be null. A null order, or one with no goods, keeps the
 		// layout's own texts but still gets the click handlers below.
 		if(orderVO != null && !orderVO.getOrderGoodsList().isEmpty()){
-			OrderGoodsVO orderGoodsVO = (OrderGoodsVO) orderVO.getOrderGoodsList().get(0);
+			OrderGoodsVO orderGoodsVO = orderVO.getOrderGoodsList().get(0);
 			
 			mPhoneNumberTV.setText(orderVO.getMobile());
 			mWaitPaymentTV.setText(orderVO.getStatus_name());
@@ -132,7 +132,7 @@ public class OrderPublicAdapter extends BaseAdapter{
 					NetworkImageView mImageView = new NetworkImageView(mActivity);
 					mImageView.setDefaultImageResId(R.drawable.default_image);
 					mImageView.setErrorImageResId(R.drawable.default_image);
-					mImageView.setImageUrl(OrderUtil.getImgHttpUrl(((OrderGoodsVO) orderVO.getOrderGoodsList().get(i)).getGoods_img_url()), mImageLoader);
+					mImageView.setImageUrl(OrderUtil.getImgHttpUrl(orderVO.getOrderGoodsList().get(i).getGoods_img_url()), mImageLoader);
 					mWareAlbumLayout.addView(mImageView, params);
 				}
 			}

@@ -184,7 +184,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         public void responseSuccess(int what, String response) {
             switch (what) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(response, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(response, OrderDetailVO.class);
                     if (orderDetailVO == null) {
                         return;
                     }
@@ -212,7 +212,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         public void responseSuccess(int what, String response) {
             switch (what) {
                 case 12:
-                    OrderGoodsListResultVO orderGoodsListResultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
                     if (orderGoodsListResultVO == null) {
                         return;
                     }

@@ -214,7 +214,7 @@ public class GotoDeliveryActivity extends BaseActivity{
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag){
                 case 12:
-                    OrderDetailVO vo = (OrderDetailVO)JsonUtils.getJsonObject(result,OrderDetailVO.class);
+                    OrderDetailVO vo = JsonUtils.getJsonObject(result,OrderDetailVO.class);
                     if(vo!=null){
                         OrderDetailVO.OrderResultVO orderDetailsVO = vo.getInfo();
                         if(orderDetailsVO!=null){
@@ -237,7 +237,7 @@ public class GotoDeliveryActivity extends BaseActivity{
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
-                    OrderGoodsListResultVO vo = (OrderGoodsListResultVO) JsonUtils.getJsonObject(result,
+                    OrderGoodsListResultVO vo = JsonUtils.getJsonObject(result,
                             OrderGoodsListResultVO.class);
                     if (vo != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = vo.getInfo();
@@ -266,7 +266,7 @@ public class GotoDeliveryActivity extends BaseActivity{
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
-                    AddressResultVO vo = (AddressResultVO) JsonUtils.getJsonObject(result,
+                    AddressResultVO vo = JsonUtils.getJsonObject(result,
                             AddressResultVO.class);
                     if (vo != null) {
                         AddressVO addressVO = vo.getInfo();
@@ -294,7 +294,7 @@ public class GotoDeliveryActivity extends BaseActivity{
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
-                    AddressResultVO vo = (AddressResultVO) JsonUtils.getJsonObject(result,
+                    AddressResultVO vo = JsonUtils.getJsonObject(result,
                             AddressResultVO.class);
                     if (vo != null) {
                         AddressVO addressVO = vo.getInfo();

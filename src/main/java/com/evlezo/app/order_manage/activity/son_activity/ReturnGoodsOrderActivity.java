@@ -218,7 +218,7 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
         public void responseSuccess(int what, String result) {
             switch (what) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(result, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(result, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         // orderDetailsVO is replaced even when info is null. The controls are
                         // filled only when it is not null.
@@ -245,7 +245,7 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
         public void responseSuccess(int what, String result) {
             switch (what) {
                 case 12:
-                    OrderGoodsListResultVO orderGoodsListResultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
                     if (orderGoodsListResultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = orderGoodsListResultVO.getInfo();
                         // Results are appended, not replaced. refreshData reloads only the order

@@ -168,7 +168,7 @@ public class RevisePriceActivity extends BaseActivity {
         public void responseSuccess(int what, String result) {
             switch (what) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(result, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(result, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         OrderDetailVO.OrderResultVO orderDetailsVO = orderDetailVO.getInfo();
                         if(orderDetailsVO != null) {

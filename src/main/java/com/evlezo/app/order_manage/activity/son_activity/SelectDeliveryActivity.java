@@ -54,7 +54,7 @@ public class SelectDeliveryActivity extends BaseActivity {
                     // body is parsed.
                     mPageNo++;
 
-                    DeliveryResultVO vo = (DeliveryResultVO) JsonUtils.getJsonObject(result, DeliveryResultVO.class);
+                    DeliveryResultVO vo = JsonUtils.getJsonObject(result, DeliveryResultVO.class);
                     if (vo != null) {
                         DeliveryResultVO.DevlieryListVO deliveryListVo =  vo.getInfo();
                         // An empty or missing list leaves mDeliveryList unchanged, but the adapter

@@ -64,7 +64,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
                     // Refreshing is marked complete before parsing, so the pull indicator stops
                     // even when the body cannot be parsed.
                     mWareListView.onRefreshComplete(true);
-                    AddressWareVO vo = (AddressWareVO) JsonUtils.getJsonObject(result, AddressWareVO.class);
+                    AddressWareVO vo = JsonUtils.getJsonObject(result, AddressWareVO.class);
                     if (vo != null) {
                         AddressWareVO.WareListVO wareVO =  vo.getInfo();
                         if (wareVO!=null){

@@ -225,7 +225,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         public void responseSuccess(int requestTag, String responseInfo) {
             switch (requestTag) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(responseInfo, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(responseInfo, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         orderDetailsVO = orderDetailVO.getInfo();
                         if (orderDetailsVO != null) {
@@ -303,7 +303,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         public void responseSuccess(int requestTag, String responseInfo) {
             switch (requestTag) {
                 case 12:
-                    OrderGoodsListResultVO resultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(responseInfo, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO resultVO = JsonUtils.getJsonObject(responseInfo, OrderGoodsListResultVO.class);
                     if (resultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO resultVOList = resultVO.getInfo();
                         // Items are only appended, never replaced. The adapter is notified even
