@@ -33,7 +33,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 public class ConfirmationPaymentActivity extends BaseActivity implements OrderPublicAdapter.OnClickItemListener {
     private ListView orderListView;
@@ -75,7 +74,7 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     }
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
-    NoHttpRequest.HttpResultWithTag updateResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag updateResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
@@ -146,7 +145,7 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
                 new LoadingDialogForHttp(this), queryOrderGoodsListResultTag, RequestMethod.GET);
     }
 
-    NoHttpRequest.HttpResultWithTag queryDataResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag queryDataResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
@@ -170,7 +169,7 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     };
 
 
-    NoHttpRequest.HttpResultWithTag queryOrderGoodsListResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag queryOrderGoodsListResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {

@@ -26,7 +26,6 @@ import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 public class EditAddressActivity extends BaseActivity {
     private TextView areaName;
@@ -76,7 +75,7 @@ public class EditAddressActivity extends BaseActivity {
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
     private int mPageNo = 0;
-    NoHttpRequest.HttpResultWithTag resultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
@@ -110,7 +109,7 @@ public class EditAddressActivity extends BaseActivity {
                 new LoadingDialogForHttp(this), resultTag, RequestMethod.GET);
     }
 
-    NoHttpRequest.HttpResultWithTag resultTagAddressList = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagAddressList = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
@@ -146,7 +145,7 @@ public class EditAddressActivity extends BaseActivity {
         }
     };
 
-    NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
@@ -198,7 +197,7 @@ public class EditAddressActivity extends BaseActivity {
         updateAddress(maps);
     }
 
-    NoHttpRequest.HttpResultWithTag resultTagAddress = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagAddress = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String object) {
             switch (requestTag) {
