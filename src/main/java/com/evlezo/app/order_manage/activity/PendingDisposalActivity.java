@@ -326,8 +326,8 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed child screens leave the list as it is.
-        if (resultCode == -1) {
+        // Cancelled or failed child screens leave the list as it is.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 refreshData();
             }

@@ -23,6 +23,7 @@ import com.evlezo.app.order_manage.vo.OrderDetailVO;
 import com.evlezo.app.order_manage.vo.OrderGoodsListResultVO;
 import com.evlezo.app.order_manage.vo.OrderGoodsVO;
 import com.evlezo.app.user_center.activity.CustomerInformationActivity;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.OrderUtil;
@@ -396,7 +397,7 @@ public class ReturnGoodsOrderActivity extends BaseActivity implements RegionReso
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 100 is handled only on API 23 and above, and only the first grant result is
         // checked. super runs for every request code.
-        if(requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if(requestCode == CommonFlag.REQUEST_PERMISSION_CALL && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CommonUtil.startCallPhone(this, orderDetailsVO.getMobile());
             } else {

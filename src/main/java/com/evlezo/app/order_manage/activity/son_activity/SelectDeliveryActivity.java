@@ -186,9 +186,8 @@ public class SelectDeliveryActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("delivery",DeliveryValueName);
                     intent.putExtra("deliveryId",DeliveryValueId);
-                    // -1 is Activity.RESULT_OK; the caller reads the "delivery" and "deliveryId"
-                    // extras.
-                    setResult(-1,intent);
+                    // The caller reads the "delivery" and "deliveryId" extras.
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             });

@@ -117,7 +117,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
                     // address is updated.
                     Intent intent = new Intent();
                     intent.putExtra("address_id",address_id);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                     break;
             }

@@ -26,6 +26,7 @@ import com.evlezo.app.order_manage.vo.OrderGoodsListResultVO;
 import com.evlezo.app.order_manage.vo.OrderGoodsVO;
 import com.evlezo.app.order_manage.vo.OrderVO;
 import com.evlezo.app.user_center.activity.CustomerInformationActivity;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.OrderUtil;
@@ -518,7 +519,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         // Only code 100 is handled, and only on M and above; grantResults[0] assumes a non-empty
         // result. A grant calls the loaded order's mobile, while a denial shows a dialog pointing
         // to settings.
-        if (requestCode == 100) {
+        if (requestCode == CommonFlag.REQUEST_PERMISSION_CALL) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CommonUtil.startCallPhone(WaitePaymentOrderActivity.this, orderDetailsVO.getMobile());
