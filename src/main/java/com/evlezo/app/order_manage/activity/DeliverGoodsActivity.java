@@ -15,6 +15,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
@@ -82,7 +83,7 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
         waitDeliverGoodsListView.setAdapter(waitDeliverGoodsAdapter);
         // Only the waiting list loads at start. The shipped list loads the first time its tab is
         // opened.
-        getWaitDeliverGoodsOrderList(1,15);
+        getWaitDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         alreadyDeliverGoodsAdapter = new OrderPublicAdapter(DeliverGoodsActivity.this, alreadyDeliverGoodsOrderList, DeliverGoodsActivity.this,3, false);
         alreadyDeliverGoodsListView.setAdapter(alreadyDeliverGoodsAdapter);
     }
@@ -142,9 +143,9 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
     private void refreshDataList() {
         // The visible tab decides which list and which page counter is used.
         if (isWaitDeliverGoodsSelected) {
-            getWaitDeliverGoodsOrderList(pageNoOfWD, 15);
+            getWaitDeliverGoodsOrderList(pageNoOfWD, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
-            getAlreadyDeliverGoodsOrderList(pageNoOfAD, 15);
+            getAlreadyDeliverGoodsOrderList(pageNoOfAD, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 
@@ -184,7 +185,7 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
         // Fetches only when this tab has no rows yet. Otherwise it hides the empty view, which the
         // other tab may have left visible.
         if (CommonUtil.isEmpty(waitDeliverGoodsOrderList)) {
-            getWaitDeliverGoodsOrderList(1,15);
+            getWaitDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -206,7 +207,7 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
         waitDeliverGoodsTV.setTextColor(getResources().getColor(R.color.gray_color_two));
         alreadyDeliverGoodsTV.setTextColor(getResources().getColor(R.color.red_background));
         if (CommonUtil.isEmpty(alreadyDeliverGoodsOrderList)) {
-            getAlreadyDeliverGoodsOrderList(1,15);
+            getAlreadyDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -304,9 +305,9 @@ public class DeliverGoodsActivity extends BaseActivity implements OrderPublicAda
     private void refreshData() {
         isLoadMore = false;
         if (isWaitDeliverGoodsSelected) {
-            getWaitDeliverGoodsOrderList(1,15);
+            getWaitDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }else {
-            getAlreadyDeliverGoodsOrderList(1,15);
+            getAlreadyDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 

@@ -14,6 +14,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.WaitePaymentOrderActivity;
@@ -94,7 +95,7 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
         alreadyCompletedOrderListView.setAdapter(alreadyCompletedAdapter);
         // Only the completed tab is loaded at start. The closed tab loads on first selection
         // because its list is still empty.
-        getAlreadyCompletedOrderList(1, 15);
+        getAlreadyCompletedOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         alreadyClosedAdapter = new OrderPublicAdapter(this, alreadyClosedOrderList, this, false);
         alreadyClosedOrderListView.setAdapter(alreadyClosedAdapter);
@@ -150,9 +151,9 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
     /*刷新订单列表*/
     private void refreshDataList() {
         if (isAlreadyCompletedSelected) { //已完成的页码标签
-            getAlreadyCompletedOrderList(pageNoOfAF, 15);
+            getAlreadyCompletedOrderList(pageNoOfAF, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else { //已关闭的页码标签
-            getAlreadyClosedOrderList(pageNoOfAC, 15);
+            getAlreadyClosedOrderList(pageNoOfAC, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 
@@ -188,7 +189,7 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
         refreshHistoryOrderLayout();
         /*获取所有已完成订单列表*/
         if (CommonUtil.isEmpty(alreadyCompletedOrderList)) {
-            getAlreadyCompletedOrderList(1, 15);
+            getAlreadyCompletedOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -208,7 +209,7 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
         alreadyClosedTV.setTextColor(getResources().getColor(R.color.red_background));
         /*获取所有已关闭订单列表*/
         if (CommonUtil.isEmpty(alreadyClosedOrderList)) {
-            getAlreadyClosedOrderList(1, 15);
+            getAlreadyClosedOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -246,9 +247,9 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
     /*重新获取当前标签的第一页订单*/
     private void refreshData() {
         if (isAlreadyCompletedSelected) {
-            getAlreadyCompletedOrderList(1, 15);
+            getAlreadyCompletedOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
-            getAlreadyClosedOrderList(1, 15);
+            getAlreadyClosedOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 

@@ -16,6 +16,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
@@ -147,7 +148,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		alreadyPaymentedOrderListView.setAdapter(alreadyPaymentedAdapter);
 		// Only the paid tab loads at start. The other tabs load page 1 the first time they are
 		// opened with an empty list.
-		getPaymentedOrderList(1, PAGE_SIZE);
+		getPaymentedOrderList(HttpCommon.REQUEST_PAGE, PAGE_SIZE);
 
 		// 已发货
 		alreadyDeliverGoodsAdapter = new OrderPublicAdapter(this, alreadyDeliverGoodsOrderList, this, 3, false);
@@ -322,7 +323,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 
 		// An already filled list is shown from memory without a new request.
 		if (CommonUtil.isEmpty(alreadyPaymentedOrderList)) {
-			getPaymentedOrderList(1, PAGE_SIZE);
+			getPaymentedOrderList(HttpCommon.REQUEST_PAGE, PAGE_SIZE);
 		} else {
 			noDataLayout.setVisibility(View.GONE);
 		}
@@ -382,7 +383,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		allTV.setTextColor(getResources().getColor(R.color.gray_color_two));
 
 		if (CommonUtil.isEmpty(alreadyDeliverGoodsOrderList)) {
-			getAlreadyDeliverGoodsOrderList(1, PAGE_SIZE);
+			getAlreadyDeliverGoodsOrderList(HttpCommon.REQUEST_PAGE, PAGE_SIZE);
 		} else {
 			noDataLayout.setVisibility(View.GONE);
 		}
@@ -410,7 +411,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		allTV.setTextColor(getResources().getColor(R.color.gray_color_two));
 
 		if (CommonUtil.isEmpty(alreadyCompletedOrderList)) {
-			getAlreadyCompletedOrderList(1, PAGE_SIZE);
+			getAlreadyCompletedOrderList(HttpCommon.REQUEST_PAGE, PAGE_SIZE);
 		} else {
 			noDataLayout.setVisibility(View.GONE);
 		}
@@ -438,7 +439,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 		allTV.setTextColor(getResources().getColor(R.color.red_background));
 
 		if (CommonUtil.isEmpty(allOrderList)) {
-			getAllOrderList(1, PAGE_SIZE);
+			getAllOrderList(HttpCommon.REQUEST_PAGE, PAGE_SIZE);
 		} else {
 			noDataLayout.setVisibility(View.GONE);
 		}
@@ -570,7 +571,7 @@ public class OrderTodayActivity extends BaseActivity implements OrderPublicAdapt
 			// requested again and replaces the tab's rows.
 			if (requestCode == 0) {
 				isLoadMore = false;
-				refreshData(1);
+				refreshData(HttpCommon.REQUEST_PAGE);
 			}
 		}
 	}

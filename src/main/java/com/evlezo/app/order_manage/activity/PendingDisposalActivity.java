@@ -15,6 +15,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.CloseOrderActivity;
@@ -157,10 +158,10 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
     private void refreshDataList() {
         if (isWaitePaymentSelect) {
             // 待支付
-            getWaitPaymentOrderList(pageNoOfWP, 15);
+            getWaitPaymentOrderList(pageNoOfWP, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
             // 已支付
-            getAlreadyPaymentOrderList(pageNoOfAP, 15);
+            getAlreadyPaymentOrderList(pageNoOfAP, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 
@@ -196,7 +197,7 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
         // Switching tabs only hits the network when that tab has never loaded rows. Otherwise its
         // cached rows are shown.
         if (CommonUtil.isEmpty(waitPaymentOrderList)) {
-            getWaitPaymentOrderList(1, 15);
+            getWaitPaymentOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -246,7 +247,7 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
         mAlredyPaymentTV.setTextColor(getResources().getColor(R.color.red_background));
         mWaitPaymentTV.setTextColor(getResources().getColor(R.color.gray_color_two));
         if (CommonUtil.isEmpty(alreadyPaymentOrderList)) {
-            getAlreadyPaymentOrderList(1, 15);
+            getAlreadyPaymentOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -336,9 +337,9 @@ public class PendingDisposalActivity extends BaseActivity implements OrderPublic
 
     private void refreshData() {
         if (isWaitePaymentSelect) {
-            getWaitPaymentOrderList(1, 15);
+            getWaitPaymentOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         } else {
-            getAlreadyPaymentOrderList(1, 15);
+            getAlreadyPaymentOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
@@ -65,9 +66,9 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
         this.returnGoodsOrderList = new ArrayList<>();
         this.returnGoodsAdapter = new OrderPublicAdapter(ReturnGoodsActivity.this, returnGoodsOrderList, ReturnGoodsActivity.this, false);
         this.returnGoodsListView.setAdapter(returnGoodsAdapter);
-        // The first page is requested with a literal 1 while pageNo is also 1. A successful
+        // The first page is requested with REQUEST_PAGE while pageNo is also 1. A successful
         // response then moves pageNo to 2.
-        getReturnGoodsOrderList(1, 15);
+        getReturnGoodsOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     /**
@@ -106,7 +107,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
      * 刷新数据
      */
     private void refreshDataList() {
-        getReturnGoodsOrderList(pageNo, 15);
+        getReturnGoodsOrderList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     @Override

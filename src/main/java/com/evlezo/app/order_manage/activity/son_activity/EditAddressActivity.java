@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.vo.AddressResultVO;
@@ -66,7 +67,7 @@ public class EditAddressActivity extends BaseActivity {
         if (flag) {
             address = getIntent().getStringExtra("address");
             user_id = getIntent().getStringExtra("user_id");
-            getAddressList(1, 15);
+            getAddressList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         } else {
             getAddressById();

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.adapter.WareAddressAdapter;
@@ -144,7 +145,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         address = getIntent().getStringExtra("address");
         // user_id must be read before this call because it goes into the query; page 1 with 15 per
         // page.
-        getWareList(1, 15);
+        getWareList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         mWareLists = new ArrayList<>();
         mWareAdapter = new WareAddressAdapter(this, mWareLists,this);
@@ -258,7 +259,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         // The edited address is the order's address now, so it is matched into the header again.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             address = data.getStringExtra("address");
-            getWareList(1, 15);
+            getWareList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 
