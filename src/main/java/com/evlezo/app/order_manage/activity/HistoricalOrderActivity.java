@@ -412,10 +412,9 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
                     if (orderGoodsListResultVO != null) { //判断是否为空
                         OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = orderGoodsListResultVO.getInfo();
                         if (orderGoodsListVO != null) {
-                            String orderStatusName = getOrderStatusName();
                             // Merges the stored orders with their goods and labels them with the
                             // selected tab's status name.
-                            List<OrderVO> orderList = OrderUtil.getUltimateOrderList(serverOrderList, orderGoodsListVO.getList(), orderStatusName);
+                            List<OrderVO> orderList = OrderUtil.getUltimateOrderList(serverOrderList, orderGoodsListVO.getList(), getOrderStatusName());
                             // A pull-down refresh replaces the selected list, while a load-more
                             // appends to it. isLoadMore is shared by both tabs and set by
                             // whichever list last fired a callback.

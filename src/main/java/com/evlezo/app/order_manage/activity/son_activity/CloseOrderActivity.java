@@ -116,8 +116,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         hashMap.put("to_buyer", mCloseReasonTV.getText().toString());
         HashMap<String, Object> postMap = new HashMap<>();
         postMap.put("order_id", order_id);
-        Gson gson = new Gson();
-        postMap.put("data", gson.toJson(hashMap));
+        postMap.put("data", new Gson().toJson(hashMap));
 
         noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getUpdateOrderInfoUrl(), postMap, new LoadingDialogForHttp(this),
                 updateResultTag, RequestMethod.POST);

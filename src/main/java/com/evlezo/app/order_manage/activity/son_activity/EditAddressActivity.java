@@ -63,8 +63,7 @@ public class EditAddressActivity extends BaseActivity {
         mAddressIdTV = findViewById(R.id.mAddressIdTV);
         addressId = getIntent().getStringExtra("addressId");
         order_id = getIntent().getStringExtra("order_id");
-        boolean flag = CommonUtil.stringIsNullOrEmpty(addressId);
-        if (flag) {
+        if (CommonUtil.stringIsNullOrEmpty(addressId)) {
             address = getIntent().getStringExtra("address");
             user_id = getIntent().getStringExtra("user_id");
             getAddressList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);

@@ -51,8 +51,7 @@ public class RemarkActivity extends BaseActivity {
      * Always returns a new empty list, so the screen shows no rows.
      */
     private List<RemarkVO> getRemarkList(){
-        List<RemarkVO> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     //列表赋值
