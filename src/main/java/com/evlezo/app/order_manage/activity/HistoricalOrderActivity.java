@@ -273,10 +273,10 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
     }
 
     /*已完成订单*/
-    private void getAlreadyCompletedOrderList(int pageNo, int pageNumber) {
+    private void getAlreadyCompletedOrderList(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNo);
-        params.put("page_size", pageNumber);
+        params.put("page_size", pageSize);
         // Completed orders are filtered by shipping_status, while closed orders are filtered by
         // order_status. Both are sorted newest first by add_time.
         params.put("shipping_status", "2");
@@ -286,10 +286,10 @@ public class HistoricalOrderActivity extends BaseActivity implements OrderPublic
     }
 
     /*已关闭订单*/
-    private void getAlreadyClosedOrderList(int pageNo, int pageNumber) {
+    private void getAlreadyClosedOrderList(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNo);
-        params.put("page_size", pageNumber);
+        params.put("page_size", pageSize);
         params.put("order_status", "2");
         params.put("sort_by", "add_time");
         params.put("sort_order", "DESC");

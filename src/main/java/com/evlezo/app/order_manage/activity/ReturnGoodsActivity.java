@@ -163,10 +163,10 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
 
         // page and page_size are appended to the URL as well as sent in the map. The base URL is
         // followed directly by "&", so it must already carry a query part.
-        String string = String.format("%s&%s=%s&%s=%s", HttpDefaultUrl.getOrderDataListUrl(), "page",
+        String url = String.format("%s&%s=%s&%s=%s", HttpDefaultUrl.getOrderDataListUrl(), "page",
                 hashMap.get("page"), "page_size", hashMap.get("page_size"));
         // what=0 is the only case the list handler acts on.
-        noHttpRequest.postFileOrStringRequest(0, string, hashMap, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(0, url, hashMap, new LoadingDialogForHttp(this),
                 queryOrderListResultTag, RequestMethod.GET);
     }
 
@@ -185,13 +185,13 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                     pageNo++;
                     OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(response, OrderListResultVO.class);
                     if (orderListResultVO != null) {
-                        OrderListResultVO.OrderListVO orderVO = orderListResultVO.getInfo();
-                        if (orderVO != null && !orderVO.getList().isEmpty()) {
+                        OrderListResultVO.OrderListVO orderListVO = orderListResultVO.getInfo();
+                        if (orderListVO != null && !orderListVO.getList().isEmpty()) {
                             // This page is kept until the goods response arrives, because the
                             // merge needs both.
-                            serverOrderList = orderVO.getList();
-                            pageCount = orderVO.getPage_count();
-                            getOrderGoodsList(OrderUtil.getOrderIds(orderVO.getList()));
+                            serverOrderList = orderListVO.getList();
+                            pageCount = orderListVO.getPage_count();
+                            getOrderGoodsList(OrderUtil.getOrderIds(orderListVO.getList()));
                         } else {
                             //显示没有数据
                             noDataLayout.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
     }
 
     @Override
-    public void onMoreClick(View v, int i, int positon) {
+    public void onMoreClick(View v, int pageFlag, int position) {
 
     }
 
@@ -139,7 +139,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };
@@ -198,7 +198,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };
@@ -220,11 +220,11 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
                     if (listVO == null || CommonUtil.isEmpty(listVO.getList())) {
                         break;
                     }
-                    List<OrderGoodsVO> temp = listVO.getList();
+                    List<OrderGoodsVO> goodsList = listVO.getList();
                     // The lists are appended to, not replaced, so a repeated response would
                     // duplicate rows.
-                    orderGoodsList.addAll(temp);
-                    List<OrderVO> orders = OrderUtil.getUltimateOrderList(orderDetailsVO, temp, order_status_chn_name);
+                    orderGoodsList.addAll(goodsList);
+                    List<OrderVO> orders = OrderUtil.getUltimateOrderList(orderDetailsVO, goodsList, order_status_chn_name);
                     if (!orders.isEmpty()) {
                         orderList.addAll(orders);
                         orderAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };

@@ -83,7 +83,7 @@ public class CloseReasonActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchText(String str) {
+    public void onSearchText(String text) {
 
     }
 

@@ -45,15 +45,15 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     private OrderPublicAdapter orderAdapter = null;
 
     @Override
-    public void onSearchText(String s) {
+    public void onSearchText(String text) {
     }
 
     @Override
-    public void onItemCallback(int i) {
+    public void onItemCallback(int position) {
     }
 
     @Override
-    public void onMoreClick(View view, int i, int i1) {
+    public void onMoreClick(View view, int pageFlag, int position) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
     NoHttpRequest.HttpResultWithTag updateResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 0:
                     setResult(Activity.RESULT_OK, new Intent());
@@ -147,11 +147,11 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
 
     NoHttpRequest.HttpResultWithTag queryDataResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据订单id查询订单详情
                 case 12:
-                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(object, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(result, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         orderDetailsVO = orderDetailVO.getInfo();
                         if (orderDetailsVO != null) {
@@ -171,18 +171,18 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
 
     NoHttpRequest.HttpResultWithTag queryOrderGoodsListResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据订单ID查询订单商品列表
                 case 12:
-                    OrderGoodsListResultVO orderGoodsListVO = JsonUtils.getJsonObject(object, OrderGoodsListResultVO.class);
-                    if (orderGoodsListVO != null) {
-                        OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListDetailsVO = orderGoodsListVO.getInfo();
-                        if (orderGoodsListDetailsVO != null && !CommonUtil.isEmpty(orderGoodsListDetailsVO.getList())) {
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
+                    if (orderGoodsListResultVO != null) {
+                        OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = orderGoodsListResultVO.getInfo();
+                        if (orderGoodsListVO != null && !CommonUtil.isEmpty(orderGoodsListVO.getList())) {
                             // 如果数据不为空，则保存
-                            orderGoodsList.addAll(orderGoodsListDetailsVO.getList());
+                            orderGoodsList.addAll(orderGoodsListVO.getList());
                             // 获取最终的订单列表
-                            List<OrderVO> orderDetailList = OrderUtil.getUltimateOrderList(orderDetailsVO, orderGoodsListDetailsVO.getList(), order_status_chn_name);
+                            List<OrderVO> orderDetailList = OrderUtil.getUltimateOrderList(orderDetailsVO, orderGoodsListVO.getList(), order_status_chn_name);
                             if (!orderDetailList.isEmpty()) {
                                 orderList.addAll(orderDetailList);
                                 orderAdapter.notifyDataSetChanged();

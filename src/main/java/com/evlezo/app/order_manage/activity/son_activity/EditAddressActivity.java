@@ -40,7 +40,7 @@ public class EditAddressActivity extends BaseActivity {
     private String user_id;
 
     @Override
-    public void onSearchText(String s) {
+    public void onSearchText(String text) {
 
     }
 
@@ -77,11 +77,11 @@ public class EditAddressActivity extends BaseActivity {
     private int mPageNo = 0;
     NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据ID查询地址详情
                 case 12:
-                    AddressResultVO addressResultVO = JsonUtils.getJsonObject(object, AddressResultVO.class);
+                    AddressResultVO addressResultVO = JsonUtils.getJsonObject(result, AddressResultVO.class);
                     if (addressResultVO != null) {
                         AddressVO addressVo = addressResultVO.getInfo();
                         areaName.setText(addressVo.getAddress());
@@ -111,11 +111,11 @@ public class EditAddressActivity extends BaseActivity {
 
     NoHttpRequest.HttpResultWithTag resultTagAddressList = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     mPageNo = mPageNo + 1;
-                    AddressWareVO addressWareVO = JsonUtils.getJsonObject(object, AddressWareVO.class);
+                    AddressWareVO addressWareVO = JsonUtils.getJsonObject(result, AddressWareVO.class);
                     if (addressWareVO != null) {
                         AddressWareVO.WareListVO wareVO = addressWareVO.getInfo();
                         if (wareVO != null) {
@@ -147,7 +147,7 @@ public class EditAddressActivity extends BaseActivity {
 
     NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));
@@ -199,7 +199,7 @@ public class EditAddressActivity extends BaseActivity {
 
     NoHttpRequest.HttpResultWithTag resultTagAddress = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));

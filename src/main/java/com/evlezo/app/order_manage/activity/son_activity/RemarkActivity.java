@@ -43,7 +43,7 @@ public class RemarkActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchText(String Text) {
+    public void onSearchText(String text) {
 
     }
 

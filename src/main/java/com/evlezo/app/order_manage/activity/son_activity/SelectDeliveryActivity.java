@@ -42,9 +42,9 @@ public class SelectDeliveryActivity extends BaseActivity {
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
     /**
      * Every response for this screen arrives here; only tag 12, the request sent by
-     * findDeliveryById, is handled, and other tags are ignored.
+     * getDeliveryList, is handled, and other tags are ignored.
      */
-    NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = noHttpRequest.new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag queryDeliveryListResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
@@ -90,7 +90,7 @@ public class SelectDeliveryActivity extends BaseActivity {
         mDeliveryList = new ArrayList<>();
 
         //请求数据
-        findDeliveryById();
+        getDeliveryList();
 
         // The adapter wraps the same list instance that the response handler appends to, so
         // notifyDataSetChanged shows new rows without replacing the adapter.
@@ -120,12 +120,13 @@ public class SelectDeliveryActivity extends BaseActivity {
     /**
      * 获取配送方式
      */
-    private void findDeliveryById() {
+    private void getDeliveryList() {
         HashMap<String, Object> maps = new HashMap<>();
 
-        // Tag 12 must match the case in resultTagOrderUpdate; the request carries no parameters.
+        // Tag 12 must match the case in queryDeliveryListResultTag; the request carries no
+        // parameters.
         noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getShipingUrl(), maps,
-                new LoadingDialogForHttp(this), resultTagOrderUpdate, RequestMethod.POST);
+                new LoadingDialogForHttp(this), queryDeliveryListResultTag, RequestMethod.POST);
     }
 
     /**
@@ -135,8 +136,8 @@ public class SelectDeliveryActivity extends BaseActivity {
         private List<DeliveryVO> mDelivery;
 
 
-        public ReasonAdapter(List<DeliveryVO> reasons) {
-            mDelivery = reasons;
+        public ReasonAdapter(List<DeliveryVO> deliveries) {
+            mDelivery = deliveries;
         }
 
         /**

@@ -152,7 +152,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         mWareListView.setAdapter(mWareAdapter);
         mWareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Click positions are one ahead of mWareLists: position 1 maps to
                 // mWareLists.get(0).
                 AddressVO addressVO = mWareLists.get(position-1);

@@ -238,7 +238,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean reasonPhrase) {
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // Detail failures always show the generic message and ignore the server reason.
             PopupUtils.showToast(WaitePaymentOrderActivity.this, getString(R.string.http_fail));
         }
@@ -319,12 +319,12 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean reasonPhrase) {
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // The server message is preferred, with the generic text as fallback when it is absent
             // or empty.
             String msg = "";
-            if (reasonPhrase != null) {
-                msg = reasonPhrase.getMsg();
+            if (baseBean != null) {
+                msg = baseBean.getMsg();
             }
             PopupUtils.showToast(WaitePaymentOrderActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.http_fail) : msg);
         }
