@@ -178,7 +178,7 @@ public class EditAddressActivity extends BaseActivity {
 
     @OnClick(R.id.mSaveButton)
     @Optional
-    public void onShopSetNextTV() {
+    public void onSaveButtonClick() {
         String consignee = mAddressNameTV.getText().toString();
         String mobile = mAddressPhoneTV.getText().toString();
         String address = mAddressTV.getText().toString();

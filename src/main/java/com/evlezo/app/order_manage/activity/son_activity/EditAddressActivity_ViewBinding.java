@@ -31,7 +31,7 @@ public class EditAddressActivity_ViewBinding extends BaseActivity_ViewBinding {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShopSetNextTV();
+          target.onSaveButtonClick();
         }
       });
     }

@@ -116,7 +116,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
 
     @OnClick({R.id.viewLogistics})
     @Optional
-    public void onShopSetNextTV() {
+    public void onViewLogisticsClick() {
 
     }
 

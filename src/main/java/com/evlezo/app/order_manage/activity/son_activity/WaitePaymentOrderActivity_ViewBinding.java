@@ -9,7 +9,8 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity_ViewBinding;
 
 /**
- * Adds the viewLogistics click binding to onShopSetNextTV on top of the base activity's bindings.
+ * Adds the viewLogistics click binding to onViewLogisticsClick on top of the base activity's
+ * bindings.
  */
 public class WaitePaymentOrderActivity_ViewBinding extends BaseActivity_ViewBinding {
   private WaitePaymentOrderActivity target;
@@ -35,7 +36,7 @@ public class WaitePaymentOrderActivity_ViewBinding extends BaseActivity_ViewBind
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onShopSetNextTV();
+          target.onViewLogisticsClick();
         }
       });
     }
