@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.activity.son_activity.ReturnGoodsOrderActivity;
@@ -65,9 +66,9 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
         this.returnGoodsOrderList = new ArrayList<>();
         this.returnGoodsAdapter = new OrderPublicAdapter(ReturnGoodsActivity.this, returnGoodsOrderList, ReturnGoodsActivity.this, false);
         this.returnGoodsListView.setAdapter(returnGoodsAdapter);
-        // The first page is requested with a literal 1 while pageNo is also 1. A successful
+        // The first page is requested with REQUEST_PAGE while pageNo is also 1. A successful
         // response then moves pageNo to 2.
-        getReturnGoodsOrderList(1, 15);
+        getReturnGoodsOrderList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     /**
@@ -106,7 +107,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
      * 刷新数据
      */
     private void refreshDataList() {
-        getReturnGoodsOrderList(pageNo, 15);
+        getReturnGoodsOrderList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     @Override
@@ -162,10 +163,10 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
 
         // page and page_size are appended to the URL as well as sent in the map. The base URL is
         // followed directly by "&", so it must already carry a query part.
-        String string = String.format("%s&%s=%s&%s=%s", HttpDefaultUrl.getOrderDataListUrl(), "page",
+        String url = String.format("%s&%s=%s&%s=%s", HttpDefaultUrl.getOrderDataListUrl(), "page",
                 hashMap.get("page"), "page_size", hashMap.get("page_size"));
         // what=0 is the only case the list handler acts on.
-        noHttpRequest.postFileOrStringRequest(0, string, hashMap, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(0, url, hashMap, new LoadingDialogForHttp(this),
                 queryOrderListResultTag, RequestMethod.GET);
     }
 
@@ -182,15 +183,15 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                     // pageNo advances on every successful response, before the body is parsed or
                     // checked for content.
                     pageNo++;
-                    OrderListResultVO orderListResultVO = (OrderListResultVO) JsonUtils.getJsonObject(response, OrderListResultVO.class);
+                    OrderListResultVO orderListResultVO = JsonUtils.getJsonObject(response, OrderListResultVO.class);
                     if (orderListResultVO != null) {
-                        OrderListResultVO.OrderListVO orderVO = orderListResultVO.getInfo();
-                        if (orderVO != null && !orderVO.getList().isEmpty()) {
+                        OrderListResultVO.OrderListVO orderListVO = orderListResultVO.getInfo();
+                        if (orderListVO != null && !orderListVO.getList().isEmpty()) {
                             // This page is kept until the goods response arrives, because the
                             // merge needs both.
-                            serverOrderList = orderVO.getList();
-                            pageCount = orderVO.getPage_count();
-                            getOrderGoodsList(OrderUtil.getOrderIds(orderVO.getList()));
+                            serverOrderList = orderListVO.getList();
+                            pageCount = orderListVO.getPage_count();
+                            getOrderGoodsList(OrderUtil.getOrderIds(orderListVO.getList()));
                         } else {
                             //显示没有数据
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class ReturnGoodsActivity extends BaseActivity implements OrderPublicAdap
                 case 0:
                     noDataLayout.setVisibility(View.GONE);
                     returnGoodsListView.onRefreshComplete(true);
-                    OrderGoodsListResultVO orderGoodsListResultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
                     if (orderGoodsListResultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO goodsListVO = orderGoodsListResultVO.getInfo();
                         if (goodsListVO != null) {

@@ -84,7 +84,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
     }
 
     @Override
-    public void onMoreClick(View v, int i, int positon) {
+    public void onMoreClick(View v, int pageFlag, int position) {
 
     }
 
@@ -116,8 +116,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         hashMap.put("to_buyer", mCloseReasonTV.getText().toString());
         HashMap<String, Object> postMap = new HashMap<>();
         postMap.put("order_id", order_id);
-        Gson gson = new Gson();
-        postMap.put("data", gson.toJson(hashMap));
+        postMap.put("data", new Gson().toJson(hashMap));
 
         noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getUpdateOrderInfoUrl(), postMap, new LoadingDialogForHttp(this),
                 updateResultTag, RequestMethod.POST);
@@ -140,7 +139,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };
@@ -184,7 +183,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         public void responseSuccess(int what, String response) {
             switch (what) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(response, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(response, OrderDetailVO.class);
                     if (orderDetailVO == null) {
                         return;
                     }
@@ -199,7 +198,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };
@@ -212,7 +211,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         public void responseSuccess(int what, String response) {
             switch (what) {
                 case 12:
-                    OrderGoodsListResultVO orderGoodsListResultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(response, OrderGoodsListResultVO.class);
                     if (orderGoodsListResultVO == null) {
                         return;
                     }
@@ -221,11 +220,11 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
                     if (listVO == null || CommonUtil.isEmpty(listVO.getList())) {
                         break;
                     }
-                    List<OrderGoodsVO> temp = listVO.getList();
+                    List<OrderGoodsVO> goodsList = listVO.getList();
                     // The lists are appended to, not replaced, so a repeated response would
                     // duplicate rows.
-                    orderGoodsList.addAll(temp);
-                    List<OrderVO> orders = OrderUtil.getUltimateOrderList(orderDetailsVO, temp, order_status_chn_name);
+                    orderGoodsList.addAll(goodsList);
+                    List<OrderVO> orders = OrderUtil.getUltimateOrderList(orderDetailsVO, goodsList, order_status_chn_name);
                     if (!orders.isEmpty()) {
                         orderList.addAll(orders);
                         orderAdapter.notifyDataSetChanged();
@@ -235,7 +234,7 @@ public class CloseOrderActivity extends BaseActivity implements OrderPublicAdapt
         }
 
         @Override
-        public void responseFail(int what, BaseBean m) {
+        public void responseFail(int what, BaseBean baseBean) {
             PopupUtils.showToast(CloseOrderActivity.this, getString(R.string.http_fail));
         }
     };

@@ -33,7 +33,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 public class ConfirmationPaymentActivity extends BaseActivity implements OrderPublicAdapter.OnClickItemListener {
     private ListView orderListView;
@@ -46,15 +45,15 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     private OrderPublicAdapter orderAdapter = null;
 
     @Override
-    public void onSearchText(String s) {
+    public void onSearchText(String text) {
     }
 
     @Override
-    public void onItemCallback(int i) {
+    public void onItemCallback(int position) {
     }
 
     @Override
-    public void onMoreClick(View view, int i, int i1) {
+    public void onMoreClick(View view, int pageFlag, int position) {
     }
 
     @Override
@@ -75,9 +74,9 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     }
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
-    NoHttpRequest.HttpResultWithTag updateResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag updateResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 0:
                     setResult(Activity.RESULT_OK, new Intent());
@@ -146,13 +145,13 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
                 new LoadingDialogForHttp(this), queryOrderGoodsListResultTag, RequestMethod.GET);
     }
 
-    NoHttpRequest.HttpResultWithTag queryDataResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag queryDataResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据订单id查询订单详情
                 case 12:
-                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(object, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(result, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         orderDetailsVO = orderDetailVO.getInfo();
                         if (orderDetailsVO != null) {
@@ -170,20 +169,20 @@ public class ConfirmationPaymentActivity extends BaseActivity implements OrderPu
     };
 
 
-    NoHttpRequest.HttpResultWithTag queryOrderGoodsListResultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag queryOrderGoodsListResultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据订单ID查询订单商品列表
                 case 12:
-                    OrderGoodsListResultVO orderGoodsListVO = JsonUtils.getJsonObject(object, OrderGoodsListResultVO.class);
-                    if (orderGoodsListVO != null) {
-                        OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListDetailsVO = orderGoodsListVO.getInfo();
-                        if (orderGoodsListDetailsVO != null && !CommonUtil.isEmpty(orderGoodsListDetailsVO.getList())) {
+                    OrderGoodsListResultVO orderGoodsListResultVO = JsonUtils.getJsonObject(result, OrderGoodsListResultVO.class);
+                    if (orderGoodsListResultVO != null) {
+                        OrderGoodsListResultVO.OrderGoodsListVO orderGoodsListVO = orderGoodsListResultVO.getInfo();
+                        if (orderGoodsListVO != null && !CommonUtil.isEmpty(orderGoodsListVO.getList())) {
                             // 如果数据不为空，则保存
-                            orderGoodsList.addAll(orderGoodsListDetailsVO.getList());
+                            orderGoodsList.addAll(orderGoodsListVO.getList());
                             // 获取最终的订单列表
-                            List<OrderVO> orderDetailList = OrderUtil.getUltimateOrderList(orderDetailsVO, orderGoodsListDetailsVO.getList(), order_status_chn_name);
+                            List<OrderVO> orderDetailList = OrderUtil.getUltimateOrderList(orderDetailsVO, orderGoodsListVO.getList(), order_status_chn_name);
                             if (!orderDetailList.isEmpty()) {
                                 orderList.addAll(orderDetailList);
                                 orderAdapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.vo.AddressResultVO;
@@ -26,7 +27,6 @@ import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 public class EditAddressActivity extends BaseActivity {
     private TextView areaName;
@@ -40,7 +40,7 @@ public class EditAddressActivity extends BaseActivity {
     private String user_id;
 
     @Override
-    public void onSearchText(String s) {
+    public void onSearchText(String text) {
 
     }
 
@@ -63,11 +63,10 @@ public class EditAddressActivity extends BaseActivity {
         mAddressIdTV = findViewById(R.id.mAddressIdTV);
         addressId = getIntent().getStringExtra("addressId");
         order_id = getIntent().getStringExtra("order_id");
-        boolean flag = CommonUtil.stringIsNullOrEmpty(addressId);
-        if (flag) {
+        if (CommonUtil.stringIsNullOrEmpty(addressId)) {
             address = getIntent().getStringExtra("address");
             user_id = getIntent().getStringExtra("user_id");
-            getAddressList(1, 15);
+            getAddressList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         } else {
             getAddressById();
@@ -76,13 +75,13 @@ public class EditAddressActivity extends BaseActivity {
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
     private int mPageNo = 0;
-    NoHttpRequest.HttpResultWithTag resultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // 根据ID查询地址详情
                 case 12:
-                    AddressResultVO addressResultVO = JsonUtils.getJsonObject(object, AddressResultVO.class);
+                    AddressResultVO addressResultVO = JsonUtils.getJsonObject(result, AddressResultVO.class);
                     if (addressResultVO != null) {
                         AddressVO addressVo = addressResultVO.getInfo();
                         areaName.setText(addressVo.getAddress());
@@ -110,13 +109,13 @@ public class EditAddressActivity extends BaseActivity {
                 new LoadingDialogForHttp(this), resultTag, RequestMethod.GET);
     }
 
-    NoHttpRequest.HttpResultWithTag resultTagAddressList = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagAddressList = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     mPageNo = mPageNo + 1;
-                    AddressWareVO addressWareVO = JsonUtils.getJsonObject(object, AddressWareVO.class);
+                    AddressWareVO addressWareVO = JsonUtils.getJsonObject(result, AddressWareVO.class);
                     if (addressWareVO != null) {
                         AddressWareVO.WareListVO wareVO = addressWareVO.getInfo();
                         if (wareVO != null) {
@@ -146,9 +145,9 @@ public class EditAddressActivity extends BaseActivity {
         }
     };
 
-    NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagOrderUpdate = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));
@@ -179,7 +178,7 @@ public class EditAddressActivity extends BaseActivity {
 
     @OnClick(R.id.mSaveButton)
     @Optional
-    public void onShopSetNextTV() {
+    public void onSaveButtonClick() {
         String consignee = mAddressNameTV.getText().toString();
         String mobile = mAddressPhoneTV.getText().toString();
         String address = mAddressTV.getText().toString();
@@ -198,9 +197,9 @@ public class EditAddressActivity extends BaseActivity {
         updateAddress(maps);
     }
 
-    NoHttpRequest.HttpResultWithTag resultTagAddress = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagAddress = noHttpRequest.new HttpResultWithTag(this) {
         @Override
-        public void responseSuccess(int requestTag, String object) {
+        public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 12:
                     setResult(RESULT_OK, new Intent().putExtra("address", mAddressTV.getText().toString()));

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.order_manage.adapter.WareAddressAdapter;
@@ -64,7 +65,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
                     // Refreshing is marked complete before parsing, so the pull indicator stops
                     // even when the body cannot be parsed.
                     mWareListView.onRefreshComplete(true);
-                    AddressWareVO vo = (AddressWareVO) JsonUtils.getJsonObject(result, AddressWareVO.class);
+                    AddressWareVO vo = JsonUtils.getJsonObject(result, AddressWareVO.class);
                     if (vo != null) {
                         AddressWareVO.WareListVO wareVO =  vo.getInfo();
                         if (wareVO!=null){
@@ -117,7 +118,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
                     // address is updated.
                     Intent intent = new Intent();
                     intent.putExtra("address_id",address_id);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                     break;
             }
@@ -144,14 +145,14 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         address = getIntent().getStringExtra("address");
         // user_id must be read before this call because it goes into the query; page 1 with 15 per
         // page.
-        getWareList(1, 15);
+        getWareList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         mWareLists = new ArrayList<>();
         mWareAdapter = new WareAddressAdapter(this, mWareLists,this);
         mWareListView.setAdapter(mWareAdapter);
         mWareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Click positions are one ahead of mWareLists: position 1 maps to
                 // mWareLists.get(0).
                 AddressVO addressVO = mWareLists.get(position-1);
@@ -258,7 +259,7 @@ public class UpdateAddressActivity extends BaseActivity implements WareAddressAd
         // The edited address is the order's address now, so it is matched into the header again.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             address = data.getStringExtra("address");
-            getWareList(1, 15);
+            getWareList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         }
     }
 

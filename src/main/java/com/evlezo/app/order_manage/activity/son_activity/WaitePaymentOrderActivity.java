@@ -26,6 +26,7 @@ import com.evlezo.app.order_manage.vo.OrderGoodsListResultVO;
 import com.evlezo.app.order_manage.vo.OrderGoodsVO;
 import com.evlezo.app.order_manage.vo.OrderVO;
 import com.evlezo.app.user_center.activity.CustomerInformationActivity;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.OrderUtil;
@@ -115,7 +116,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
 
     @OnClick({R.id.viewLogistics})
     @Optional
-    public void onShopSetNextTV() {
+    public void onViewLogisticsClick() {
 
     }
 
@@ -225,7 +226,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         public void responseSuccess(int requestTag, String responseInfo) {
             switch (requestTag) {
                 case 12:
-                    OrderDetailVO orderDetailVO = (OrderDetailVO) JsonUtils.getJsonObject(responseInfo, OrderDetailVO.class);
+                    OrderDetailVO orderDetailVO = JsonUtils.getJsonObject(responseInfo, OrderDetailVO.class);
                     if (orderDetailVO != null) {
                         orderDetailsVO = orderDetailVO.getInfo();
                         if (orderDetailsVO != null) {
@@ -237,7 +238,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean reasonPhrase) {
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // Detail failures always show the generic message and ignore the server reason.
             PopupUtils.showToast(WaitePaymentOrderActivity.this, getString(R.string.http_fail));
         }
@@ -303,7 +304,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         public void responseSuccess(int requestTag, String responseInfo) {
             switch (requestTag) {
                 case 12:
-                    OrderGoodsListResultVO resultVO = (OrderGoodsListResultVO) JsonUtils.getJsonObject(responseInfo, OrderGoodsListResultVO.class);
+                    OrderGoodsListResultVO resultVO = JsonUtils.getJsonObject(responseInfo, OrderGoodsListResultVO.class);
                     if (resultVO != null) {
                         OrderGoodsListResultVO.OrderGoodsListVO resultVOList = resultVO.getInfo();
                         // Items are only appended, never replaced. The adapter is notified even
@@ -318,12 +319,12 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean reasonPhrase) {
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // The server message is preferred, with the generic text as fallback when it is absent
             // or empty.
             String msg = "";
-            if (reasonPhrase != null) {
-                msg = reasonPhrase.getMsg();
+            if (baseBean != null) {
+                msg = baseBean.getMsg();
             }
             PopupUtils.showToast(WaitePaymentOrderActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.http_fail) : msg);
         }
@@ -518,7 +519,7 @@ public class WaitePaymentOrderActivity extends BaseActivity implements RegionRes
         // Only code 100 is handled, and only on M and above; grantResults[0] assumes a non-empty
         // result. A grant calls the loaded order's mobile, while a denial shows a dialog pointing
         // to settings.
-        if (requestCode == 100) {
+        if (requestCode == CommonFlag.REQUEST_PERMISSION_CALL) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CommonUtil.startCallPhone(WaitePaymentOrderActivity.this, orderDetailsVO.getMobile());
