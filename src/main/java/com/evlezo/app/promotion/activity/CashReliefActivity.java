@@ -175,7 +175,7 @@ public class CashReliefActivity extends BaseActivity {
                     mPageNo++;
                     noDataLayout.setVisibility(View.GONE);
                     mWareListView.onRefreshComplete(true);
-                    PromotionVO promotionVO = (PromotionVO) JsonUtils.getJsonObject(result, PromotionVO.class);
+                    PromotionVO promotionVO = JsonUtils.getJsonObject(result, PromotionVO.class);
                     if (promotionVO!=null){
                         PromotionVO.PromotionListVo promotionListVo = promotionVO.getInfo();
                         if (promotionListVo !=null){
@@ -191,7 +191,7 @@ public class CashReliefActivity extends BaseActivity {
                     break;
                 case 22:
                     // If parsing fails, the earlier ranks are kept, which start as an empty list.
-                    RankVO promotionReduceVO = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO promotionReduceVO = JsonUtils.getJsonObject(result, RankVO.class);
                     if (promotionReduceVO!=null){
                         RankVO.RankResultListVo rankResultListVo =  promotionReduceVO.getInfo();
                         if (rankResultListVo!=null){

@@ -218,7 +218,7 @@ public class CommodityPromotionActivity extends BaseActivity {
         // up empty.
         mPageNo++;
         mWareListView.onRefreshComplete(true);
-        WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result, WareListResultVO.class);
+        WareListResultVO vo = JsonUtils.getJsonObject(result, WareListResultVO.class);
         if (vo != null) {
             if (!CommonUtil.isEmpty(mCommodityList)) {
                 mCommodityList.clear();

@@ -199,7 +199,7 @@ public class DiscountActivity extends BaseActivity {
                     mPageNo++;
                     noDataLayout.setVisibility(View.GONE);
                     mWareListView.onRefreshComplete(true);
-                    PromotionVO promotionVO=(PromotionVO) JsonUtils.getJsonObject(result,PromotionVO.class);
+                    PromotionVO promotionVO=JsonUtils.getJsonObject(result,PromotionVO.class);
                     if (promotionVO!=null){
                         PromotionVO.PromotionListVo promotionListVo= promotionVO.getInfo();
                         if (promotionListVo!=null){
@@ -217,7 +217,7 @@ public class DiscountActivity extends BaseActivity {
                     }
                     break;
                 case 22:
-                    RankVO rankVO = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO rankVO = JsonUtils.getJsonObject(result, RankVO.class);
                     if (rankVO != null) {
                         RankVO.RankResultListVo rankVo = rankVO.getInfo();
                         if (rankVo != null) {

@@ -150,7 +150,7 @@ public class CheckSelectGoodsActivity extends BaseActivity implements CheckGoods
                     // becomes 2).
                     mPageNo++;
                     mGoodsListView.onRefreshComplete(true);
-                    WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result,
+                    WareListResultVO vo = JsonUtils.getJsonObject(result,
                             WareListResultVO.class);
                     if (vo != null) {
                         WareListResultVO.WareListVO wareVO = vo.getInfo();

@@ -174,7 +174,7 @@ public class EditDiscountActivity extends BaseActivity {
             switch (requestTag) {
                 case 12:
                     mPageNo += 1;
-                    RankVO vo = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO vo = JsonUtils.getJsonObject(result, RankVO.class);
                     if (null != vo && null != vo.getInfo()) {
                         RankVO.RankResultListVo list = vo.getInfo();
                         rankVOList = list.getList();
@@ -186,7 +186,7 @@ public class EditDiscountActivity extends BaseActivity {
                     findPromotionById(act_id);
                     break;
                 case 23:
-                    PromotionDetailVO promotionVo = (PromotionDetailVO) JsonUtils.getJsonObject(result, PromotionDetailVO.class);
+                    PromotionDetailVO promotionVo = JsonUtils.getJsonObject(result, PromotionDetailVO.class);
                     // If the body does not parse or has no info, the controls keep whatever they
                     // already show.
                     if (promotionVo != null) {

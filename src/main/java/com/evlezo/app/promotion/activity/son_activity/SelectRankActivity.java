@@ -133,7 +133,7 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
                     // The page advances only on success. After a failure the next load asks for
                     // the same page again.
                     mPageNo++;
-                    RankVO vo = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO vo = JsonUtils.getJsonObject(result, RankVO.class);
                     if (vo != null && vo.getInfo() != null) {
                         RankVO.RankResultListVo list = vo.getInfo();
                         mPageCount = list.getPage_count();
