@@ -31,7 +31,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 现金减免
@@ -166,7 +165,7 @@ public class CashReliefActivity extends BaseActivity {
     }
 
     //http请求返回结果和失败情况处理
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {

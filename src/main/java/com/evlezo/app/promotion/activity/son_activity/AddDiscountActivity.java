@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * 添加限时折扣
@@ -167,7 +166,7 @@ public class AddDiscountActivity extends BaseActivity {
      * Field initializers run in textual order, so noHttpRequest must stay declared above this
      * field. The inner HttpResultWithTag instance is created on it.
      */
-    NoHttpRequest.HttpResultWithTag resultTagCashSave = Objects.requireNonNull(this.noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagCashSave = this.noHttpRequest.new HttpResultWithTag(this) {
 
         @Override
         public void responseSuccess(int requestTag, String result) {

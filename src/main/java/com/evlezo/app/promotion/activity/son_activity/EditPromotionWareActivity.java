@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * 1. 编辑优惠商品
@@ -50,7 +49,7 @@ public class EditPromotionWareActivity extends BaseActivity {
     public EditPromotionWareActivity() {
         noHttpRequest = new NoHttpRequest();
 
-        resultTagCommit = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+        resultTagCommit = noHttpRequest.new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
                 switch (requestTag) {
@@ -82,7 +81,7 @@ public class EditPromotionWareActivity extends BaseActivity {
             }
         };
 
-        resultTagCashSave = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+        resultTagCashSave = noHttpRequest.new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
                 setResult(RESULT_OK);

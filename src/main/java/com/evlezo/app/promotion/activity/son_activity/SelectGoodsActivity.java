@@ -31,7 +31,6 @@ import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * 1. 选择促销商品
@@ -70,7 +69,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
      * A field initializer, so noHttpRequest must be declared above it; field initializers run in
      * textual order.
      */
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             noDataLayout.setVisibility(View.GONE);
