@@ -57,8 +57,7 @@ public class FreeChargeActivity extends BaseActivity {
      * Returns a new empty list on every call, never null.
      */
     private List<PromotionVO> getPromotionVOs() {
-        List<PromotionVO> mPromotionVOs = new ArrayList<>();
-        return mPromotionVOs;
+        return new ArrayList<>();
     }
 
     @OnItemClick(R.id.mWareListView)

@@ -56,8 +56,7 @@ public class FullcortCouponsActivity extends BaseActivity {
      * Each call returns a fresh empty list, never null.
      */
     private List<PromotionVO> getPromotionVOs() {
-        List<PromotionVO> mPromotionVOs = new ArrayList<>();
-        return mPromotionVOs;
+        return new ArrayList<>();
     }
 
     @OnItemClick(R.id.mWareListView)

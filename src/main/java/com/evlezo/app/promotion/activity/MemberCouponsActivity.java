@@ -58,8 +58,7 @@ public class MemberCouponsActivity extends BaseActivity {
      * Returns a new empty list each call, never null.
      */
     private List<PromotionVO> getPromotionVOs() {
-        List<PromotionVO> mPromotionVOs = new ArrayList<>();
-        return mPromotionVOs;
+        return new ArrayList<>();
     }
 
     @OnItemClick(R.id.mWareListView)

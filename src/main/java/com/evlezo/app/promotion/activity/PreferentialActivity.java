@@ -56,8 +56,7 @@ public class PreferentialActivity extends BaseActivity {
      * Always returns a fresh empty list, never null.
      */
     private List<PromotionVO> getPromotionVOs() {
-        List<PromotionVO> mPromotionVOs = new ArrayList<>();
-        return mPromotionVOs;
+        return new ArrayList<>();
     }
 
     @OnItemClick(R.id.mWareListView)

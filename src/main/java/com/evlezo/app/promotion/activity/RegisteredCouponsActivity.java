@@ -60,8 +60,7 @@ public class RegisteredCouponsActivity extends BaseActivity {
      */
     private List<PromotionVO> getPromotionVOs() {
         // A new empty list is built on each call, so callers never share one list.
-        List<PromotionVO> mPromotionVOs = new ArrayList<PromotionVO>();
-        return mPromotionVOs;
+        return new ArrayList<PromotionVO>();
     }
 
     @Override

@@ -82,20 +82,18 @@ public class PromotionCashRelieAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// With no list this returns Integer 0, not null. getCount is then 0, so no position should
 		// reach it.
-		int object = 0;
 		if (mPromotionVOs != null) {
 			return mPromotionVOs.get(position);
 		}
-		return object;
+		return 0;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		int id = 0;
 		if (mPromotionVOs != null) {
 			return position;
 		}
-		return id;
+		return 0;
 	}
 
 	@Override

@@ -74,11 +74,10 @@ public class RankAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		int id = 0;
 		if(mWareListVOs != null){
 			return position;
 		}
-		return id;
+		return 0;
 	}
 
 	@Override

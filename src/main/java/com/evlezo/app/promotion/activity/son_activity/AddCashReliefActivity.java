@@ -193,8 +193,7 @@ public class AddCashReliefActivity extends BaseActivity {
         }
 
         // Saving continues only when CommonUtil.isBefore(start, end) holds.
-        boolean flag = CommonUtil.isBefore(d1, d2);
-        if (!flag) {
+        if (!CommonUtil.isBefore(d1, d2)) {
             PopupUtils.showToast(this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

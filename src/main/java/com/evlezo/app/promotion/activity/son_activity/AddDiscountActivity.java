@@ -121,8 +121,7 @@ public class AddDiscountActivity extends BaseActivity {
             // An empty range id falls back to "1", the same value case 4 writes for all goods.
             if (CommonUtil.stringIsNullOrEmpty(shipingId)) shipingId = "1";
             // Start must be strictly before end, so equal times are rejected as well.
-            boolean flag = CommonUtil.isBefore(d1, d2);
-            if (!flag) {
+            if (!CommonUtil.isBefore(d1, d2)) {
                 PopupUtils.showToast(this, "优惠开始时间不能大于或等于优惠结束时间！");
                 return;
             }

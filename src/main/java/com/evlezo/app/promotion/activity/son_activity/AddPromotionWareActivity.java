@@ -183,8 +183,7 @@ public class AddPromotionWareActivity extends BaseActivity {
             return;
         }
         // Equal start and end times are also rejected, as the toast says.
-        boolean flag = CommonUtil.isBefore(d1,d2);
-        if(!flag){
+        if(!CommonUtil.isBefore(d1,d2)){
             PopupUtils.showToast(this,"优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -269,10 +269,8 @@ public class EditCashReliefActivity extends BaseActivity {
 			shipingId = "1";
 		}
 
-		boolean flag;
 		// isBefore must be true, so an end time equal to the start time is rejected as well.
-		flag = CommonUtil.isBefore(d1, d2);
-		if (!flag){
+		if (!CommonUtil.isBefore(d1, d2)){
 			PopupUtils.showToast(this,"优惠开始时间不能大于或等于优惠结束时间！");
 			return;
 		}

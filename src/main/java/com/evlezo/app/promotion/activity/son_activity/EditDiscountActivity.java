@@ -248,8 +248,7 @@ public class EditDiscountActivity extends BaseActivity {
 
         String shipingId = mShipingIDTV.getText().toString();
         // Start must be strictly before end, so equal times are rejected too.
-        boolean flag = CommonUtil.isBefore(d1, d2);
-        if (!flag) {
+        if (!CommonUtil.isBefore(d1, d2)) {
             PopupUtils.showToast(EditDiscountActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -219,9 +219,7 @@ public class EditPromotionWareActivity extends BaseActivity {
 
         // The save continues only when isBefore(start, end) holds. Otherwise the toast says the
         // start must be earlier than the end.
-        boolean flag = CommonUtil.isBefore(d1, d2);
-
-        if (!flag) {
+        if (!CommonUtil.isBefore(d1, d2)) {
             PopupUtils.showToast(EditPromotionWareActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }
