@@ -13,6 +13,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.son_activity.AddCashReliefActivity;
@@ -76,7 +77,7 @@ public class CashReliefActivity extends BaseActivity {
         initControls();
         selectInProgressTab();
         // Its reply loads the in-progress list, so ranks are in place before rows are bound.
-        getRankList(1, 15);
+        getRankList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         initPullRefreshListView();
     }
 

@@ -13,6 +13,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.son_activity.AddDiscountActivity;
@@ -73,7 +74,7 @@ public class DiscountActivity extends BaseActivity {
         rankVOList = new ArrayList<>();
         initControls();
         selectInProgressTab();      //  默认选换"进行中"Tab页
-        getRankList(1,15);
+        getRankList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         initPullRefreshListView();  //  初始化PullToRefreshListView
 
     }

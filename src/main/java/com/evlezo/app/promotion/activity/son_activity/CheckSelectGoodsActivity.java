@@ -15,6 +15,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.adapter.CheckGoodsAdapter;
@@ -73,7 +74,7 @@ public class CheckSelectGoodsActivity extends BaseActivity implements CheckGoods
         goods_id = getIntent().getStringExtra("goods_id");
         // The first load passes page 1 directly. mPageNo is still 1 and becomes 2 once that
         // response succeeds.
-        getGoodsList(1, 15);
+        getGoodsList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         mSelectStatusBT = (ImageView) findViewById(R.id.mSelectStatusBT);
         noDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);
         mSelectedBtn = (TextView) findViewById(R.id.selectedBtn);
@@ -100,7 +101,7 @@ public class CheckSelectGoodsActivity extends BaseActivity implements CheckGoods
             public void onRefresh() {
                 isLoadMore = false;
                 mPageNo = 1;
-                getGoodsList(mPageNo, 15);
+                getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -113,7 +114,7 @@ public class CheckSelectGoodsActivity extends BaseActivity implements CheckGoods
                             getString(R.string.no_more_data));
                 } else {
                     isLoadMore = true;
-                    getGoodsList(mPageNo, 15);
+                    getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.PreferentialScopeActivity;
@@ -71,7 +72,7 @@ public class EditCashReliefActivity extends BaseActivity {
 		rankVOList = new ArrayList<>();
 		// Only the first page of 15 ranks is loaded. Rank ids outside it cannot be turned into
 		// names.
-		getRankList(1,15);
+		getRankList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
 		act_id = getIntent().getStringExtra("act_id");
 		// Details are requested here and again once ranks arrive (tag 12). The second fill runs
 		// with rank names available.

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.PreferentialScopeActivity;
@@ -75,7 +76,7 @@ public class EditDiscountActivity extends BaseActivity {
         initControls();
         // Member ranks are requested first because the promotion's user_rank ids are shown as rank
         // names looked up in rankVOList.
-        getRankList(1, 15);
+        getRankList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         act_id = getIntent().getStringExtra("act_id");
         // This first detail request can return before the rank list, while rankVOList is still
         // unset; the rank callback requests the detail again.

@@ -16,6 +16,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.adapter.GoodsAdapter;
@@ -137,7 +138,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
 
         mPage = getIntent().getIntExtra("page", -1);
 
-        getGoodsList(1, 15);
+        getGoodsList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         mSelectStatusBT = findViewById(R.id.mSelectStatusBT);
         noDataLayout = findViewById(R.id.noDataLayout);
@@ -172,7 +173,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
                 isLoadMore = false;
                 mPageNo = 1;
                 mSearchKey = "";
-                getGoodsList(mPageNo, 15);
+                getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -186,7 +187,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
                 }
 
                 isLoadMore = true;
-                getGoodsList(mPageNo, 15);
+                getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
         });
 

@@ -13,6 +13,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.adapter.RankAdapter;
@@ -62,7 +63,7 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
         setShowToobarRightBtn(false);
         // The result handler uses mRankListView and mRankAdapter, so both must be assigned before
         // a response is handled.
-        getRankList(1, 15);
+        getRankList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         noDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);
         initPullRefreshListView();
         rankVOList = new ArrayList<RankResultVO>();
@@ -86,7 +87,7 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
                 // Pull-to-refresh always restarts from page 1 at the same page size of 15.
                 isLoadMore = false;
                 mPageNo = 1;
-                getRankList(mPageNo, 15);
+                getRankList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -99,7 +100,7 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
                     return;
                 }
                 isLoadMore = true;
-                getRankList(mPageNo, 15);
+                getRankList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
         });
 
