@@ -145,7 +145,7 @@ public class EditCashReliefActivity extends BaseActivity {
 	private void findPromotionById(String promotion_id){
 		HashMap<String, Object> maps = new HashMap<>();
 		maps.put("promotion_id",promotion_id);
-		noHttpRequest.postFileOrStringRequest(23, HttpDefaultUrl.getPromotionById(),
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_PROMOTION_BY_ID_SUCCESS, HttpDefaultUrl.getPromotionById(),
 				maps, new LoadingDialogForHttp(EditCashReliefActivity.this), resultTagRank, RequestMethod.GET);
 	}
 
@@ -172,7 +172,7 @@ public class EditCashReliefActivity extends BaseActivity {
 					findPromotionById(act_id);
 					break;
 				//现金减免详情--ID
-				case 23:
+				case HttpCommon.GET_PROMOTION_BY_ID_SUCCESS:
 					PromotionDetailVO promtionVO = JsonUtils.getJsonObject(result, PromotionDetailVO.class);
 					PromotionResultVO pvo ;
 					if (promtionVO != null){

@@ -123,7 +123,7 @@ public class EditDiscountActivity extends BaseActivity {
     private void findPromotionById(String promotion_id) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("promotion_id", promotion_id);
-        noHttpRequest.postFileOrStringRequest(23, HttpDefaultUrl.getPromotionById(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_PROMOTION_BY_ID_SUCCESS, HttpDefaultUrl.getPromotionById(), maps,
                 new LoadingDialogForHttp(this), resultTagRank, RequestMethod.GET);
     }
 
@@ -186,7 +186,7 @@ public class EditDiscountActivity extends BaseActivity {
                     // so the rank names can be resolved.
                     findPromotionById(act_id);
                     break;
-                case 23:
+                case HttpCommon.GET_PROMOTION_BY_ID_SUCCESS:
                     PromotionDetailVO promotionVo = JsonUtils.getJsonObject(result, PromotionDetailVO.class);
                     // If the body does not parse or has no info, the controls keep whatever they
                     // already show.
