@@ -184,8 +184,8 @@ public class AddCashReliefActivity extends BaseActivity {
             return;
         }
 
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
         // An empty range code falls back to "1", the same code the all-goods result sets. Leaving
         // the scope untouched therefore means all goods.
         if (CommonUtil.stringIsNullOrEmpty(shipingId)) {
@@ -193,7 +193,7 @@ public class AddCashReliefActivity extends BaseActivity {
         }
 
         // Saving continues only when CommonUtil.isBefore(start, end) holds.
-        if (!CommonUtil.isBefore(d1, d2)) {
+        if (!CommonUtil.isBefore(beginDate, endDate)) {
             PopupUtils.showToast(this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -97,8 +97,8 @@ public class AddDiscountActivity extends BaseActivity {
         // The timestamps are what is sent. The Date values below serve only the ordering check.
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
         String rankId = mMenbershipLevelIdTV.getText().toString();
         if (CommonUtil.stringIsNullOrEmpty(cashName)) {
             PopupUtils.showToast(this, "请设置活动名称");
@@ -121,7 +121,7 @@ public class AddDiscountActivity extends BaseActivity {
             // An empty range id falls back to "1", the same value case 4 writes for all goods.
             if (CommonUtil.stringIsNullOrEmpty(shipingId)) shipingId = "1";
             // Start must be strictly before end, so equal times are rejected as well.
-            if (!CommonUtil.isBefore(d1, d2)) {
+            if (!CommonUtil.isBefore(beginDate, endDate)) {
                 PopupUtils.showToast(this, "优惠开始时间不能大于或等于优惠结束时间！");
                 return;
             }

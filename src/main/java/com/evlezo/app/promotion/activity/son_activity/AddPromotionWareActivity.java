@@ -166,8 +166,8 @@ public class AddPromotionWareActivity extends BaseActivity {
         String activityPrice = mActivityPriceTV.getText().toString();
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
 
 
         if(CommonUtil.stringIsNullOrEmpty(mGoods_name)){
@@ -183,7 +183,7 @@ public class AddPromotionWareActivity extends BaseActivity {
             return;
         }
         // Equal start and end times are also rejected, as the toast says.
-        if(!CommonUtil.isBefore(d1,d2)){
+        if(!CommonUtil.isBefore(beginDate,endDate)){
             PopupUtils.showToast(this,"优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -242,8 +242,8 @@ public class EditCashReliefActivity extends BaseActivity {
 		String cashReliefPriceReduction = mCashReliefPriceReductionTV.getText().toString();
 		String endTime =CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
 		String startTime =CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
-		Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-		Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+		Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+		Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
 		String rankId = mMenbershipLevelIdTV.getText().toString(); //会员等级id
 		if (CommonUtil.stringIsNullOrEmpty(cashName)){
 			PopupUtils.showToast(this,"请设置活动名称");
@@ -271,7 +271,7 @@ public class EditCashReliefActivity extends BaseActivity {
 		}
 
 		// isBefore must be true, so an end time equal to the start time is rejected as well.
-		if (!CommonUtil.isBefore(d1, d2)){
+		if (!CommonUtil.isBefore(beginDate, endDate)){
 			PopupUtils.showToast(this,"优惠开始时间不能大于或等于优惠结束时间！");
 			return;
 		}

@@ -215,8 +215,8 @@ public class EditDiscountActivity extends BaseActivity {
         String cashReliefPriceReduction = mDiscountPriceReductionTV.getText().toString();
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
         String rankId = mMenbershipLevelIdTV.getText().toString();
         // Checks run in order; the first failing one shows its toast and stops the save.
         if (CommonUtil.stringIsNullOrEmpty(cashName)) {
@@ -249,7 +249,7 @@ public class EditDiscountActivity extends BaseActivity {
 
         String shipingId = mShipingIDTV.getText().toString();
         // Start must be strictly before end, so equal times are rejected too.
-        if (!CommonUtil.isBefore(d1, d2)) {
+        if (!CommonUtil.isBefore(beginDate, endDate)) {
             PopupUtils.showToast(EditDiscountActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -201,8 +201,8 @@ public class EditPromotionWareActivity extends BaseActivity {
         // for the order check.
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
 
         String activityPrice = mActivityPriceTV.getText().toString();
 
@@ -219,7 +219,7 @@ public class EditPromotionWareActivity extends BaseActivity {
 
         // The save continues only when isBefore(start, end) holds. Otherwise the toast says the
         // start must be earlier than the end.
-        if (!CommonUtil.isBefore(d1, d2)) {
+        if (!CommonUtil.isBefore(beginDate, endDate)) {
             PopupUtils.showToast(EditPromotionWareActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }
