@@ -59,7 +59,7 @@ public class CashReliefActivity extends BaseActivity {
     private TextView mInProgressTV;
     private TextView mOverTV;
     private PullToRefreshListView mWareListView;
-    List<PromotionResultVO> mCashNotStart;
+    List<PromotionResultVO> mCashReliefList;
     List<RankResultVO> rankVOList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class CashReliefActivity extends BaseActivity {
         setShowToobarRightBtn(true);
         setToobarCenterText("现金减免");
         setToobarRightText("添加");
-        mCashNotStart = new ArrayList<>();
+        mCashReliefList = new ArrayList<>();
         rankVOList = new ArrayList<>();
         // Must run before selectInProgressTab, which styles these views and sets the list adapter.
         initControls();
@@ -132,19 +132,19 @@ public class CashReliefActivity extends BaseActivity {
         // 1500 fetches the list in one request.
         switch (PAGE_TAG){
             case 0:
-                getWareCashNotStartList(0,1,20*75,"1");
+                getWareCashReliefList(0,1,20*75,"1");
                 break;
             case 1:
-                getWareCashNotStartList(1,1,20*75,"3");
+                getWareCashReliefList(1,1,20*75,"3");
                 break;
             case 2:
-                getWareCashNotStartList(2,1,20*75,"2");
+                getWareCashReliefList(2,1,20*75,"2");
                 break;
         }
     }
 
     //获取现金减免活动列表
-    private void getWareCashNotStartList(int tab, int page, int pageSize,String time_state) {
+    private void getWareCashReliefList(int tab, int page, int pageSize,String time_state) {
         // Results sort by end_time descending. Tag 12 routes the reply to case 12 of
         // responseSuccess.
         HashMap<String, Object> maps = new HashMap<>();
@@ -180,27 +180,27 @@ public class CashReliefActivity extends BaseActivity {
                         PromotionVO.PromotionListVo promotionListVo = promotionVO.getInfo();
                         if (promotionListVo !=null){
                             // If info is missing, the previous list stays and is shown again.
-                            mCashNotStart =promotionListVo.getList();
+                            mCashReliefList =promotionListVo.getList();
                         }
                         // An empty list shows the no-data view. The adapter is still updated.
-                        if (CommonUtil.isEmpty(mCashNotStart)){
+                        if (CommonUtil.isEmpty(mCashReliefList)){
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
-                        promotionCashRelieAdapter.updaAdapter(mCashNotStart,rankVOList,6);
+                        promotionCashRelieAdapter.updaAdapter(mCashReliefList,rankVOList,6);
                     }
                     break;
                 case 22:
                     // If parsing fails, the earlier ranks are kept, which start as an empty list.
-                    RankVO promotionReduceVO = JsonUtils.getJsonObject(result, RankVO.class);
-                    if (promotionReduceVO!=null){
-                        RankVO.RankResultListVo rankResultListVo =  promotionReduceVO.getInfo();
+                    RankVO rankVO = JsonUtils.getJsonObject(result, RankVO.class);
+                    if (rankVO!=null){
+                        RankVO.RankResultListVo rankResultListVo =  rankVO.getInfo();
                         if (rankResultListVo!=null){
                             rankVOList =  rankResultListVo.getList();
                         }
                     }
                     // Runs whether or not the ranks parsed, and always loads the in-progress list
                     // ("3") whatever tab is selected.
-                    getWareCashNotStartList(1,1,20*75,"3");
+                    getWareCashReliefList(1,1,20*75,"3");
                     break;
             }
 
@@ -269,7 +269,7 @@ public class CashReliefActivity extends BaseActivity {
         mOverTV.setTextColor(getResources().getColor(R.color.gray_color_three));
         promotionCashRelieAdapter = new PromotionCashRelieAdapter(this, 0,"1");
         mWareListView.setAdapter(promotionCashRelieAdapter);
-        getWareCashNotStartList(0,1,20*75,"1");
+        getWareCashReliefList(0,1,20*75,"1");
     }
     //进行中
     @Optional
@@ -277,7 +277,7 @@ public class CashReliefActivity extends BaseActivity {
     public void onInProgressItemClick() {
         // onCreate calls selectInProgressTab alone. This click also fetches the list.
         selectInProgressTab();
-        getWareCashNotStartList(1,1,20*75,"3");
+        getWareCashReliefList(1,1,20*75,"3");
     }
 
     /**
@@ -309,6 +309,6 @@ public class CashReliefActivity extends BaseActivity {
         mOverTV.setTextColor(getResources().getColor(R.color.red_background));
         promotionCashRelieAdapter = new PromotionCashRelieAdapter(this, 2,"1");
         mWareListView.setAdapter(promotionCashRelieAdapter);
-        getWareCashNotStartList(1,1,20*75,"2");
+        getWareCashReliefList(1,1,20*75,"2");
     }
 }
