@@ -220,9 +220,9 @@ public class DiscountActivity extends BaseActivity {
                 case 22:
                     RankVO rankVO = JsonUtils.getJsonObject(result, RankVO.class);
                     if (rankVO != null) {
-                        RankVO.RankResultListVo rankVo = rankVO.getInfo();
-                        if (rankVo != null) {
-                            rankVOList = rankVo.getList();
+                        RankVO.RankResultListVo rankResultListVo = rankVO.getInfo();
+                        if (rankResultListVo != null) {
+                            rankVOList = rankResultListVo.getList();
                         }
                     }
                     // This runs whether or not the ranks parsed. It always asks for state "3", the
