@@ -153,7 +153,7 @@ public class CommodityPromotionActivity extends BaseActivity {
         maps.put("search", TextUtils.isEmpty(seachConta) ? "" : seachConta);  //  输入框输入的内容
         // The URL uses the promotion_state field and the request tag is the tab. Unlike the list
         // request, no paging or sort parameters are sent.
-        noHttpRequest.postFileOrStringRequest(tab, HttpDefaultUrl.getCommodityUrl(promotion_state), maps,new LoadingDialogForHttp(this),resultTagNot, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(tab, HttpDefaultUrl.getCommodityUrl(promotion_state), maps,new LoadingDialogForHttp(this),httpCallback, RequestMethod.GET);
     }
 
     /**
@@ -168,11 +168,11 @@ public class CommodityPromotionActivity extends BaseActivity {
         maps.put("sort_by", "promote_end_date");
         maps.put("sort_order", "desc");
 
-        noHttpRequest.postFileOrStringRequest(tab, HttpDefaultUrl.getCommodityUrl(promotion_state), maps,new LoadingDialogForHttp(this),resultTagNot, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(tab, HttpDefaultUrl.getCommodityUrl(promotion_state), maps,new LoadingDialogForHttp(this),httpCallback, RequestMethod.GET);
     }
 
     //http的回调
-   NoHttpRequest.HttpResultWithTag resultTagNot = noHttpRequest.new HttpResultWithTag(this) {
+   NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             noDataLayout.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class CommodityPromotionActivity extends BaseActivity {
                     mInProgressAdapter.updateAdapter(inProgressData, 1);
                     break;
                 case 2:
-                    ArrayList<WareItemVO> mCompletedData = refreshAdapter(result,2);
-                    mCompletedAdapter.updateAdapter(mCompletedData, 2);
+                    ArrayList<WareItemVO> completedData = refreshAdapter(result,2);
+                    mCompletedAdapter.updateAdapter(completedData, 2);
                     break;
                 default:
                     break;
