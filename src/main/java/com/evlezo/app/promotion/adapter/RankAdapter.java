@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class RankAdapter extends BaseAdapter{
 	private Context context;
-	private ArrayList<RankResultVO> mWareListVOs;
+	private ArrayList<RankResultVO> mRankListVOs;
 	private boolean isShowRB = false;
 	/**
 	 * Selection flags are keyed by position, not by item. They survive updaAdapter and apply to
@@ -32,7 +32,7 @@ public class RankAdapter extends BaseAdapter{
 	 * Holds selected items in click order with no duplicates, because contains uses equals. This
 	 * same list instance is handed to the listener.
 	 */
-	private ArrayList<RankResultVO> mSelectWareList = new ArrayList<RankResultVO>();
+	private ArrayList<RankResultVO> mSelectRankList = new ArrayList<RankResultVO>();
 
 	private OnSelectListener mListener;
 	
@@ -41,40 +41,40 @@ public class RankAdapter extends BaseAdapter{
 	
 	public RankAdapter(Context context,ArrayList<RankResultVO> rankVOs,OnSelectListener listener) {
 		this.context = context;
-		this.mWareListVOs = rankVOs;
+		this.mRankListVOs = rankVOs;
 		this.mListener = listener;
 		
 		queue = SellerApplication.getInstence().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	/**
-	 * Replaces the data but keeps mSelectArr and mSelectWareList as they were.
+	 * Replaces the data but keeps mSelectArr and mSelectRankList as they were.
 	 */
 	public void updaAdapter(ArrayList<RankResultVO> rankVOs) {
-		this.mWareListVOs = rankVOs;
+		this.mRankListVOs = rankVOs;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
 		int count = 0;
-		if(mWareListVOs != null){
-			count = mWareListVOs.size();
+		if(mRankListVOs != null){
+			count = mRankListVOs.size();
 		}
 		return count;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		if(mWareListVOs != null){
-			return mWareListVOs.get(position);
+		if(mRankListVOs != null){
+			return mRankListVOs.get(position);
 		}
 		return null;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		if(mWareListVOs != null){
+		if(mRankListVOs != null){
 			return position;
 		}
 		return 0;
@@ -128,12 +128,12 @@ public class RankAdapter extends BaseAdapter{
 				}
 				notifyDataSetChanged();
 				if (mListener != null) {
-					mListener.onSelectCallback(mSelectWareList);
+					mListener.onSelectCallback(mSelectRankList);
 				}
 			}
 		});
 		
-		RankResultVO vo = mWareListVOs.get(position);
+		RankResultVO vo = mRankListVOs.get(position);
 		if(vo != null){
 			holder.mRankNameTV.setText(vo.getRank_name());
 		}
@@ -151,7 +151,7 @@ public class RankAdapter extends BaseAdapter{
 				}
 				notifyDataSetChanged();
 				if (mListener != null) {
-					mListener.onSelectCallback(mSelectWareList);
+					mListener.onSelectCallback(mSelectRankList);
 				}
 			}
 		});
@@ -169,28 +169,28 @@ public class RankAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * mSelectWareList then holds all the items or none. No callback fires.
+	 * mSelectRankList then holds all the items or none. No callback fires.
 	 */
-	public void setSelectAll(boolean type) {
-		mSelectWareList.clear();
-		for (int i = 0; i < mWareListVOs.size(); i++) {
-			mSelectArr.put(i, type);
-			setSelectData(i, type);
+	public void setSelectAll(boolean status) {
+		mSelectRankList.clear();
+		for (int i = 0; i < mRankListVOs.size(); i++) {
+			mSelectArr.put(i, status);
+			setSelectData(i, status);
 		}
 		notifyDataSetChanged();
 	}
 
-	public void setSelectPosition(int position, boolean type) {
-		mSelectArr.put(position, type);
+	public void setSelectPosition(int position, boolean status) {
+		mSelectArr.put(position, status);
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Clears the flags and mSelectWareList.
+	 * Clears the flags and mSelectRankList.
 	 */
 	public void clearSelectPosition() {
 		mSelectArr.clear();
-		mSelectWareList.clear();
+		mSelectRankList.clear();
 		notifyDataSetChanged();
 	}
 
@@ -198,14 +198,14 @@ public class RankAdapter extends BaseAdapter{
 	 * Adds vo once when selecting. When deselecting it removes vo by equals, and does nothing if
 	 * vo is absent.
 	 */
-	private void setSelectData(int position, boolean type) {
-		RankResultVO vo = mWareListVOs.get(position);
-		if (type) {
-			if (!mSelectWareList.contains(vo)) {
-				mSelectWareList.add(vo);
+	private void setSelectData(int position, boolean status) {
+		RankResultVO vo = mRankListVOs.get(position);
+		if (status) {
+			if (!mSelectRankList.contains(vo)) {
+				mSelectRankList.add(vo);
 			}
 		} else {
-			mSelectWareList.remove(vo);
+			mSelectRankList.remove(vo);
 		}
 	}
 

@@ -161,9 +161,9 @@ public class SelectRankActivity extends BaseActivity implements RankAdapter.OnSe
     };
 
     @Override
-    public void onSelectCallback(ArrayList<RankResultVO> selectGoodsList) {
+    public void onSelectCallback(ArrayList<RankResultVO> selectRankList) {
         // Keeps the adapter's latest selection for mSaveButton.
-        mSelectRankListVOs = selectGoodsList;
+        mSelectRankListVOs = selectRankList;
         CommonUtil.isEmpty(mSelectRankListVOs);
     }
 
