@@ -62,8 +62,8 @@ public class PromotionCashRelieAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given lists by reference and redraws. A null activity list gives a count of 0.
 	 */
-	public void updaAdapter(List<PromotionResultVO> wareListVOs, List<RankResultVO> rankVOList, int page) {
-		mPromotionVOs = wareListVOs;
+	public void updaAdapter(List<PromotionResultVO> promotionVOs, List<RankResultVO> rankVOList, int page) {
+		mPromotionVOs = promotionVOs;
 		this.rankVOList = rankVOList;
 		mPage = page;
 		notifyDataSetChanged();
