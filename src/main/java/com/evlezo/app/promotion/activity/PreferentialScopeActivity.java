@@ -66,7 +66,7 @@ public class PreferentialScopeActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchText(String s) {
+    public void onSearchText(String searchText) {
 
     }
 

@@ -80,7 +80,7 @@ public class RegisteredCouponsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchText(String title) {
+    public void onSearchText(String searchText) {
 
     }
 

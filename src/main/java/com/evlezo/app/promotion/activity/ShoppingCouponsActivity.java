@@ -80,7 +80,7 @@ public class ShoppingCouponsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSearchText(String title) {
+    public void onSearchText(String searchText) {
 
     }
 

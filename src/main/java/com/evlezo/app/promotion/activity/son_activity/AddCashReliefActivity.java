@@ -246,9 +246,9 @@ public class AddCashReliefActivity extends BaseActivity {
     @OnClick(R.id.mPreferentialRankLayout)
     @Optional
     public void mPreferentialRankLayout() {
-        Intent intent2 = new Intent(this, SelectRankActivity.class);
-        intent2.putExtra("page", 2);
-        startActivityForResult(intent2, 2);
+        Intent intent = new Intent(this, SelectRankActivity.class);
+        intent.putExtra("page", 2);
+        startActivityForResult(intent, 2);
     }
 
 
