@@ -38,18 +38,18 @@ public class EditPromotionWareActivity extends BaseActivity {
     private String mCurTime, promotionPrice, wareName, activityPrice, beginTime, endTime, goods_id;
 
     private NoHttpRequest noHttpRequest = null;
-    NoHttpRequest.HttpResultWithTag resultTagCommit = null;
+    NoHttpRequest.HttpResultWithTag resultTagGoodsDetail = null;
     NoHttpRequest.HttpResultWithTag resultTagCashSave = null;
 
     /**
      * Both callbacks are built here so they exist before onCreate sends the first request.
-     * resultTagCommit handles the goods-detail load; resultTagCashSave handles both save and
+     * resultTagGoodsDetail handles the goods-detail load; resultTagCashSave handles both save and
      * delete.
      */
     public EditPromotionWareActivity() {
         noHttpRequest = new NoHttpRequest();
 
-        resultTagCommit = noHttpRequest.new HttpResultWithTag(this) {
+        resultTagGoodsDetail = noHttpRequest.new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
                 switch (requestTag) {
@@ -179,7 +179,7 @@ public class EditPromotionWareActivity extends BaseActivity {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("goods_id", goods_id);
         noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getGoodsInfoUrl(), maps,
-                new LoadingDialogForHttp(this), resultTagCommit, RequestMethod.GET);
+                new LoadingDialogForHttp(this), resultTagGoodsDetail, RequestMethod.GET);
     }
 
     @Optional
