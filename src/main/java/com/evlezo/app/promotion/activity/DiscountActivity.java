@@ -13,6 +13,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.son_activity.AddDiscountActivity;
@@ -73,7 +74,7 @@ public class DiscountActivity extends BaseActivity {
         rankVOList = new ArrayList<>();
         initControls();
         selectInProgressTab();      //  默认选换"进行中"Tab页
-        getRankList(1,15);
+        getRankList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
         initPullRefreshListView();  //  初始化PullToRefreshListView
 
     }
@@ -199,7 +200,7 @@ public class DiscountActivity extends BaseActivity {
                     mPageNo++;
                     noDataLayout.setVisibility(View.GONE);
                     mWareListView.onRefreshComplete(true);
-                    PromotionVO promotionVO=(PromotionVO) JsonUtils.getJsonObject(result,PromotionVO.class);
+                    PromotionVO promotionVO=JsonUtils.getJsonObject(result,PromotionVO.class);
                     if (promotionVO!=null){
                         PromotionVO.PromotionListVo promotionListVo= promotionVO.getInfo();
                         if (promotionListVo!=null){
@@ -217,11 +218,11 @@ public class DiscountActivity extends BaseActivity {
                     }
                     break;
                 case 22:
-                    RankVO rankVO = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO rankVO = JsonUtils.getJsonObject(result, RankVO.class);
                     if (rankVO != null) {
-                        RankVO.RankResultListVo rankVo = rankVO.getInfo();
-                        if (rankVo != null) {
-                            rankVOList = rankVo.getList();
+                        RankVO.RankResultListVo rankResultListVo = rankVO.getInfo();
+                        if (rankResultListVo != null) {
+                            rankVOList = rankResultListVo.getList();
                         }
                     }
                     // This runs whether or not the ranks parsed. It always asks for state "3", the

@@ -62,8 +62,8 @@ public class PromotionCashRelieAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given lists by reference and redraws. A null activity list gives a count of 0.
 	 */
-	public void updaAdapter(List<PromotionResultVO> wareListVOs, List<RankResultVO> rankVOList, int page) {
-		mPromotionVOs = wareListVOs;
+	public void updaAdapter(List<PromotionResultVO> promotionVOs, List<RankResultVO> rankVOList, int page) {
+		mPromotionVOs = promotionVOs;
 		this.rankVOList = rankVOList;
 		mPage = page;
 		notifyDataSetChanged();
@@ -82,20 +82,18 @@ public class PromotionCashRelieAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// With no list this returns Integer 0, not null. getCount is then 0, so no position should
 		// reach it.
-		int object = 0;
 		if (mPromotionVOs != null) {
 			return mPromotionVOs.get(position);
 		}
-		return object;
+		return 0;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		int id = 0;
 		if (mPromotionVOs != null) {
 			return position;
 		}
-		return id;
+		return 0;
 	}
 
 	@Override

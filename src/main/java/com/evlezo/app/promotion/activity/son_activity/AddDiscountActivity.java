@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * 添加限时折扣
@@ -98,8 +97,8 @@ public class AddDiscountActivity extends BaseActivity {
         // The timestamps are what is sent. The Date values below serve only the ordering check.
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
         String rankId = mMenbershipLevelIdTV.getText().toString();
         if (CommonUtil.stringIsNullOrEmpty(cashName)) {
             PopupUtils.showToast(this, "请设置活动名称");
@@ -122,8 +121,7 @@ public class AddDiscountActivity extends BaseActivity {
             // An empty range id falls back to "1", the same value case 4 writes for all goods.
             if (CommonUtil.stringIsNullOrEmpty(shipingId)) shipingId = "1";
             // Start must be strictly before end, so equal times are rejected as well.
-            boolean flag = CommonUtil.isBefore(d1, d2);
-            if (!flag) {
+            if (!CommonUtil.isBefore(beginDate, endDate)) {
                 PopupUtils.showToast(this, "优惠开始时间不能大于或等于优惠结束时间！");
                 return;
             }
@@ -167,7 +165,7 @@ public class AddDiscountActivity extends BaseActivity {
      * Field initializers run in textual order, so noHttpRequest must stay declared above this
      * field. The inner HttpResultWithTag instance is created on it.
      */
-    NoHttpRequest.HttpResultWithTag resultTagCashSave = Objects.requireNonNull(this.noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTagCashSave = this.noHttpRequest.new HttpResultWithTag(this) {
 
         @Override
         public void responseSuccess(int requestTag, String result) {

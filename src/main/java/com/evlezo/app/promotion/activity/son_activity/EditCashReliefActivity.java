@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.PreferentialScopeActivity;
@@ -71,7 +72,7 @@ public class EditCashReliefActivity extends BaseActivity {
 		rankVOList = new ArrayList<>();
 		// Only the first page of 15 ranks is loaded. Rank ids outside it cannot be turned into
 		// names.
-		getRankList(1,15);
+		getRankList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
 		act_id = getIntent().getStringExtra("act_id");
 		// Details are requested here and again once ranks arrive (tag 12). The second fill runs
 		// with rank names available.
@@ -144,7 +145,7 @@ public class EditCashReliefActivity extends BaseActivity {
 	private void findPromotionById(String promotion_id){
 		HashMap<String, Object> maps = new HashMap<>();
 		maps.put("promotion_id",promotion_id);
-		noHttpRequest.postFileOrStringRequest(23, HttpDefaultUrl.getPromotionById(),
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_PROMOTION_BY_ID_SUCCESS, HttpDefaultUrl.getPromotionById(),
 				maps, new LoadingDialogForHttp(EditCashReliefActivity.this), resultTagRank, RequestMethod.GET);
 	}
 
@@ -171,7 +172,7 @@ public class EditCashReliefActivity extends BaseActivity {
 					findPromotionById(act_id);
 					break;
 				//现金减免详情--ID
-				case 23:
+				case HttpCommon.GET_PROMOTION_BY_ID_SUCCESS:
 					PromotionDetailVO promtionVO = JsonUtils.getJsonObject(result, PromotionDetailVO.class);
 					PromotionResultVO pvo ;
 					if (promtionVO != null){
@@ -241,8 +242,8 @@ public class EditCashReliefActivity extends BaseActivity {
 		String cashReliefPriceReduction = mCashReliefPriceReductionTV.getText().toString();
 		String endTime =CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
 		String startTime =CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(),"yyyy-MM-dd HH:mm");
-		Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-		Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+		Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+		Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
 		String rankId = mMenbershipLevelIdTV.getText().toString(); //会员等级id
 		if (CommonUtil.stringIsNullOrEmpty(cashName)){
 			PopupUtils.showToast(this,"请设置活动名称");
@@ -269,10 +270,8 @@ public class EditCashReliefActivity extends BaseActivity {
 			shipingId = "1";
 		}
 
-		boolean flag;
 		// isBefore must be true, so an end time equal to the start time is rejected as well.
-		flag = CommonUtil.isBefore(d1, d2);
-		if (!flag){
+		if (!CommonUtil.isBefore(beginDate, endDate)){
 			PopupUtils.showToast(this,"优惠开始时间不能大于或等于优惠结束时间！");
 			return;
 		}

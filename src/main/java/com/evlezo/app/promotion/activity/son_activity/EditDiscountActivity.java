@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.activity.PreferentialScopeActivity;
@@ -75,7 +76,7 @@ public class EditDiscountActivity extends BaseActivity {
         initControls();
         // Member ranks are requested first because the promotion's user_rank ids are shown as rank
         // names looked up in rankVOList.
-        getRankList(1, 15);
+        getRankList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
         act_id = getIntent().getStringExtra("act_id");
         // This first detail request can return before the rank list, while rankVOList is still
         // unset; the rank callback requests the detail again.
@@ -122,7 +123,7 @@ public class EditDiscountActivity extends BaseActivity {
     private void findPromotionById(String promotion_id) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("promotion_id", promotion_id);
-        noHttpRequest.postFileOrStringRequest(23, HttpDefaultUrl.getPromotionById(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_PROMOTION_BY_ID_SUCCESS, HttpDefaultUrl.getPromotionById(), maps,
                 new LoadingDialogForHttp(this), resultTagRank, RequestMethod.GET);
     }
 
@@ -174,7 +175,7 @@ public class EditDiscountActivity extends BaseActivity {
             switch (requestTag) {
                 case 12:
                     mPageNo += 1;
-                    RankVO vo = (RankVO) JsonUtils.getJsonObject(result, RankVO.class);
+                    RankVO vo = JsonUtils.getJsonObject(result, RankVO.class);
                     if (null != vo && null != vo.getInfo()) {
                         RankVO.RankResultListVo list = vo.getInfo();
                         rankVOList = list.getList();
@@ -185,8 +186,8 @@ public class EditDiscountActivity extends BaseActivity {
                     // so the rank names can be resolved.
                     findPromotionById(act_id);
                     break;
-                case 23:
-                    PromotionDetailVO promotionVo = (PromotionDetailVO) JsonUtils.getJsonObject(result, PromotionDetailVO.class);
+                case HttpCommon.GET_PROMOTION_BY_ID_SUCCESS:
+                    PromotionDetailVO promotionVo = JsonUtils.getJsonObject(result, PromotionDetailVO.class);
                     // If the body does not parse or has no info, the controls keep whatever they
                     // already show.
                     if (promotionVo != null) {
@@ -214,8 +215,8 @@ public class EditDiscountActivity extends BaseActivity {
         String cashReliefPriceReduction = mDiscountPriceReductionTV.getText().toString();
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
         String rankId = mMenbershipLevelIdTV.getText().toString();
         // Checks run in order; the first failing one shows its toast and stops the save.
         if (CommonUtil.stringIsNullOrEmpty(cashName)) {
@@ -248,8 +249,7 @@ public class EditDiscountActivity extends BaseActivity {
 
         String shipingId = mShipingIDTV.getText().toString();
         // Start must be strictly before end, so equal times are rejected too.
-        boolean flag = CommonUtil.isBefore(d1, d2);
-        if (!flag) {
+        if (!CommonUtil.isBefore(beginDate, endDate)) {
             PopupUtils.showToast(EditDiscountActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * 1. 编辑优惠商品
@@ -39,18 +38,18 @@ public class EditPromotionWareActivity extends BaseActivity {
     private String mCurTime, promotionPrice, wareName, activityPrice, beginTime, endTime, goods_id;
 
     private NoHttpRequest noHttpRequest = null;
-    NoHttpRequest.HttpResultWithTag resultTagCommit = null;
+    NoHttpRequest.HttpResultWithTag resultTagGoodsDetail = null;
     NoHttpRequest.HttpResultWithTag resultTagCashSave = null;
 
     /**
      * Both callbacks are built here so they exist before onCreate sends the first request.
-     * resultTagCommit handles the goods-detail load; resultTagCashSave handles both save and
+     * resultTagGoodsDetail handles the goods-detail load; resultTagCashSave handles both save and
      * delete.
      */
     public EditPromotionWareActivity() {
         noHttpRequest = new NoHttpRequest();
 
-        resultTagCommit = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+        resultTagGoodsDetail = noHttpRequest.new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
                 switch (requestTag) {
@@ -82,7 +81,7 @@ public class EditPromotionWareActivity extends BaseActivity {
             }
         };
 
-        resultTagCashSave = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+        resultTagCashSave = noHttpRequest.new HttpResultWithTag(this) {
             @Override
             public void responseSuccess(int requestTag, String result) {
                 setResult(RESULT_OK);
@@ -180,7 +179,7 @@ public class EditPromotionWareActivity extends BaseActivity {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("goods_id", goods_id);
         noHttpRequest.postFileOrStringRequest(12, HttpDefaultUrl.getGoodsInfoUrl(), maps,
-                new LoadingDialogForHttp(this), resultTagCommit, RequestMethod.GET);
+                new LoadingDialogForHttp(this), resultTagGoodsDetail, RequestMethod.GET);
     }
 
     @Optional
@@ -202,8 +201,8 @@ public class EditPromotionWareActivity extends BaseActivity {
         // for the order check.
         String endTime = CommonUtil.date2TimeStamp(mEndTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
         String startTime = CommonUtil.date2TimeStamp(mBeginTimeTV.getText().toString(), "yyyy-MM-dd HH:mm");
-        Date d1 = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
-        Date d2 = CommonUtil.formatDate(mEndTimeTV.getText().toString());
+        Date beginDate = CommonUtil.formatDate(mBeginTimeTV.getText().toString());
+        Date endDate = CommonUtil.formatDate(mEndTimeTV.getText().toString());
 
         String activityPrice = mActivityPriceTV.getText().toString();
 
@@ -220,9 +219,7 @@ public class EditPromotionWareActivity extends BaseActivity {
 
         // The save continues only when isBefore(start, end) holds. Otherwise the toast says the
         // start must be earlier than the end.
-        boolean flag = CommonUtil.isBefore(d1, d2);
-
-        if (!flag) {
+        if (!CommonUtil.isBefore(beginDate, endDate)) {
             PopupUtils.showToast(EditPromotionWareActivity.this, "优惠开始时间不能大于或等于优惠结束时间！");
             return;
         }

@@ -16,6 +16,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.promotion.adapter.GoodsAdapter;
@@ -31,7 +32,6 @@ import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * 1. 选择促销商品
@@ -70,7 +70,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
      * A field initializer, so noHttpRequest must be declared above it; field initializers run in
      * textual order.
      */
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
         @Override
         public void responseSuccess(int requestTag, String result) {
             noDataLayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
 
         mPage = getIntent().getIntExtra("page", -1);
 
-        getGoodsList(1, 15);
+        getGoodsList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 
         mSelectStatusBT = findViewById(R.id.mSelectStatusBT);
         noDataLayout = findViewById(R.id.noDataLayout);
@@ -173,7 +173,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
                 isLoadMore = false;
                 mPageNo = 1;
                 mSearchKey = "";
-                getGoodsList(mPageNo, 15);
+                getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class SelectGoodsActivity extends BaseActivity implements GoodsAdapter.On
                 }
 
                 isLoadMore = true;
-                getGoodsList(mPageNo, 15);
+                getGoodsList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
         });
 
