@@ -275,7 +275,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
                     // 4, and onLoadMore stops.
                     pageNo += 1;
                     lowerShelfListView.onRefreshComplete(true);
-                    WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result, WareListResultVO.class);
+                    WareListResultVO vo = JsonUtils.getJsonObject(result, WareListResultVO.class);
                     // If parsing gives null, or info is null, the list and mPageCount stay as they
                     // were, but pageNo has already advanced.
                     if (vo != null) {

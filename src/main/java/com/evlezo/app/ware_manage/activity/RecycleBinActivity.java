@@ -79,7 +79,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
                     // 2 for the next load-more.
                     pageNo++;
                     recycleBinListView.onRefreshComplete(true);
-                    WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result,WareListResultVO.class);
+                    WareListResultVO vo = JsonUtils.getJsonObject(result,WareListResultVO.class);
                     if (vo == null) return;
                     WareListResultVO.WareListVO wareVO = vo.getInfo();
                     if (wareVO == null) return;

@@ -239,7 +239,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				mPageNo = isLoadMore ? mPageNo + 1 : 2;
 				noDataLayout.setVisibility(View.GONE);
 				mWareListView.onRefreshComplete(true);
-				WareListResultVO vo = (WareListResultVO) JsonUtils.getJsonObject(result, WareListResultVO.class);
+				WareListResultVO vo = JsonUtils.getJsonObject(result, WareListResultVO.class);
 				if (vo != null) {
 					WareListResultVO.WareListVO wareVO = vo.getInfo();
 					if (wareVO != null) {
@@ -289,7 +289,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				refreshListData();
 				break;
 			case 2:// 商家商品分类
-				ShopCategoryResultVO categoryVO = (ShopCategoryResultVO) JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
+				ShopCategoryResultVO categoryVO = JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
 				if(categoryVO!=null){
 					ShopCategoryResultVO.ShopCategoryVO shopVO = categoryVO.getInfo();
 					if(shopVO != null){

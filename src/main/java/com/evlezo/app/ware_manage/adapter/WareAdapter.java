@@ -127,7 +127,7 @@ public class WareAdapter extends BaseAdapter {
 			}
 		});
 
-		final WareItemVO vo = (WareItemVO) mWareListVOs.get(position);
+		final WareItemVO vo = mWareListVOs.get(position);
 
 		if (vo != null) {
 			holder.mWareIcon.setDefaultImageResId(R.drawable.default_image);

@@ -292,7 +292,7 @@ public class AlbumActivity extends BaseActivity {
                     if (!CommonUtil.isEmpty(mAlbumVOs)) {
                         mAlbumVOs.clear();
                     }
-                    GoodsAlbumResultVO goodsAlbumResultVO = (GoodsAlbumResultVO) JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
+                    GoodsAlbumResultVO goodsAlbumResultVO = JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
                     if (null != goodsAlbumResultVO) {
                         GoodsAlbumResultVO.GoodsAlbumInfo info = goodsAlbumResultVO.getInfo();
                         if (null != info) {

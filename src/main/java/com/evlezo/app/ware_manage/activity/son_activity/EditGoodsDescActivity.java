@@ -352,7 +352,7 @@ public class EditGoodsDescActivity extends Activity {
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 19:
-                    ImageResultVO imageResultVO = (ImageResultVO) JsonUtils.getJsonObject(result, ImageResultVO.class);
+                    ImageResultVO imageResultVO = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (imageResultVO != null) {
                         // The uploaded picture is appended using the URL returned in pic. A failed
                         // parse inserts nothing.

@@ -248,7 +248,7 @@ public class FreightTempletActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String result) {
             switch(requestTag){
                 case 9:
-                    FreightTempletResultVO vo = (FreightTempletResultVO) JsonUtils.getJsonObject(result, FreightTempletResultVO.class);
+                    FreightTempletResultVO vo = JsonUtils.getJsonObject(result, FreightTempletResultVO.class);
                     if(vo != null){
                         FreightTempletResultVO.FreightTempletVO info = vo.getInfo();
                         if(info != null){

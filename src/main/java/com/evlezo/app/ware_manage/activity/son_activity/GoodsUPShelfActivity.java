@@ -608,7 +608,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     // cannot post the same goods again. If the result or its info is null, the
                     // button stays hidden and nothing is uploaded.
                     setShowToobarRightBtn(false);
-                    AddGoodsResultVO goodsVo = (AddGoodsResultVO) JsonUtils.getJsonObject(result, AddGoodsResultVO.class);
+                    AddGoodsResultVO goodsVo = JsonUtils.getJsonObject(result, AddGoodsResultVO.class);
                     if (goodsVo == null) return;
                     AddGoodsResultVO.AddGoodsInfo infoVo = goodsVo.getInfo();
                     if (infoVo == null) return;

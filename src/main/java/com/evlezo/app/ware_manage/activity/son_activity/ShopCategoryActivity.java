@@ -159,7 +159,7 @@ public class ShopCategoryActivity extends BaseActivity implements CategoryAdapte
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 case 2:
-                    ShopCategoryResultVO vo = (ShopCategoryResultVO) JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
+                    ShopCategoryResultVO vo = JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
                     // If vo or its info is null, the list and the adapter are left unchanged.
                     if (vo != null) {
                         ShopCategoryResultVO.ShopCategoryVO shopVO=vo.getInfo();

@@ -189,7 +189,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                 // Network tags: 7 is the detail fetch, 8 the update and 14 the album list. A
                 // detail response chains into the album request, so one refresh makes two calls.
                 case 7:
-                    GoodsDetailResultVO mResultVo = (GoodsDetailResultVO) JsonUtils.getJsonObject(response, GoodsDetailResultVO.class);
+                    GoodsDetailResultVO mResultVo = JsonUtils.getJsonObject(response, GoodsDetailResultVO.class);
                     if (mResultVo != null) {
                         GoodsDetailResultVO.GoodsDetail mInfoVo = mResultVo.getInfo();
                         setGoodsDetailUI(mInfoVo);//设置商品信息
@@ -205,7 +205,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                     // The list is cleared before parsing, but the adapter is refreshed only when
                     // the response carries an info object.
                     mImageVos.clear();
-                    GoodsAlbumResultVO mAlbumResultVO = (GoodsAlbumResultVO) JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
+                    GoodsAlbumResultVO mAlbumResultVO = JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
                     if (mAlbumResultVO != null){
                         GoodsAlbumResultVO.GoodsAlbumInfo mAlbumInfo = mAlbumResultVO.getInfo();
                         if (mAlbumInfo != null){
