@@ -39,7 +39,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,8 +76,7 @@ public class EditGoodsDescActivity extends Activity {
      */
     private void parseHtmlStr(String htmlStr) {
         String pattern = "src=\"?(.*?)(\"|>|\\s+)|<p>(.*?)</p>";
-        Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(htmlStr == null ? "" : htmlStr);
+        Matcher matcher = Pattern.compile(pattern).matcher(htmlStr == null ? "" : htmlStr);
         // This pattern has 3 groups, so the loop visits groups 0 to 2. Only group 0, the whole
         // match, still holds the "src=" or "<p>" markers that the checks below look for.
         int size = matcher.groupCount();
@@ -238,8 +236,7 @@ public class EditGoodsDescActivity extends Activity {
                 }
             }
         });
-        View view = getWindow().getDecorView();
-        mPhotoPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void imageCapture() {
@@ -346,7 +343,7 @@ public class EditGoodsDescActivity extends Activity {
      * Field initializers run in textual order, so noHttpRequest is already set here. This field
      * must stay declared after it.
      */
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
 
         @Override
         public void responseSuccess(int requestTag, String result) {

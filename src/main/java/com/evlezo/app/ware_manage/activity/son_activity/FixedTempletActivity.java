@@ -20,7 +20,6 @@ import com.evlezo.app.widget_view.dialog.LoadingDialogForHttp;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /***
  * 固定运费设置
@@ -96,7 +95,7 @@ public class FixedTempletActivity extends BaseActivity {
     /**
      * Declared after noHttpRequest because field initializers run in textual order.
      */
-    NoHttpRequest.HttpResultWithTag resultTag = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag resultTag = noHttpRequest.new HttpResultWithTag(this) {
 
         @Override
         public void responseSuccess(int requestTag, String result) {

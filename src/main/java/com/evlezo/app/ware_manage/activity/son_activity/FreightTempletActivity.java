@@ -270,8 +270,7 @@ public class FreightTempletActivity extends BaseActivity {
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean o) {
-            BaseBean baseBean = o;
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // Error "1" shows the server's own message. Any other value shows the generic
             // http_fail text.
             if ("1".equals(baseBean.getError())) {
