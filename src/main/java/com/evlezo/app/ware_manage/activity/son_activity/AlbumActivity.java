@@ -26,6 +26,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -256,7 +257,7 @@ public class AlbumActivity extends BaseActivity {
      */
     private void uploadImage(String path, String goods_id) {
         // 19 is the tag whose success reloads the album from the server.
-        noHttpRequest.uploadImageFile(this, path, goods_id, httpCallback, 19, false);
+        noHttpRequest.uploadImageFile(this, path, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, false);
     }
 
     /**
@@ -265,7 +266,7 @@ public class AlbumActivity extends BaseActivity {
     private void getGoodsImagsList() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("goods_id", mGoods_id);
-        noHttpRequest.postFileOrStringRequest(14, HttpDefaultUrl.getGoodsImageListUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS, HttpDefaultUrl.getGoodsImageListUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
@@ -275,7 +276,7 @@ public class AlbumActivity extends BaseActivity {
     private void delGalleryById(String img_id) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("img_id", img_id);
-        noHttpRequest.postFileOrStringRequest(15, HttpDefaultUrl.getGoodsGalleryDelUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.DEL_GOODS_GALLERY_SUCCESS, HttpDefaultUrl.getGoodsGalleryDelUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
@@ -286,7 +287,7 @@ public class AlbumActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String response) {
             // Tags: 14 = album list, 15 = delete, 19 = upload, 20 = reload.
             switch (requestTag) {
-                case 14:
+                case HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS:
                     // The list is cleared and refilled in place rather than replaced, so the
                     // adapter and callBackData keep the same object.
                     if (!CommonUtil.isEmpty(mAlbumVOs)) {
@@ -306,7 +307,7 @@ public class AlbumActivity extends BaseActivity {
                     }
 
                     break;
-                case 15:
+                case HttpCommon.DEL_GOODS_GALLERY_SUCCESS:
                     if (!CommonUtil.isEmpty(mAlbumVOs)) {
                         // Removes the row recorded when the delete was confirmed, so the local
                         // list matches the server.
@@ -314,7 +315,7 @@ public class AlbumActivity extends BaseActivity {
                     }
                     mAlbumAdapter.notifyDataSetChanged();
                     break;
-                case 19://添加图片成功 刷新列表
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS://添加图片成功 刷新列表
                     getGoodsImagsList();
                     break;
                 case 20:

@@ -25,6 +25,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -69,12 +70,12 @@ public class BasicInfoActivity extends BaseActivity {
             // close the page; with no new photo tag 8 falls through to close it. If the upload
             // fails, the fields stay updated.
             switch (requestTag) {
-                case 8://修改商品的基本信息
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS://修改商品的基本信息
                     if (!mImagePath.equals(getIntent().getStringExtra("imageUrl"))) {
                         uploadImage(mImagePath, mGoods_id);
                         break;
                     }
-                case 19://上传商品图片
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS://上传商品图片
                     setResult(4);
                     finish();
                     break;
@@ -214,7 +215,7 @@ public class BasicInfoActivity extends BaseActivity {
      * @param goods_id
      */
     private void uploadImage(String filePath, String goods_id) {
-        noHttpRequest.uploadImageFile(BasicInfoActivity.this,filePath,goods_id,httpCallback, 19,true);
+        noHttpRequest.uploadImageFile(BasicInfoActivity.this,filePath,goods_id,httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS,true);
     }
 
 
@@ -232,7 +233,7 @@ public class BasicInfoActivity extends BaseActivity {
         object.addProperty("shop_price",shop_price);
         object.addProperty("market_price", mMarketPriceET.getText().toString().trim());
         maps.put("data",object.toString());
-        noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
 

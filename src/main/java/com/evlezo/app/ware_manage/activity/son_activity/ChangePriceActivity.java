@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.PopupUtils;
@@ -39,7 +40,7 @@ public class ChangePriceActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
                 // RESULT_OK tells the caller the prices changed.
-                case 8://修改商品的价格
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS://修改商品的价格
                     PopupUtils.showToast(ChangePriceActivity.this, getString(R.string.modify_success));
                     setResult(RESULT_OK);
                     finish();
@@ -120,7 +121,7 @@ public class ChangePriceActivity extends BaseActivity {
         object.addProperty("market_price",market_price);
         object.addProperty("promote_price",promote_price);
         maps.put("data",object.toString());
-        noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoodsId, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoodsId, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
     @Override

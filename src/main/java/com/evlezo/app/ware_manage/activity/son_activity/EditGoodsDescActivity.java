@@ -21,6 +21,7 @@ import butterknife.Optional;
 import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -310,7 +311,7 @@ public class EditGoodsDescActivity extends Activity {
 
     private void uploadImage(String imagePath, String goods_id) {
         // Tag 19 routes the reply to the image branch of httpCallback. No goods_id is sent.
-        noHttpRequest.uploadImageFile(this, imagePath, goods_id, httpCallback, 19, false);
+        noHttpRequest.uploadImageFile(this, imagePath, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, false);
     }
 
     private void updateGoodsDesc(String goodsDesc) {
@@ -320,7 +321,7 @@ public class EditGoodsDescActivity extends Activity {
         // {"goods_desc":"<div class=\"content\">…</div>"}.
         toJsonMaps.put("goods_desc", goodsDesc);
         maps.put("data", new Gson().toJson(toJsonMaps));
-        noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -348,7 +349,7 @@ public class EditGoodsDescActivity extends Activity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 19:
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS:
                     ImageResultVO imageResultVO = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (imageResultVO != null) {
                         // The uploaded picture is appended using the URL returned in pic. A failed
@@ -356,7 +357,7 @@ public class EditGoodsDescActivity extends Activity {
                         mRichTextEditor.insertImage(null, imageResultVO.getPic());
                     }
                     break;
-                case 8:
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS:
                     setResult(RESULT_OK);
                     finish();
                     break;

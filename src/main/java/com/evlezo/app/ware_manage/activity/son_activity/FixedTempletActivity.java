@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.PopupUtils;
@@ -88,7 +89,7 @@ public class FixedTempletActivity extends BaseActivity {
         object.addProperty("freight", 1);
         object.addProperty("shipping_fee", trim);
         maps.put("data", object.toString());
-        noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
                 new LoadingDialogForHttp(FixedTempletActivity.this), resultTag, RequestMethod.POST);
     }
 
@@ -100,7 +101,7 @@ public class FixedTempletActivity extends BaseActivity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 8:
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS:
                     setResult(RESULT_OK);
                     finish();
                     break;

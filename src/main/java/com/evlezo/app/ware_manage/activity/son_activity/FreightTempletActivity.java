@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -72,7 +73,7 @@ public class FreightTempletActivity extends BaseActivity {
     private void getFreightTempletList() {
         HashMap<String, Object> maps = new HashMap<>();
         // Tag 9 routes the reply to case 9 in resultTag. No parameters are sent.
-        noHttpRequest.postFileOrStringRequest(9, HttpDefaultUrl.getGoodsFreightListUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_FREIGHT_TEMPLET_SUCCESS, HttpDefaultUrl.getGoodsFreightListUrl(),
                 maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.GET);
     }
 
@@ -88,7 +89,7 @@ public class FreightTempletActivity extends BaseActivity {
         maps.put("data",object.toString());
         // The goods_id is joined with "&", so the base URL must already carry a query string. Tag
         // 10 makes a success finish the page.
-        noHttpRequest.postFileOrStringRequest(10, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_FREIGHT_TEMPLET_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id,
                 maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.POST);
     }
 
@@ -247,7 +248,7 @@ public class FreightTempletActivity extends BaseActivity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch(requestTag){
-                case 9:
+                case HttpCommon.GET_FREIGHT_TEMPLET_SUCCESS:
                     FreightTempletResultVO vo = JsonUtils.getJsonObject(result, FreightTempletResultVO.class);
                     if(vo != null){
                         FreightTempletResultVO.FreightTempletVO info = vo.getInfo();
@@ -258,7 +259,7 @@ public class FreightTempletActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 10:
+                case HttpCommon.UPDATE_FREIGHT_TEMPLET_SUCCESS:
                     // The result carries no data on this path. The caller only learns that the
                     // update succeeded.
                     setResult(RESULT_OK);

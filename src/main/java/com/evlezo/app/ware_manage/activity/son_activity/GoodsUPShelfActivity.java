@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -227,7 +228,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         maps.put("data", object.toString());
         // 11 is the HTTP tag matched in responseSuccess. It is separate from activity request code
         // 11, which is used for the promotion screen.
-        noHttpRequest.postFileOrStringRequest(11, HttpDefaultUrl.getInsertGoodsDataUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.INSERT_GOODS_DATA_SUCCESS, HttpDefaultUrl.getInsertGoodsDataUrl(),
                 maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -236,7 +237,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      */
     private void uploadImage(String imageUrl, String goods_id, boolean isMain) {
         // Tag 19 sends the reply to the preview branch of responseSuccess.
-        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, isMain);
+        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, isMain);
     }
 
     /**
@@ -251,7 +252,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         object.addProperty("thumb_url", data.getGoods_thumb());
         object.addProperty("img_original", data.getOriginal_img());
         maps.put("data", object.toString());
-        noHttpRequest.postFileOrStringRequest(20, HttpDefaultUrl.getInsertGalleryUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.INSERT_GALLERY_SUCCESS, HttpDefaultUrl.getInsertGalleryUrl(),
                 maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -603,7 +604,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 11:
+                case HttpCommon.INSERT_GOODS_DATA_SUCCESS:
                     // Hide the publish button once the create request succeeds, so another tap
                     // cannot post the same goods again. If the result or its info is null, the
                     // button stays hidden and nothing is uploaded.
@@ -620,7 +621,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     break;
                 // Every album upload replies under tag 19; the preview opens and this screen
                 // closes once all of them have succeeded.
-                case 19:
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS:
                     if (++mUploaded < mAlbumVOs.size()) break;
                     Intent intent = new Intent(GoodsUPShelfActivity.this, WarePreviewActivity.class);
                     intent.putExtra("goods_id", mGoods_id);

@@ -14,6 +14,7 @@ import butterknife.Optional;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.DataManager;
@@ -146,7 +147,7 @@ public class ShopCategoryActivity extends BaseActivity implements CategoryAdapte
         // Tag 2 marks this request, and responseSuccess matches on the same value. It is sent as
         // GET with no parameters.
         noHttpRequest.postFileOrStringRequest(
-                2, HttpDefaultUrl.getShopCategoryUrl(),
+                HttpCommon.GET_SHOP_CATEGORY_SUCCESS, HttpDefaultUrl.getShopCategoryUrl(),
         null, new LoadingDialogForHttp(this), resultTag, RequestMethod.GET);
     }
 
@@ -158,7 +159,7 @@ public class ShopCategoryActivity extends BaseActivity implements CategoryAdapte
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 2:
+                case HttpCommon.GET_SHOP_CATEGORY_SUCCESS:
                     ShopCategoryResultVO vo = JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
                     // If vo or its info is null, the list and the adapter are left unchanged.
                     if (vo != null) {

@@ -23,6 +23,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -188,7 +189,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             switch (what) {
                 // Network tags: 7 is the detail fetch, 8 the update and 14 the album list. A
                 // detail response chains into the album request, so one refresh makes two calls.
-                case 7:
+                case HttpCommon.GET_GOODS_DETAIL_SUCCESS:
                     GoodsDetailResultVO mResultVo = JsonUtils.getJsonObject(response, GoodsDetailResultVO.class);
                     if (mResultVo != null) {
                         GoodsDetailResultVO.GoodsDetail mInfoVo = mResultVo.getInfo();
@@ -196,12 +197,12 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                         getGoodsImagsList();
                     }
                     break;
-                case 8:
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS:
                     // After any successful update the whole detail is reloaded, which is how
                     // toggles and edits show up on screen.
                     getGoodsDetail();
                     break;
-                case 14:
+                case HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS:
                     // The list is cleared before parsing, but the adapter is refreshed only when
                     // the response carries an info object.
                     mImageVos.clear();
@@ -243,7 +244,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         String mUrl = HttpDefaultUrl.getGoodsInfoUrl() +
                 "&goods_id=" + mGoods_id +
                 (!TextUtils.isEmpty(mGoods_sn) ? "&goods_sn=" + mGoods_sn : "");
-        noHttpRequest.postFileOrStringRequest(7, mUrl, maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_GOODS_DETAIL_SUCCESS, mUrl, maps,
                 new LoadingDialogForHttp(WarePreviewActivity.this), httpCallback, RequestMethod.GET);
     }
 
@@ -254,7 +255,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         HashMap<String, Object>  maps = new HashMap<>();
         maps.put("goods_id",mGoods_id);
         noHttpRequest.postFileOrStringRequest(
-                14,
+                HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS,
                 HttpDefaultUrl.getGoodsImageListUrl(), maps,
                 new LoadingDialogForHttp(WarePreviewActivity.this),
                 httpCallback, RequestMethod.GET);
@@ -269,7 +270,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         // just those fields.
         maps.put("data", mJsonObject.toString());
 
-        noHttpRequest.postFileOrStringRequest(8,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS,
                 HttpDefaultUrl.updateGoodsInfoUrl() +
                         "&goods_id=" + mGoods_id,
                 maps, new LoadingDialogForHttp(WarePreviewActivity.this),
