@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -150,7 +151,7 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("data", object.toString());
         // Request tags 2, 16, 23 and 24 must match the cases in httpCallback.responseSuccess.
-        noHttpRequest.postFileOrStringRequest(16, HttpDefaultUrl.getBusinessCategoryUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.SUBMIT_CATEGORY_INFO_SUCCESS, HttpDefaultUrl.getBusinessCategoryUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -159,7 +160,7 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
         maps.put("cat_name", mCategoryName);
         maps.put("parent_id", parentId);
         // cat_id is appended with "&", so the base URL must already carry a query string.
-        noHttpRequest.postFileOrStringRequest(24, HttpDefaultUrl.getDelCategoryUrl() + "&cat_id=" + mCategoryCatId
+        noHttpRequest.postFileOrStringRequest(HttpCommon.DEL_GOODS_CATEGORY_SUCCESS, HttpDefaultUrl.getDelCategoryUrl() + "&cat_id=" + mCategoryCatId
                 , maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -168,7 +169,7 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
         JsonObject object = new JsonObject();
         object.addProperty("cat_name", cat_name);
         maps.put("data", object.toString());
-        noHttpRequest.postFileOrStringRequest(23, HttpDefaultUrl.getUpdateCategoryUrl() + "&cat_id=" + cat_id
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_CATEGORY_INFO_SUCCESS, HttpDefaultUrl.getUpdateCategoryUrl() + "&cat_id=" + cat_id
                 , maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -181,7 +182,7 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
         HashMap<String, Object> maps = new HashMap<>();
         // One page of up to 300 categories is requested.
         maps.put("page_size", "300");
-        noHttpRequest.postFileOrStringRequest(2, HttpDefaultUrl.getShopCategoryUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_SHOP_CATEGORY_SUCCESS, HttpDefaultUrl.getShopCategoryUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
@@ -201,7 +202,7 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
         @Override
         public void responseSuccess(int requestTag, String response) {
             switch (requestTag) {
-                case 2:
+                case HttpCommon.GET_SHOP_CATEGORY_SUCCESS:
                     // 商品分类
                     ShopCategoryResultVO vo = JsonUtils.getJsonObject(response, ShopCategoryResultVO.class);
                     // A response that does not parse, or has no info, leaves the current list
@@ -215,13 +216,13 @@ public class GoodsCategoryActivity extends BaseActivity implements CategoryAdapt
                     }
                     break;
                 // A successful add, rename or delete reloads the list.
-                case 16:
+                case HttpCommon.SUBMIT_CATEGORY_INFO_SUCCESS:
                     getShopCategoryData();
                     break;
-                case 23:
+                case HttpCommon.UPDATE_CATEGORY_INFO_SUCCESS:
                     getShopCategoryData();
                     break;
-                case 24:
+                case HttpCommon.DEL_GOODS_CATEGORY_SUCCESS:
                     getShopCategoryData();
                     break;
             }

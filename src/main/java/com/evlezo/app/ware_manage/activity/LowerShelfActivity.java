@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -98,7 +99,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         // changing a price. It replaces the rows and paging starts again, even after a load-more.
         isLoadMore = false;
         pageNo = 1;
-        getLowerShelfList(1, 15);
+        getLowerShelfList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         maps.put("is_on_sale", "0");
         maps.put("is_delete", "0");
         mSearchMaps = maps;
-        noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getLowerShelfListUrl(), maps, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getLowerShelfListUrl(), maps, new LoadingDialogForHttp(this),
                 queryDataResultTag, RequestMethod.GET);
     }
 
@@ -152,7 +153,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
                 /**リスト引き下げて更新*/
                 isLoadMore = false;
                 pageNo = 1;
-                getLowerShelfList(pageNo, 15);
+                getLowerShelfList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -165,7 +166,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
                     return;
                 }
                 isLoadMore = true;
-                getLowerShelfList(pageNo, 15);
+                getLowerShelfList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
         });
         //点击跳转
@@ -256,7 +257,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         // Appended with '&', which relies on the base URL already having a query part. For
         // example, page 2 adds "&page=2&page_size=15".
         String url = HttpDefaultUrl.getLowerShelfListUrl() + "&page=" + page + "&page_size=" + pageSize;
-        noHttpRequest.postFileOrStringRequest(0, url, maps, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_DATA_LIST_FLAG_SUCCESS, url, maps, new LoadingDialogForHttp(this),
                 queryDataResultTag, RequestMethod.GET);
     }
 
@@ -269,7 +270,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
             // Hidden on any successful response, even when the returned list is empty.
             noDataLayout.setVisibility(View.GONE);
             switch (requestTag) {
-                case 0://下架数据查询
+                case HttpCommon.GET_DATA_LIST_FLAG_SUCCESS://下架数据查询
                     // pageNo is the next page to ask for, and it advances on every successful
                     // query. For example, with page_count 3, pages 1, 2 and 3 load, pageNo becomes
                     // 4, and onLoadMore stops.
@@ -339,7 +340,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         // The body is one "data" field holding JSON, e.g.
         // {"status_name":"is_on_sale","status_value":"1","ids":"12,15"}, with key order not fixed.
         map.put("data", new Gson().toJson(postMap));
-        noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getModifyGoodsStatusUrl(), map, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getModifyGoodsStatusUrl(), map, new LoadingDialogForHttp(this),
                 upperShelfResultTag, RequestMethod.POST);
     }
 
@@ -350,7 +351,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 0:
+                case HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS:
                     //清空选中结果
                     clearSelectedItems();
                     // Upper-shelf also runs from the per-item menu outside edit mode.
@@ -365,7 +366,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
                     isLoadMore = false;
                     pageNo = 1;
                     //重新获取下架列表
-                    getLowerShelfList(pageNo, 15);
+                    getLowerShelfList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
                     break;
             }
         }
@@ -388,7 +389,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         postMap.put("ids", goodsIds);
         HashMap<String, Object> map = new HashMap<>();
         map.put("data", new Gson().toJson(postMap));
-        noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getModifyGoodsStatusUrl(), map, new LoadingDialogForHttp(this),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getModifyGoodsStatusUrl(), map, new LoadingDialogForHttp(this),
                 moveIntoRecyclebinResultTag, RequestMethod.POST);
     }
 
@@ -399,7 +400,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 0:
+                case HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS:
                     //清空选中结果
                     clearSelectedItems();
                     // rightCornerAction toggles the mode, so this turns edit mode off only if it
@@ -409,7 +410,7 @@ public class LowerShelfActivity extends BaseActivity implements WareAdapter.OnSe
                     isLoadMore = false;
                     pageNo = 1;
                     //重新获取下架列表
-                    getLowerShelfList(pageNo, 15);
+                    getLowerShelfList(pageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
                     break;
             }
         }

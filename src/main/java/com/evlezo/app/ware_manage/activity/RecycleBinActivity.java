@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -74,7 +75,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         public void responseSuccess(int requestTag, String result) {
             noDataLayout.setVisibility(View.GONE);
             switch (requestTag){
-                case 0:
+                case HttpCommon.GET_DATA_LIST_FLAG_SUCCESS:
                     // This also runs after a refresh or search, so a page-1 reply leaves pageNo at
                     // 2 for the next load-more.
                     pageNo++;
@@ -124,7 +125,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag){
-                case 0:
+                case HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS:
                     // After a restore, the selection is cleared and edit mode is left if active.
                     // The list then reloads from page 1 so restored goods drop out.
                     clearSelectedItems();
@@ -132,7 +133,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
                     PopupUtils.showToast(RecycleBinActivity.this,"还原成功！");
                     isLoadMore = false;
                     pageNo = 1;
-                    getRecycleBinList(pageNo,15);
+                    getRecycleBinList(pageNo,HttpCommon.REQUEST_PAGE_MAX_SIZE);
                     break;
             }
 
@@ -171,7 +172,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         // preview closes. It replaces the rows and paging starts again, even after a load-more.
         isLoadMore = false;
         pageNo = 1;
-        getRecycleBinList(1,15);
+        getRecycleBinList(HttpCommon.REQUEST_PAGE,HttpCommon.REQUEST_PAGE_MAX_SIZE);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         maps.put("sort_order","asc");
         maps.put("is_delete","1");
         mSearchMaps = maps;
-        noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getRecyclebinDataListUrl(), maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getRecyclebinDataListUrl(), maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);
     }
 
 
@@ -222,7 +223,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
             public void onRefresh() {
                 isLoadMore = false;
                 pageNo = 1;
-                getRecycleBinList(pageNo,15);
+                getRecycleBinList(pageNo,HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
 
             @Override
@@ -235,7 +236,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
                     return;
                 }
                 isLoadMore = true;
-                getRecycleBinList(pageNo,15);
+                getRecycleBinList(pageNo,HttpCommon.REQUEST_PAGE_MAX_SIZE);
             }
         });
         // This path opens the preview without goods extras. onItemClick(int) goes through
@@ -306,7 +307,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         }
         // Paging is appended with '&', so the base URL must already carry a query string.
         String url = HttpDefaultUrl.getRecyclebinDataListUrl() +"&page="+page+"&page_size="+pageSize;
-        noHttpRequest.postFileOrStringRequest(0, url, maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_DATA_LIST_FLAG_SUCCESS, url, maps, new LoadingDialogForHttp(this), queryDataResultTag, RequestMethod.GET);
     }
 
     @Override
@@ -390,7 +391,7 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
         HashMap<String, Object> map = new HashMap<>();
         // The fields go to the server as one JSON string under "data".
         map.put("data", new Gson().toJson(postMap));
-        noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getModifyGoodsStatusUrl(), map,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getModifyGoodsStatusUrl(), map,
                 new LoadingDialogForHttp(this), restoreGoodsResultTag, RequestMethod.POST);
     }
     /**

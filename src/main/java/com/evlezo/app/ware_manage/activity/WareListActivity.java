@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -125,7 +126,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				// A pull-down always restarts from page 1 and replaces the list.
 				isLoadMore = false;
 				mPageNo = 1;
-				getWareList(mPageNo, 15);
+				getWareList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 			}
 
 			@Override
@@ -138,7 +139,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 					return;
 				} else {
 					isLoadMore = true;
-					getWareList(mPageNo, 15);
+					getWareList(mPageNo, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 				}
 			}
 		});
@@ -166,7 +167,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 
 		// Paging goes in the URL, while the filters and the order go in the parameter map.
 		String url = HttpDefaultUrl.getWareListUrl() + "&page=" + page + "&page_size=" + pageSize;
-		noHttpRequest.postFileOrStringRequest(0x0C, url, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_WARE_LIST_FLAG_SUCCESS, url, maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
 	}
 	
 	/**
@@ -185,7 +186,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		maps.put("is_on_sale","1");
 		maps.put("is_delete","0");
 		mQueryMaps = maps;
-		noHttpRequest.postFileOrStringRequest(0x0C, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_WARE_LIST_FLAG_SUCCESS, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 	private void getShopCategoryData(){
 		// The category list takes no parameters; its result fills mShopCategoryVOs for the filter
 		// popup.
-		noHttpRequest.postFileOrStringRequest(0x02, HttpDefaultUrl.getShopCategoryUrl(),null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_SHOP_CATEGORY_SUCCESS, HttpDefaultUrl.getShopCategoryUrl(),null, new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
 	}
 	
 	/**
@@ -211,7 +212,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		// The status change is sent as one "data" field carrying JSON with status_name,
 		// status_value and comma-separated ids.
 		map.put("data", new Gson().toJson(postMap)); 
-		noHttpRequest.postFileOrStringRequest(0, HttpDefaultUrl.getModifyGoodsStatusUrl(),map, new LoadingDialogForHttp(this), httpCallback,RequestMethod.POST) ;
+		noHttpRequest.postFileOrStringRequest(HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS, HttpDefaultUrl.getModifyGoodsStatusUrl(),map, new LoadingDialogForHttp(this), httpCallback,RequestMethod.POST) ;
 	}
 	
 	/**下架*/
@@ -223,7 +224,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("data", new Gson().toJson(postMap)); 
-		noHttpRequest.postFileOrStringRequest(0x0D, HttpDefaultUrl.getModifyGoodsStatusUrl(),map, new LoadingDialogForHttp(this), httpCallback,RequestMethod.POST) ;
+		noHttpRequest.postFileOrStringRequest(HttpCommon.DOWN_SHELF_FLAG, HttpDefaultUrl.getModifyGoodsStatusUrl(),map, new LoadingDialogForHttp(this), httpCallback,RequestMethod.POST) ;
 	}
 	
 	
@@ -232,7 +233,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		@Override
 		public void responseSuccess(int requestTag, String result) {
 			switch (requestTag) {
-			case 0x0C: //商品列表
+			case HttpCommon.GET_WARE_LIST_FLAG_SUCCESS: //商品列表
 				// A load-more response advances the page counter. Any other list response (first
 				// page, search or filter) sets it to 2, so the next load-more asks for page 2 even
 				// when two first-page reloads overlap (change price return plus onResume).
@@ -271,7 +272,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 					}
 				}
 				break;
-			case 0: //删除（回收站）
+			case HttpCommon.OPERATE_DATA_LIST_FLAG_SUCCESS: //删除（回收站）
 				PopupUtils.showToast(WareListActivity.this, getString(R.string.recycle_success));
 				// Setting isEdit to false first makes rightBtnOnClick take its leave-edit branch.
 				// That hides the selection bar, clears the adapter selection and brings the search
@@ -282,13 +283,13 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				break;
 			// 13 is the same tag as 0x0D, which downShelf sends. Tag 0 is used by
 			// moveIntoRecyclebin.
-			case 13: //下架
+			case HttpCommon.DOWN_SHELF_FLAG: //下架
 				PopupUtils.showToast(WareListActivity.this, getString(R.string.down_shelf_success));
 				isEdit=false;
 				rightBtnOnClick();
 				refreshListData();
 				break;
-			case 2:// 商家商品分类
+			case HttpCommon.GET_SHOP_CATEGORY_SUCCESS:// 商家商品分类
 				ShopCategoryResultVO categoryVO = JsonUtils.getJsonObject(result, ShopCategoryResultVO.class);
 				if(categoryVO!=null){
 					ShopCategoryResultVO.ShopCategoryVO shopVO = categoryVO.getInfo();
@@ -308,7 +309,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 			// was. A failed list request also ends the refresh or load-more state, so the list can be
 			// pulled or loaded again.
 			if (mWareLists.isEmpty()) noDataLayout.setVisibility(View.VISIBLE);
-			if (requestTag == 0x0C) mWareListView.onRefreshComplete(true);
+			if (requestTag == HttpCommon.GET_WARE_LIST_FLAG_SUCCESS) mWareListView.onRefreshComplete(true);
 			String errInfo = "";
 			if(errorBean != null){
 				errInfo = errorBean.getMsg() ;
@@ -325,7 +326,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 	private void refreshListData(){
 		mPageNo = 1;
 		isLoadMore = false;
-		getWareList(1, 15);
+		getWareList(HttpCommon.REQUEST_PAGE, HttpCommon.REQUEST_PAGE_MAX_SIZE);
 	}
 	
 	
@@ -653,7 +654,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 		maps.put("is_on_sale","1");
 		maps.put("is_delete","0");
 		mQueryMaps = maps;
-		noHttpRequest.postFileOrStringRequest(0x0C, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
+		noHttpRequest.postFileOrStringRequest(HttpCommon.GET_WARE_LIST_FLAG_SUCCESS, HttpDefaultUrl.getWareListUrl(),maps, new LoadingDialogForHttp(this), httpCallback,RequestMethod.GET);
 	}
 	@Override
 	public void onSearchText(String searchText) {
