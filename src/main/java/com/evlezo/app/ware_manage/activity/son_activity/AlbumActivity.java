@@ -168,7 +168,7 @@ public class AlbumActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Uri uri;
             switch (requestCode) {
-                case 0:
+                case PictureUtil.REQUEST_CODE_PICTURE:
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -176,7 +176,7 @@ public class AlbumActivity extends BaseActivity {
                     uri = PictureUtil.getImageUri(this, data);
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
-                case 1:
+                case PictureUtil.REQUEST_CODE_CAMERA:
                     // The camera wrote the shot to the root directory under mImageName.
                     File temp = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -189,7 +189,7 @@ public class AlbumActivity extends BaseActivity {
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
 
-                case 2:
+                case PictureUtil.REQUEST_CODE_CROP:
                     // The crop output is read back by mImageName, saved, then uploaded to this
                     // goods id.
                     File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);

@@ -305,7 +305,7 @@ public class BasicInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 如果是直接从相册获取
-                case 0:
+                case PictureUtil.REQUEST_CODE_PICTURE:
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -316,7 +316,7 @@ public class BasicInfoActivity extends BaseActivity {
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
                 // 如果是调用相机拍照时
-                case 1:
+                case PictureUtil.REQUEST_CODE_CAMERA:
                     File picture = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri uri_camera = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -330,7 +330,7 @@ public class BasicInfoActivity extends BaseActivity {
                     PictureUtil.startPhotoZoom(this, uri_camera, mImageName);
                     break;
                 // 取得裁剪后的图片
-                case 2:
+                case PictureUtil.REQUEST_CODE_CROP:
                     File pictureFile = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     Uri pictureUri = Uri.fromFile(pictureFile);
                     String savePath = PictureUtil.saveBitmap(this, pictureUri, mImageName);

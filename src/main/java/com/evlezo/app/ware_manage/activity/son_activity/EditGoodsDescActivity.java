@@ -252,7 +252,7 @@ public class EditGoodsDescActivity extends Activity {
         // Request code 0 is the gallery pick and 1 is the camera. Cancelled results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:     //相册照片
+                case PictureUtil.REQUEST_CODE_PICTURE:     //相册照片
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -262,10 +262,10 @@ public class EditGoodsDescActivity extends Activity {
                     uploadImage(imagePath, null);
 
                     break;
-                case 1:     //相机拍照
+                case PictureUtil.REQUEST_CODE_CAMERA:     //相机拍照
                     Uri imageUri;
                     File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(EditGoodsDescActivity.this, "com.evlezo.app.fileprovider", file);
                     } else {
                         imageUri = Uri.fromFile(file);
@@ -283,7 +283,7 @@ public class EditGoodsDescActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case PictureUtil.PERMISSION_STORAGE:
                 //相册选取
                 dismissDialog();
                 // An empty result (a cancelled request) or a denial does nothing.
@@ -291,13 +291,13 @@ public class EditGoodsDescActivity extends Activity {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setType("image/*");
                     if (pickIntent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(pickIntent, 0);
+                        startActivityForResult(pickIntent, PictureUtil.REQUEST_CODE_PICTURE);
                     } else {
                         Toast.makeText(this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
-            case 300:
+            case PictureUtil.PERMISSION_CAMERA:
                 //拍照
                 dismissDialog();
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
