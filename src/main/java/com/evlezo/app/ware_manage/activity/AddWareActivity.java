@@ -357,23 +357,23 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
         switch (mListPage) {
             case MAIN_LIST_PAGE:
             case TWO_LIST_PAGE:
-                mListPage = 1;
+                mListPage = MAIN_LIST_PAGE;
                 finish();
                 break;
             case THREE_LIST_PAGE:
-                mListPage = 2;
+                mListPage = TWO_LIST_PAGE;
                 mCategoryNames.remove(mCategoryNames.size() - 1);
                 mWareNameTV.setText(getCategoryName());
                 mCategoryAdapter.updateAdapter(mMainGoodsVOs);
                 break;
             case FOUR_LIST_PAGE:
-                mListPage = 3;
+                mListPage = THREE_LIST_PAGE;
                 mCategoryNames.remove(mCategoryNames.size() - 1);
                 mWareNameTV.setText(getCategoryName());
                 mCategoryAdapter.updateAdapter(mTwoGoodsVOs);
                 break;
             case FIVE_LIST_PAGE:
-                mListPage = 4;
+                mListPage = FOUR_LIST_PAGE;
                 mCategoryNames.remove(mCategoryNames.size() - 1);
                 mWareNameTV.setText(getCategoryName());
                 mCategoryAdapter.updateAdapter(mThreeGoodsVOs);

@@ -23,6 +23,7 @@ import com.evlezo.app.home.vo.BaseBean;
 import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.PopupUtils;
@@ -277,7 +278,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Request code 0 sends the result to the goods category branch.
         Intent intent = new Intent(this, AddWareActivity.class);
         intent.putExtra("selectPage", 0);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, CommonFlag.SELECT_GOODS_CATEGORY);
     }
 
     /**
@@ -289,7 +290,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Request code 1 sends the result to the shop category branch.
         Intent intent = new Intent(this, ShopCategoryActivity.class);
         intent.putExtra("selectPage", 1);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CommonFlag.SELECT_SHOP_CATEGORY);
     }
 
     /**
@@ -316,7 +317,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // A null result changes nothing. Any non-null result is applied whatever resultCode is.
         if (data == null) return;
         switch (requestCode) {
-            case 0:
+            case CommonFlag.SELECT_GOODS_CATEGORY:
                 mGoodsCategoryName = data.getStringExtra("mGoodsCategoryName");
                 mGoodsCategoryCatId = data.getStringExtra("mGoodsCategoryCatId");
                 if (!TextUtils.isEmpty(mGoodsCategoryName) && mGoodsCategoryName.contains(">")) {
@@ -324,7 +325,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     mWareTypeTV.setText(goodsCategoryName);
                 }
                 break;
-            case 1:
+            case CommonFlag.SELECT_SHOP_CATEGORY:
                 mShopCategoryName = data.getStringExtra("mShopCategoryName");
                 mShopCategoryCatId = data.getStringExtra("mShopCategoryCatId");
                 mShopWareTypeTV.setText(mShopCategoryName);

@@ -478,7 +478,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
     public void onWareCategoryNextIV() {
         Intent intent = new Intent(WarePreviewActivity.this, AddWareActivity.class);
         intent.putExtra("selectPage", 0);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, SELECT_GOODS_CATEGORY);
     }
 
     /**
@@ -489,7 +489,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
     public void onShopCategoryNextIV() {
         Intent intent = new Intent(WarePreviewActivity.this, ShopCategoryActivity.class);
         intent.putExtra("selectPage", 1);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, SELECT_SHOP_CATEGORY);
     }
 
     /***
