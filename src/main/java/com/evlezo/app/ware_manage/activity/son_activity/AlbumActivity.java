@@ -178,11 +178,11 @@ public class AlbumActivity extends BaseActivity {
                     break;
                 case PictureUtil.REQUEST_CODE_CAMERA:
                     // The camera wrote the shot to the root directory under mImageName.
-                    File temp = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
+                    File picture = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", temp);
+                        uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", picture);
                     } else {
-                        uri = Uri.fromFile(temp);
+                        uri = Uri.fromFile(picture);
                     }
                     // The crop goes to a new file, whose name the crop result reads back.
                     mImageName = CommonUtil.getImageTime() + ".jpg";
@@ -193,8 +193,8 @@ public class AlbumActivity extends BaseActivity {
                     // The crop output is read back by mImageName, saved, then uploaded to this
                     // goods id.
                     File file = new File(PictureUtil.getMyPetRootDirectory(), mImageName);
-                    Uri uri2 = Uri.fromFile(file);
-                    String path = PictureUtil.saveBitmap(this, uri2, mImageName);
+                    Uri cropUri = Uri.fromFile(file);
+                    String path = PictureUtil.saveBitmap(this, cropUri, mImageName);
                     if (10 == mPageTag) {
                         // Local editing: the goods does not exist yet, so the file is only listed.
                         AlbumVO albumVO = new AlbumVO();

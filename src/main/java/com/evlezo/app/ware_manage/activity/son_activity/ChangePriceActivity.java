@@ -80,12 +80,12 @@ public class ChangePriceActivity extends BaseActivity {
     }
 
     private void initData() {
-        Intent getD = getIntent();
-        mGoodsId = getD.getStringExtra("goods_id");
-        mGoods_name = getD.getStringExtra("goods_name");
-        mMarketPrice = getD.getStringExtra("market_price");
-        mShopPrice = getD.getStringExtra("shop_price");
-        mPromotePrice = getD.getStringExtra("promote_price");
+        Intent intent = getIntent();
+        mGoodsId = intent.getStringExtra("goods_id");
+        mGoods_name = intent.getStringExtra("goods_name");
+        mMarketPrice = intent.getStringExtra("market_price");
+        mShopPrice = intent.getStringExtra("shop_price");
+        mPromotePrice = intent.getStringExtra("promote_price");
         //展示具体数据
         mGoodsNameTV.setText(getString(R.string.goods_name, mGoods_name));
         mShopPriceET.setText(mShopPrice);

@@ -64,8 +64,8 @@ public class FixedTempletActivity extends BaseActivity {
     @OnClick(R.id.mSaveButton)
     public void onSaveButton() {
         // Only empty input is rejected. The value is sent exactly as typed, without trimming.
-        String trim = mInputMoneyET.getText().toString();
-        if (TextUtils.isEmpty(trim)) {
+        String shippingFee = mInputMoneyET.getText().toString();
+        if (TextUtils.isEmpty(shippingFee)) {
             PopupUtils.showToast(this, "金额不能为空");
         } else {
             // On page 8 no request is made. The caller receives freight "1" and shipping_fee
@@ -73,21 +73,21 @@ public class FixedTempletActivity extends BaseActivity {
             if (8 == mPage) {
                 Intent intent = new Intent();
                 intent.putExtra("freight", "1");
-                intent.putExtra("shipping_fee", trim);
+                intent.putExtra("shipping_fee", shippingFee);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                updateFreight(trim);
+                updateFreight(shippingFee);
             }
         }
     }
 
-    private void updateFreight(String trim) {
+    private void updateFreight(String shippingFee) {
         HashMap<String, Object> maps = new HashMap<>();
         JsonObject object = new JsonObject();
         // freight is sent as 1, the same value returned as "1" on page 8.
         object.addProperty("freight", 1);
-        object.addProperty("shipping_fee", trim);
+        object.addProperty("shipping_fee", shippingFee);
         maps.put("data", object.toString());
         noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
                 new LoadingDialogForHttp(FixedTempletActivity.this), resultTag, RequestMethod.POST);

@@ -113,17 +113,17 @@ public class FreightTempletActivity extends BaseActivity {
         private SparseBooleanArray mSelectStatus = new SparseBooleanArray();
 
         /**
-         * Selects the first row whose tid equals tip. The early return skips the final notify,
+         * Selects the first row with the given tid. The early return skips the final notify,
          * because setSelectStatus already notifies. A null or empty list, or no match, only
          * refreshes.
          */
-        public void updateAdapter(ArrayList<FreightTempletResultVO.FreightTempletVO.TempletItem> templetItems,String tip){
+        public void updateAdapter(ArrayList<FreightTempletResultVO.FreightTempletVO.TempletItem> templetItems,String tid){
             mDatas = templetItems;
             if(!CommonUtil.isEmpty(templetItems)){
                 int size = templetItems.size();
                 for(int i = 0;i < size;i++){
                     FreightTempletResultVO.FreightTempletVO.TempletItem item = templetItems.get(i);
-                    if(item != null && TextUtils.equals(item.getTid(),tip)){
+                    if(item != null && TextUtils.equals(item.getTid(),tid)){
                         setSelectStatus(i,true);
                         return;
                     }

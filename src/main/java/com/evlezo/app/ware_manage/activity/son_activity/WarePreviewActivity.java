@@ -314,11 +314,11 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         // Missing sales volume, market price and stock show as "0", "0.00" and "0".
         mSalesVolumeTV.setText(!TextUtils.isEmpty(mInfoVo.getSales_volume()) ? mInfoVo.getSales_volume() : "0");
         mWarePrice = mInfoVo.getShop_price();
-        String wareNum;
+        String shopPriceText;
         if (!TextUtils.isEmpty(mWarePrice)) {
-            wareNum = "￥" + mWarePrice;
+            shopPriceText = "￥" + mWarePrice;
         } else {
-            wareNum = "￥0.00";
+            shopPriceText = "￥0.00";
         }
         //显示分销价格
         mPromotePrice = mInfoVo.getPromote_price();
@@ -329,7 +329,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             mSettingPromoteTV.setText(getString(R.string.set_up));
             mUnitPriceTV.setText("￥" + mPromotePrice);
         } else {
-            mUnitPriceTV.setText(wareNum);
+            mUnitPriceTV.setText(shopPriceText);
         }
         //商品录入时间
         String addTime = mInfoVo.getAdd_time();
@@ -367,12 +367,12 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             findViewById(R.id.mGoodsSnLayout).setVisibility(View.GONE);
         }
 
-        String userImgUrl = mInfoVo.getGoods_thumb();
+        String goodsThumb = mInfoVo.getGoods_thumb();
         mPreviewIV.setDefaultImageResId(R.drawable.default_image);
         mPreviewIV.setErrorImageResId(R.drawable.default_image);
         // The thumb path is appended to a fixed host. default_image shows while loading and on
         // error.
-        mDownImageUrl = "http://www.shop.example/" + userImgUrl;
+        mDownImageUrl = "http://www.shop.example/" + goodsThumb;
         mPreviewIV.setImageUrl(mDownImageUrl, mImageLoader);
         mMarketPrice = !TextUtils.isEmpty(mInfoVo.getMarket_price()) ? mInfoVo.getMarket_price() : "0.00";
         mMarketPriceTV.setText("￥" + mMarketPrice);
@@ -399,9 +399,9 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
 
             Date endDate = CommonUtil.formatDate(mPromoteEndTime);
             String curentTime = String.valueOf(System.currentTimeMillis());
-            Date startDate = CommonUtil.formatDate(curentTime);
+            Date currentDate = CommonUtil.formatDate(curentTime);
             // Running while now is before the end.
-            if (CommonUtil.isBefore(startDate, endDate)) {
+            if (CommonUtil.isBefore(currentDate, endDate)) {
                 mActivityStatusTV.setText(getString(R.string.activity_in_progress));
             } else {
                 mActivityStatusTV.setText(getString(R.string.activity_complete));
@@ -564,15 +564,15 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                     // The stamps are sent in seconds below. A trailing "000" is cut, so
                     // "1500000000000" becomes "1500000000". A value not ending in "000" is sent
                     // unchanged, and an empty one is sent as "".
-                    String mStartTime = CommonUtil.dateToStamp(mBeginTime);
-                    String mEndTime1 = CommonUtil.dateToStamp(mEndTime);
+                    String mStartStamp = CommonUtil.dateToStamp(mBeginTime);
+                    String mEndStamp = CommonUtil.dateToStamp(mEndTime);
                     // 毫秒时间戳转为秒
                     mJsonObject.addProperty("promote_start_date",
-                            !TextUtils.isEmpty(mStartTime) ? (mStartTime.endsWith("000")
-                                    ? mStartTime.substring(0, mStartTime.length() - 3) : mStartTime) : "");
+                            !TextUtils.isEmpty(mStartStamp) ? (mStartStamp.endsWith("000")
+                                    ? mStartStamp.substring(0, mStartStamp.length() - 3) : mStartStamp) : "");
                     mJsonObject.addProperty("promote_end_date",
-                            !TextUtils.isEmpty(mEndTime1) ? (mEndTime1.endsWith("000")
-                                    ? mEndTime1.substring(0, mEndTime1.length() - 3) : mEndTime1) : "");
+                            !TextUtils.isEmpty(mEndStamp) ? (mEndStamp.endsWith("000")
+                                    ? mEndStamp.substring(0, mEndStamp.length() - 3) : mEndStamp) : "");
                     updateGoodsDetail(mJsonObject);
                 }
                 break;
