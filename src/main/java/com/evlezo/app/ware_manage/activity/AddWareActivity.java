@@ -144,12 +144,12 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
             }
 
             GoodsItemVO vo = mMainGoodsVOs.get(position);
-            String test_cat_name = vo.getCat_name();
+            String catName = vo.getCat_name();
             if (!CommonUtil.isEmpty(mCategoryNames)) {
                 mCategoryNames.clear();
             }
             // A top-level choice starts a new path.
-            mCategoryNames.add(">" + test_cat_name);
+            mCategoryNames.add(">" + catName);
         } else if (TWO_LIST_PAGE == mListPage) {
             if (CommonUtil.isEmpty(mMainGoodsVOs)) {
                 LogUtil.d("SELLER", "mMainGoodsVOs vo is null");
@@ -157,11 +157,11 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
             }
 
             GoodsItemVO vo = mMainGoodsVOs.get(position);
-            String test_cat_name = vo.getCat_name();
+            String catName = vo.getCat_name();
             if (!CommonUtil.isEmpty(mCategoryNames)) {
                 mCategoryNames.clear();
             }
-            mCategoryNames.add(">" + test_cat_name);
+            mCategoryNames.add(">" + catName);
         } else if (THREE_LIST_PAGE == mListPage) {
             if (CommonUtil.isEmpty(mTwoGoodsVOs)) {
                 LogUtil.d("SELLER", "mTwoGoodsVOs vo is null");
@@ -170,14 +170,14 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
 
             GoodsItemVO vo = mTwoGoodsVOs.get(position);
 
-            String test_cat_name = vo.getCat_name();
+            String catName = vo.getCat_name();
             // Index 1 is the second-level entry. Removing it before adding makes a retap at this
             // level replace the choice instead of appending to it: ">A>B" followed by C gives
             // ">A>C".
             if (!CommonUtil.isEmpty(mCategoryNames) && mCategoryNames.size() > 1) {
                 mCategoryNames.remove(1);
             }
-            mCategoryNames.add(">" + test_cat_name);
+            mCategoryNames.add(">" + catName);
         } else if (FOUR_LIST_PAGE == mListPage) {
             if (CommonUtil.isEmpty(mThreeGoodsVOs)) {
                 LogUtil.d("SELLER", "mThreeGoodsVOs vo is null");
@@ -188,8 +188,8 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
             if (!CommonUtil.isEmpty(mCategoryNames) && mCategoryNames.size() > 2) {
                 mCategoryNames.remove(2);
             }
-            String test_cat_name = vo.getCat_name();
-            mCategoryNames.add(">" + test_cat_name);
+            String catName = vo.getCat_name();
+            mCategoryNames.add(">" + catName);
         } else {
             if (CommonUtil.isEmpty(mFourGoodsVOs)) {
                 LogUtil.d("SELLER", "mFourGoodsVOs vo is null");
@@ -197,11 +197,11 @@ public class AddWareActivity extends BaseActivity implements CategoryAdapter.OnI
             }
 
             GoodsItemVO vo = mFourGoodsVOs.get(position);
-            String test_cat_name = vo.getCat_name();
+            String catName = vo.getCat_name();
             if (!CommonUtil.isEmpty(mCategoryNames) && mCategoryNames.size() > 3) {
                 mCategoryNames.remove(3);
             }
-            mCategoryNames.add(">" + test_cat_name);
+            mCategoryNames.add(">" + catName);
         }
 
         mWareNameTV.setText(getCategoryName());

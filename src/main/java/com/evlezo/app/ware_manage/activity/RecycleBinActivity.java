@@ -271,14 +271,14 @@ public class RecycleBinActivity extends BaseActivity implements WareAdapter.OnSe
 
     @Optional
     @OnClick(R.id.mReset)
-    public void shelfOrRecycleOnClick(View mRecycleBin) {
+    public void shelfOrRecycleOnClick(View v) {
         // With nothing selected, only a prompt is shown. This also ensures getMultSelectGoodsIds
         // never sees a null list.
         if (CommonUtil.isEmpty(selectedRecycleBinList)){
             PopupUtils.showToast(this,getString(R.string.select_msg_text));
             return;
         }
-        switch (mRecycleBin.getId()){
+        switch (v.getId()){
             case R.id.mReset:
                 CustomDialog.showLogoutDialog(this, getString(R.string.reset_goods_msg), true,
                         true, new View.OnClickListener() {

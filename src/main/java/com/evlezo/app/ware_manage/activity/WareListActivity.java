@@ -525,8 +525,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				// unchecking any box sets mSort_by back to "goods_id".
 				mHighestPriceCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-						if (b){
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+						if (isChecked){
 							mSort_by = "shop_price" ;
 							mSort_order = "DESC" ;
 
@@ -547,8 +547,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 
 				mLowestPriceCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-						if (b){
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+						if (isChecked){
 							mSort_by = "shop_price" ;
 							mSort_order = "ASC" ;
 
@@ -569,8 +569,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				});
 				mHighestPopularityCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-						if (b){
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+						if (isChecked){
 							mSort_by = "sales_volume" ;
 							mSort_order = "DESC" ;
 
@@ -590,8 +590,8 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				});
 				mLowestPopularityCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-						if (b){
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+						if (isChecked){
 							mSort_by = "sales_volume" ;
 							mSort_order = "ASC" ;
 

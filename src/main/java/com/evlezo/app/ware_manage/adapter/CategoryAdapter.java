@@ -93,21 +93,21 @@ public class CategoryAdapter<T> extends BaseAdapter {
 		}else{
 			viewHolder.mWareNameTV.setTextColor(Color.parseColor("#333333"));
 		}
-		final T obj = mGoogsVOs.get(position);
+		final T item = mGoogsVOs.get(position);
 		String catName = "";
-		if(obj != null && (obj instanceof GoodsItemVO)){
-			GoodsItemVO vo = (GoodsItemVO)obj;
+		if(item != null && (item instanceof GoodsItemVO)){
+			GoodsItemVO vo = (GoodsItemVO)item;
 			if(vo != null){
 				catName = vo.getCat_name();
 			}
 		}else{
-			ShopItemVO vo = (ShopItemVO)obj;
+			ShopItemVO vo = (ShopItemVO)item;
 			if(vo != null){
 				catName = vo.getCat_name();
 			}
 		}
 		viewHolder.mWareNameTV.setText(catName);
-		// The listener is attached again on every bind so the captured position and obj belong to
+		// The listener is attached again on every bind so the captured position and item belong to
 		// this row, not to the row the recycled view held before.
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -116,11 +116,11 @@ public class CategoryAdapter<T> extends BaseAdapter {
 					// The highlight moves only when a listener is set, and it is updated before
 					// the callback runs.
 					setSelectPosition(position);
-					if(obj != null && (obj instanceof GoodsItemVO)){
-						GoodsItemVO vo = (GoodsItemVO)obj;
+					if(item != null && (item instanceof GoodsItemVO)){
+						GoodsItemVO vo = (GoodsItemVO)item;
 						mListener.onItemCallback(position, vo.getCat_id(), vo.getCat_name(),vo.getParent_id());
 					}else{
-						ShopItemVO vo = (ShopItemVO)obj;
+						ShopItemVO vo = (ShopItemVO)item;
 						mListener.onItemCallback(position, vo.getCat_id(), vo.getCat_name(),vo.getParent_id());
 					}
 				}
@@ -136,11 +136,11 @@ public class CategoryAdapter<T> extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					if(obj != null && (obj instanceof GoodsItemVO)){
-						GoodsItemVO vo = (GoodsItemVO)obj;
+					if(item != null && (item instanceof GoodsItemVO)){
+						GoodsItemVO vo = (GoodsItemVO)item;
 						mListener.editCallback(vo.getCat_id(),vo.getCat_name());
 					}else{
-						ShopItemVO vo = (ShopItemVO)obj;
+						ShopItemVO vo = (ShopItemVO)item;
 						mListener.editCallback(vo.getCat_id(), vo.getCat_name());
 					}
 				}
