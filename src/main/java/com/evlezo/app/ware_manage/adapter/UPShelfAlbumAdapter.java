@@ -22,7 +22,7 @@ public class UPShelfAlbumAdapter extends BaseAdapter {
 	/**
 	 * Holds local file paths plus the "add_icon" placeholder, not VO objects.
 	 */
-	private ArrayList<String> mAlbumVOs;
+	private ArrayList<String> mAlbumPaths;
 	private LayoutInflater mInflater;
 	private OnItemListener mListener;
 	
@@ -35,28 +35,28 @@ public class UPShelfAlbumAdapter extends BaseAdapter {
 	 * This sets the list without notifying, so call it before the adapter is attached. Use
 	 * updateAdapter afterwards.
 	 */
-	public void initData(ArrayList<String> albumVOs){
-		this.mAlbumVOs = albumVOs;
+	public void initData(ArrayList<String> albumPaths){
+		this.mAlbumPaths = albumPaths;
 	}
 	
-	public void updateAdapter(ArrayList<String> albumVOs){
-		this.mAlbumVOs = albumVOs;
+	public void updateAdapter(ArrayList<String> albumPaths){
+		this.mAlbumPaths = albumPaths;
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public int getCount() {
-		return mAlbumVOs != null ? mAlbumVOs.size() : 0;
+		return mAlbumPaths != null ? mAlbumPaths.size() : 0;
 	}
 	
 	@Override
 	public Object getItem(int position) {
-		return mAlbumVOs != null ? mAlbumVOs.get(position) : null;
+		return mAlbumPaths != null ? mAlbumPaths.get(position) : null;
 	}
 	
 	@Override
 	public long getItemId(int position) {
-		return mAlbumVOs == null ? 0 : position;
+		return mAlbumPaths == null ? 0 : position;
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class UPShelfAlbumAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		String albumVO = mAlbumVOs.get(position);
+		String albumPath = mAlbumPaths.get(position);
 		// Null or empty entries get no new image and no click listener in this bind.
-		if(!TextUtils.isEmpty(albumVO)){
-			if(!"add_icon".equals(albumVO)){
+		if(!TextUtils.isEmpty(albumPath)){
+			if(!"add_icon".equals(albumPath)){
 				// The file is decoded on every bind. If decodeFile cannot read it, it returns null
 				// and the cell shows no image.
-				Bitmap bm = BitmapFactory.decodeFile(albumVO);
+				Bitmap bm = BitmapFactory.decodeFile(albumPath);
 				viewHolder.mAlbumIV.setImageBitmap(bm);
 			}else{
 				viewHolder.mAlbumIV.setImageResource(R.drawable.add_albuimg);
@@ -89,7 +89,7 @@ public class UPShelfAlbumAdapter extends BaseAdapter {
 					if(mListener != null){
 						// As in GoodsAlbumAdapter, a click passes the whole path list, not the
 						// clicked index.
-						mListener.onGridViewItem(mAlbumVOs);
+						mListener.onGridViewItem(mAlbumPaths);
 					}
 				}
 			});
@@ -99,7 +99,7 @@ public class UPShelfAlbumAdapter extends BaseAdapter {
 	
 	
 	public interface OnItemListener{
-		public void onGridViewItem(ArrayList<String> albumVOs);
+		public void onGridViewItem(ArrayList<String> albumPaths);
 	}
 
 	

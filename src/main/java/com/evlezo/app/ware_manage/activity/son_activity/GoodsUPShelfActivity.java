@@ -92,7 +92,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     /**
      * Local image paths. These are the files uploaded after the goods is created.
      */
-    private ArrayList<String> mAlbumVOs = new ArrayList<>(); // 相册
+    private ArrayList<String> mAlbumPaths = new ArrayList<>(); // 相册
     private String mGoodsCategoryName; // 商品分类Name
     private String mShopCategoryName; // 商店分类Name
     private String mGoodsCategoryCatId; // 商品分类CatId
@@ -173,7 +173,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      */
     private void initData() {
         mAlbumAdapter = new UPShelfAlbumAdapter(this, this);
-        mAlbumAdapter.initData(mAlbumVOs);
+        mAlbumAdapter.initData(mAlbumPaths);
         mGoodsAlbumGV.setAdapter(mAlbumAdapter);
         Intent intent = getIntent();
         mPageTag = intent.getIntExtra("pageTag", 1);
@@ -191,7 +191,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Only a non-empty path is kept as an album image. decodeFile returns null for a file it
         // cannot read, which leaves the preview empty.
         if (!TextUtils.isEmpty(mImagePath)) {
-            mAlbumVOs.add(mImagePath);
+            mAlbumPaths.add(mImagePath);
             Bitmap bm = BitmapFactory.decodeFile(mImagePath);
             mPreviewIV.setImageBitmap(bm);
         }
@@ -263,8 +263,8 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     private void uploadImage() {
         // Upload one request per stored path: the first is the main image, the others go to the
         // album. With no paths, nothing is sent and no preview screen is opened.
-        for (int i = 0; i < mAlbumVOs.size(); i++) {
-            String imageUrl = mAlbumVOs.get(i);
+        for (int i = 0; i < mAlbumPaths.size(); i++) {
+            String imageUrl = mAlbumPaths.get(i);
             uploadImage(imageUrl, mGoods_id, i == 0);
         }
     }
@@ -297,12 +297,12 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      * 打开相册
      */
     @Override
-    public void onGridViewItem(ArrayList<String> albumVOs) {
+    public void onGridViewItem(ArrayList<String> albumPaths) {
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("pageTag", mPageTag);
         // The album screen edits AlbumVOs; request code 10 keeps its result apart from freight (8).
         ArrayList<AlbumVO> vos = new ArrayList<>();
-        for (String path : mAlbumVOs) {
+        for (String path : mAlbumPaths) {
             AlbumVO vo = new AlbumVO();
             vo.setThumb_url(path);
             vos.add(vo);
@@ -335,10 +335,10 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 mWarePrice = data.getStringExtra("warePrice");
                 mMarketPrice = data.getStringExtra("marketPrice");
                 mWareStock = data.getStringExtra("wareStock");
-                mAlbumVOs.remove(mImagePath);
+                mAlbumPaths.remove(mImagePath);
                 mImagePath = data.getStringExtra("mImagePath");
-                mAlbumVOs.add(0, mImagePath);
-                mAlbumAdapter.updateAdapter(mAlbumVOs);
+                mAlbumPaths.add(0, mImagePath);
+                mAlbumAdapter.updateAdapter(mAlbumPaths);
                 mPreviewIV.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
                 mWareNameTV.setText(getString(R.string.goods_name, mWareName));
                 mUnitPriceTV.setText("￥" + mWarePrice);
@@ -366,9 +366,9 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 break;
             case 10:
                 ArrayList<AlbumVO> albumVOs = (ArrayList<AlbumVO>) data.getSerializableExtra("albumVOs");
-                mAlbumVOs.clear();
-                for (AlbumVO vo : albumVOs) mAlbumVOs.add(vo.getThumb_url());
-                mAlbumAdapter.updateAdapter(mAlbumVOs);
+                mAlbumPaths.clear();
+                for (AlbumVO vo : albumVOs) mAlbumPaths.add(vo.getThumb_url());
+                mAlbumAdapter.updateAdapter(mAlbumPaths);
                 break;
             // Store the promotion and show the promotion section. These values are sent back when
             // the promotion screen is opened again.
@@ -623,7 +623,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 // Every album upload replies under tag 19; the preview opens and this screen
                 // closes once all of them have succeeded.
                 case HttpCommon.UPLOAD_IMAGE_SUCCESS:
-                    if (++mUploaded < mAlbumVOs.size()) break;
+                    if (++mUploaded < mAlbumPaths.size()) break;
                     Intent intent = new Intent(GoodsUPShelfActivity.this, WarePreviewActivity.class);
                     intent.putExtra("goods_id", mGoods_id);
                     intent.putExtra("goods_sn", mGoods_sn);
