@@ -281,7 +281,7 @@ public class WareListActivity extends BaseActivity implements CommonPopupWindow.
 				rightBtnOnClick();
 				refreshListData();
 				break;
-			// 13 is the same tag as 0x0D, which downShelf sends. Tag 0 is used by
+			// DOWN_SHELF_FLAG is the tag downShelf sends. Tag 0 is used by
 			// moveIntoRecyclebin.
 			case HttpCommon.DOWN_SHELF_FLAG: //下架
 				PopupUtils.showToast(WareListActivity.this, getString(R.string.down_shelf_success));
