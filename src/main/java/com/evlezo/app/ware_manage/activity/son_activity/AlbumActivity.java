@@ -26,6 +26,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -167,7 +168,7 @@ public class AlbumActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Uri uri;
             switch (requestCode) {
-                case 0:
+                case PictureUtil.REQUEST_CODE_PICTURE:
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -175,25 +176,25 @@ public class AlbumActivity extends BaseActivity {
                     uri = PictureUtil.getImageUri(this, data);
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
-                case 1:
+                case PictureUtil.REQUEST_CODE_CAMERA:
                     // The camera wrote the shot to the root directory under mImageName.
-                    File temp = new File(PictureUtil.getImageRootDirectory(), mImageName);
+                    File picture = new File(PictureUtil.getImageRootDirectory(), mImageName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", temp);
+                        uri = FileProvider.getUriForFile(this, "com.evlezo.app.fileprovider", picture);
                     } else {
-                        uri = Uri.fromFile(temp);
+                        uri = Uri.fromFile(picture);
                     }
                     // The crop goes to a new file, whose name the crop result reads back.
                     mImageName = CommonUtil.getImageTime() + ".jpg";
                     PictureUtil.startPhotoZoom(this, uri, mImageName);
                     break;
 
-                case 2:
+                case PictureUtil.REQUEST_CODE_CROP:
                     // The crop output is read back by mImageName, saved, then uploaded to this
                     // goods id.
                     File file = new File(PictureUtil.getImageRootDirectory(), mImageName);
-                    Uri uri2 = Uri.fromFile(file);
-                    String path = PictureUtil.saveBitmap(this, uri2, mImageName);
+                    Uri cropUri = Uri.fromFile(file);
+                    String path = PictureUtil.saveBitmap(this, cropUri, mImageName);
                     if (10 == mPageTag) {
                         // Local editing: the goods does not exist yet, so the file is only listed.
                         AlbumVO albumVO = new AlbumVO();
@@ -256,7 +257,7 @@ public class AlbumActivity extends BaseActivity {
      */
     private void uploadImage(String path, String goods_id) {
         // 19 is the tag whose success reloads the album from the server.
-        noHttpRequest.uploadImageFile(this, path, goods_id, httpCallback, 19, false);
+        noHttpRequest.uploadImageFile(this, path, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, false);
     }
 
     /**
@@ -265,7 +266,7 @@ public class AlbumActivity extends BaseActivity {
     private void getGoodsImagsList() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("goods_id", mGoods_id);
-        noHttpRequest.postFileOrStringRequest(14, HttpDefaultUrl.getGoodsImageListUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS, HttpDefaultUrl.getGoodsImageListUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
@@ -275,7 +276,7 @@ public class AlbumActivity extends BaseActivity {
     private void delGalleryById(String img_id) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("img_id", img_id);
-        noHttpRequest.postFileOrStringRequest(15, HttpDefaultUrl.getGoodsGalleryDelUrl(), maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.DEL_GOODS_GALLERY_SUCCESS, HttpDefaultUrl.getGoodsGalleryDelUrl(), maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.GET);
     }
 
@@ -286,13 +287,13 @@ public class AlbumActivity extends BaseActivity {
         public void responseSuccess(int requestTag, String response) {
             // Tags: 14 = album list, 15 = delete, 19 = upload, 20 = reload.
             switch (requestTag) {
-                case 14:
+                case HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS:
                     // The list is cleared and refilled in place rather than replaced, so the
                     // adapter and callBackData keep the same object.
                     if (!CommonUtil.isEmpty(mAlbumVOs)) {
                         mAlbumVOs.clear();
                     }
-                    GoodsAlbumResultVO goodsAlbumResultVO = (GoodsAlbumResultVO) JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
+                    GoodsAlbumResultVO goodsAlbumResultVO = JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
                     if (null != goodsAlbumResultVO) {
                         GoodsAlbumResultVO.GoodsAlbumInfo info = goodsAlbumResultVO.getInfo();
                         if (null != info) {
@@ -306,7 +307,7 @@ public class AlbumActivity extends BaseActivity {
                     }
 
                     break;
-                case 15:
+                case HttpCommon.DEL_GOODS_GALLERY_SUCCESS:
                     if (!CommonUtil.isEmpty(mAlbumVOs)) {
                         // Removes the row recorded when the delete was confirmed, so the local
                         // list matches the server.
@@ -314,7 +315,7 @@ public class AlbumActivity extends BaseActivity {
                     }
                     mAlbumAdapter.notifyDataSetChanged();
                     break;
-                case 19://添加图片成功 刷新列表
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS://添加图片成功 刷新列表
                     getGoodsImagsList();
                     break;
                 case 20:

@@ -21,6 +21,7 @@ import butterknife.Optional;
 import com.google.gson.Gson;
 import com.evlezo.app.R;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -39,7 +40,6 @@ import com.yolanda.nohttp.RequestMethod;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,8 +77,7 @@ public class EditGoodsDescActivity extends Activity {
      */
     private void parseHtmlStr(String htmlStr) {
         String pattern = "src=\"?(.*?)(\"|>|\\s+)|<p>(.*?)</p>";
-        Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(htmlStr == null ? "" : htmlStr);
+        Matcher matcher = Pattern.compile(pattern).matcher(htmlStr == null ? "" : htmlStr);
         // This pattern has 3 groups, so the loop visits groups 0 to 2. Only group 0, the whole
         // match, still holds the "src=" or "<p>" markers that the checks below look for.
         int size = matcher.groupCount();
@@ -238,8 +237,7 @@ public class EditGoodsDescActivity extends Activity {
                 }
             }
         });
-        View view = getWindow().getDecorView();
-        mPhotoPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPhotoPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void imageCapture() {
@@ -254,7 +252,7 @@ public class EditGoodsDescActivity extends Activity {
         // Request code 0 is the gallery pick and 1 is the camera. Cancelled results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:     //相册照片
+                case PictureUtil.REQUEST_CODE_PICTURE:     //相册照片
                     if (data == null) {
                         LogUtil.d(getClass().getSimpleName(), "data is null");
                         return;
@@ -264,10 +262,10 @@ public class EditGoodsDescActivity extends Activity {
                     uploadImage(imagePath, null);
 
                     break;
-                case 1:     //相机拍照
+                case PictureUtil.REQUEST_CODE_CAMERA:     //相机拍照
                     Uri imageUri;
                     File file = new File(PictureUtil.getImageRootDirectory(), mImageName);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(EditGoodsDescActivity.this, "com.evlezo.app.fileprovider", file);
                     } else {
                         imageUri = Uri.fromFile(file);
@@ -285,7 +283,7 @@ public class EditGoodsDescActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case PictureUtil.PERMISSION_STORAGE:
                 //相册选取
                 dismissDialog();
                 // An empty result (a cancelled request) or a denial does nothing.
@@ -293,13 +291,13 @@ public class EditGoodsDescActivity extends Activity {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setType("image/*");
                     if (pickIntent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(pickIntent, 0);
+                        startActivityForResult(pickIntent, PictureUtil.REQUEST_CODE_PICTURE);
                     } else {
                         Toast.makeText(this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
-            case 300:
+            case PictureUtil.PERMISSION_CAMERA:
                 //拍照
                 dismissDialog();
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +311,7 @@ public class EditGoodsDescActivity extends Activity {
 
     private void uploadImage(String imagePath, String goods_id) {
         // Tag 19 routes the reply to the image branch of httpCallback. No goods_id is sent.
-        noHttpRequest.uploadImageFile(this, imagePath, goods_id, httpCallback, 19, false);
+        noHttpRequest.uploadImageFile(this, imagePath, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, false);
     }
 
     private void updateGoodsDesc(String goodsDesc) {
@@ -323,7 +321,7 @@ public class EditGoodsDescActivity extends Activity {
         // {"goods_desc":"<div class=\"content\">…</div>"}.
         toJsonMaps.put("goods_desc", goodsDesc);
         maps.put("data", new Gson().toJson(toJsonMaps));
-        noHttpRequest.postFileOrStringRequest(8, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id, maps,
                 new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -346,20 +344,20 @@ public class EditGoodsDescActivity extends Activity {
      * Field initializers run in textual order, so noHttpRequest is already set here. This field
      * must stay declared after it.
      */
-    NoHttpRequest.HttpResultWithTag httpCallback = Objects.requireNonNull(noHttpRequest).new HttpResultWithTag(this) {
+    NoHttpRequest.HttpResultWithTag httpCallback = noHttpRequest.new HttpResultWithTag(this) {
 
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 19:
-                    ImageResultVO imageResultVO = (ImageResultVO) JsonUtils.getJsonObject(result, ImageResultVO.class);
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS:
+                    ImageResultVO imageResultVO = JsonUtils.getJsonObject(result, ImageResultVO.class);
                     if (imageResultVO != null) {
                         // The uploaded picture is appended using the URL returned in pic. A failed
                         // parse inserts nothing.
                         mRichTextEditor.insertImage(null, imageResultVO.getPic());
                     }
                     break;
-                case 8:
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -72,7 +73,7 @@ public class FreightTempletActivity extends BaseActivity {
     private void getFreightTempletList() {
         HashMap<String, Object> maps = new HashMap<>();
         // Tag 9 routes the reply to case 9 in resultTag. No parameters are sent.
-        noHttpRequest.postFileOrStringRequest(9, HttpDefaultUrl.getGoodsFreightListUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_FREIGHT_TEMPLET_SUCCESS, HttpDefaultUrl.getGoodsFreightListUrl(),
                 maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.GET);
     }
 
@@ -88,7 +89,7 @@ public class FreightTempletActivity extends BaseActivity {
         maps.put("data",object.toString());
         // The goods_id is joined with "&", so the base URL must already carry a query string. Tag
         // 10 makes a success finish the page.
-        noHttpRequest.postFileOrStringRequest(10, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_FREIGHT_TEMPLET_SUCCESS, HttpDefaultUrl.updateGoodsInfoUrl() + "&goods_id=" + mGoods_id,
                 maps, new LoadingDialogForHttp(this), resultTag, RequestMethod.POST);
     }
 
@@ -112,17 +113,17 @@ public class FreightTempletActivity extends BaseActivity {
         private SparseBooleanArray mSelectStatus = new SparseBooleanArray();
 
         /**
-         * Selects the first row whose tid equals tip. The early return skips the final notify,
+         * Selects the first row with the given tid. The early return skips the final notify,
          * because setSelectStatus already notifies. A null or empty list, or no match, only
          * refreshes.
          */
-        public void updateAdapter(ArrayList<FreightTempletResultVO.FreightTempletVO.TempletItem> templetItems,String tip){
+        public void updateAdapter(ArrayList<FreightTempletResultVO.FreightTempletVO.TempletItem> templetItems,String tid){
             mDatas = templetItems;
             if(!CommonUtil.isEmpty(templetItems)){
                 int size = templetItems.size();
                 for(int i = 0;i < size;i++){
                     FreightTempletResultVO.FreightTempletVO.TempletItem item = templetItems.get(i);
-                    if(item != null && TextUtils.equals(item.getTid(),tip)){
+                    if(item != null && TextUtils.equals(item.getTid(),tid)){
                         setSelectStatus(i,true);
                         return;
                     }
@@ -247,8 +248,8 @@ public class FreightTempletActivity extends BaseActivity {
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch(requestTag){
-                case 9:
-                    FreightTempletResultVO vo = (FreightTempletResultVO) JsonUtils.getJsonObject(result, FreightTempletResultVO.class);
+                case HttpCommon.GET_FREIGHT_TEMPLET_SUCCESS:
+                    FreightTempletResultVO vo = JsonUtils.getJsonObject(result, FreightTempletResultVO.class);
                     if(vo != null){
                         FreightTempletResultVO.FreightTempletVO info = vo.getInfo();
                         if(info != null){
@@ -258,7 +259,7 @@ public class FreightTempletActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 10:
+                case HttpCommon.UPDATE_FREIGHT_TEMPLET_SUCCESS:
                     // The result carries no data on this path. The caller only learns that the
                     // update succeeded.
                     setResult(RESULT_OK);
@@ -270,8 +271,7 @@ public class FreightTempletActivity extends BaseActivity {
         }
 
         @Override
-        public void responseFail(int requestTag, BaseBean o) {
-            BaseBean baseBean = o;
+        public void responseFail(int requestTag, BaseBean baseBean) {
             // Error "1" shows the server's own message. Any other value shows the generic
             // http_fail text.
             if ("1".equals(baseBean.getError())) {

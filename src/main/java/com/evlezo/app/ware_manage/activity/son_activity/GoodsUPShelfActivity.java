@@ -20,8 +20,10 @@ import com.google.gson.JsonObject;
 import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
+import com.evlezo.app.utils.CommonFlag;
 import com.evlezo.app.utils.CommonUtil;
 import com.evlezo.app.utils.JsonUtils;
 import com.evlezo.app.utils.PopupUtils;
@@ -90,7 +92,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     /**
      * Local image paths. These are the files uploaded after the goods is created.
      */
-    private ArrayList<String> mAlbumVOs = new ArrayList<>(); // 相册
+    private ArrayList<String> mAlbumPaths = new ArrayList<>(); // 相册
     private String mGoodsCategoryName; // 商品分类Name
     private String mShopCategoryName; // 商店分类Name
     private String mGoodsCategoryCatId; // 商品分类CatId
@@ -171,7 +173,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      */
     private void initData() {
         mAlbumAdapter = new UPShelfAlbumAdapter(this, this);
-        mAlbumAdapter.initData(mAlbumVOs);
+        mAlbumAdapter.initData(mAlbumPaths);
         mGoodsAlbumGV.setAdapter(mAlbumAdapter);
         Intent intent = getIntent();
         mPageTag = intent.getIntExtra("pageTag", 1);
@@ -189,7 +191,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Only a non-empty path is kept as an album image. decodeFile returns null for a file it
         // cannot read, which leaves the preview empty.
         if (!TextUtils.isEmpty(mImagePath)) {
-            mAlbumVOs.add(mImagePath);
+            mAlbumPaths.add(mImagePath);
             Bitmap bm = BitmapFactory.decodeFile(mImagePath);
             mPreviewIV.setImageBitmap(bm);
         }
@@ -227,7 +229,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         maps.put("data", object.toString());
         // 11 is the HTTP tag matched in responseSuccess. It is separate from activity request code
         // 11, which is used for the promotion screen.
-        noHttpRequest.postFileOrStringRequest(11, HttpDefaultUrl.getInsertGoodsDataUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.INSERT_GOODS_DATA_SUCCESS, HttpDefaultUrl.getInsertGoodsDataUrl(),
                 maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -236,7 +238,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
      */
     private void uploadImage(String imageUrl, String goods_id, boolean isMain) {
         // Tag 19 sends the reply to the preview branch of responseSuccess.
-        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, 19, isMain);
+        noHttpRequest.uploadImageFile(this, imageUrl, goods_id, httpCallback, HttpCommon.UPLOAD_IMAGE_SUCCESS, isMain);
     }
 
     /**
@@ -251,7 +253,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         object.addProperty("thumb_url", data.getGoods_thumb());
         object.addProperty("img_original", data.getOriginal_img());
         maps.put("data", object.toString());
-        noHttpRequest.postFileOrStringRequest(20, HttpDefaultUrl.getInsertGalleryUrl(),
+        noHttpRequest.postFileOrStringRequest(HttpCommon.INSERT_GALLERY_SUCCESS, HttpDefaultUrl.getInsertGalleryUrl(),
                 maps, new LoadingDialogForHttp(this), httpCallback, RequestMethod.POST);
     }
 
@@ -261,8 +263,8 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
     private void uploadImage() {
         // Upload one request per stored path: the first is the main image, the others go to the
         // album. With no paths, nothing is sent and no preview screen is opened.
-        for (int i = 0; i < mAlbumVOs.size(); i++) {
-            String imageUrl = mAlbumVOs.get(i);
+        for (int i = 0; i < mAlbumPaths.size(); i++) {
+            String imageUrl = mAlbumPaths.get(i);
             uploadImage(imageUrl, mGoods_id, i == 0);
         }
     }
@@ -276,7 +278,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Request code 0 sends the result to the goods category branch.
         Intent intent = new Intent(this, AddWareActivity.class);
         intent.putExtra("selectPage", 0);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, CommonFlag.SELECT_GOODS_CATEGORY);
     }
 
     /**
@@ -288,19 +290,19 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // Request code 1 sends the result to the shop category branch.
         Intent intent = new Intent(this, ShopCategoryActivity.class);
         intent.putExtra("selectPage", 1);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CommonFlag.SELECT_SHOP_CATEGORY);
     }
 
     /**
      * 打开相册
      */
     @Override
-    public void onGridViewItem(ArrayList<String> albumVOs) {
+    public void onGridViewItem(ArrayList<String> albumPaths) {
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("pageTag", mPageTag);
         // The album screen edits AlbumVOs; request code 10 keeps its result apart from freight (8).
         ArrayList<AlbumVO> vos = new ArrayList<>();
-        for (String path : mAlbumVOs) {
+        for (String path : mAlbumPaths) {
             AlbumVO vo = new AlbumVO();
             vo.setThumb_url(path);
             vos.add(vo);
@@ -315,7 +317,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         // A null result changes nothing. Any non-null result is applied whatever resultCode is.
         if (data == null) return;
         switch (requestCode) {
-            case 0:
+            case CommonFlag.SELECT_GOODS_CATEGORY:
                 mGoodsCategoryName = data.getStringExtra("mGoodsCategoryName");
                 mGoodsCategoryCatId = data.getStringExtra("mGoodsCategoryCatId");
                 if (!TextUtils.isEmpty(mGoodsCategoryName) && mGoodsCategoryName.contains(">")) {
@@ -323,7 +325,7 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     mWareTypeTV.setText(goodsCategoryName);
                 }
                 break;
-            case 1:
+            case CommonFlag.SELECT_SHOP_CATEGORY:
                 mShopCategoryName = data.getStringExtra("mShopCategoryName");
                 mShopCategoryCatId = data.getStringExtra("mShopCategoryCatId");
                 mShopWareTypeTV.setText(mShopCategoryName);
@@ -333,10 +335,10 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 mWarePrice = data.getStringExtra("warePrice");
                 mMarketPrice = data.getStringExtra("marketPrice");
                 mWareStock = data.getStringExtra("wareStock");
-                mAlbumVOs.remove(mImagePath);
+                mAlbumPaths.remove(mImagePath);
                 mImagePath = data.getStringExtra("mImagePath");
-                mAlbumVOs.add(0, mImagePath);
-                mAlbumAdapter.updateAdapter(mAlbumVOs);
+                mAlbumPaths.add(0, mImagePath);
+                mAlbumAdapter.updateAdapter(mAlbumPaths);
                 mPreviewIV.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
                 mWareNameTV.setText(getString(R.string.goods_name, mWareName));
                 mUnitPriceTV.setText("￥" + mWarePrice);
@@ -364,9 +366,9 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                 break;
             case 10:
                 ArrayList<AlbumVO> albumVOs = (ArrayList<AlbumVO>) data.getSerializableExtra("albumVOs");
-                mAlbumVOs.clear();
-                for (AlbumVO vo : albumVOs) mAlbumVOs.add(vo.getThumb_url());
-                mAlbumAdapter.updateAdapter(mAlbumVOs);
+                mAlbumPaths.clear();
+                for (AlbumVO vo : albumVOs) mAlbumPaths.add(vo.getThumb_url());
+                mAlbumAdapter.updateAdapter(mAlbumPaths);
                 break;
             // Store the promotion and show the promotion section. These values are sent back when
             // the promotion screen is opened again.
@@ -603,12 +605,12 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
         @Override
         public void responseSuccess(int requestTag, String result) {
             switch (requestTag) {
-                case 11:
+                case HttpCommon.INSERT_GOODS_DATA_SUCCESS:
                     // Hide the publish button once the create request succeeds, so another tap
                     // cannot post the same goods again. If the result or its info is null, the
                     // button stays hidden and nothing is uploaded.
                     setShowToobarRightBtn(false);
-                    AddGoodsResultVO goodsVo = (AddGoodsResultVO) JsonUtils.getJsonObject(result, AddGoodsResultVO.class);
+                    AddGoodsResultVO goodsVo = JsonUtils.getJsonObject(result, AddGoodsResultVO.class);
                     if (goodsVo == null) return;
                     AddGoodsResultVO.AddGoodsInfo infoVo = goodsVo.getInfo();
                     if (infoVo == null) return;
@@ -620,8 +622,8 @@ public class GoodsUPShelfActivity extends BaseActivity implements UPShelfAlbumAd
                     break;
                 // Every album upload replies under tag 19; the preview opens and this screen
                 // closes once all of them have succeeded.
-                case 19:
-                    if (++mUploaded < mAlbumVOs.size()) break;
+                case HttpCommon.UPLOAD_IMAGE_SUCCESS:
+                    if (++mUploaded < mAlbumPaths.size()) break;
                     Intent intent = new Intent(GoodsUPShelfActivity.this, WarePreviewActivity.class);
                     intent.putExtra("goods_id", mGoods_id);
                     intent.putExtra("goods_sn", mGoods_sn);

@@ -23,6 +23,7 @@ import com.evlezo.app.R;
 import com.evlezo.app.home.activity.BaseActivity;
 import com.evlezo.app.home.activity.SellerApplication;
 import com.evlezo.app.home.vo.BaseBean;
+import com.evlezo.app.net.HttpCommon;
 import com.evlezo.app.net.HttpDefaultUrl;
 import com.evlezo.app.net.NoHttpRequest;
 import com.evlezo.app.utils.CommonUtil;
@@ -188,24 +189,24 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             switch (what) {
                 // Network tags: 7 is the detail fetch, 8 the update and 14 the album list. A
                 // detail response chains into the album request, so one refresh makes two calls.
-                case 7:
-                    GoodsDetailResultVO mResultVo = (GoodsDetailResultVO) JsonUtils.getJsonObject(response, GoodsDetailResultVO.class);
+                case HttpCommon.GET_GOODS_DETAIL_SUCCESS:
+                    GoodsDetailResultVO mResultVo = JsonUtils.getJsonObject(response, GoodsDetailResultVO.class);
                     if (mResultVo != null) {
                         GoodsDetailResultVO.GoodsDetail mInfoVo = mResultVo.getInfo();
                         setGoodsDetailUI(mInfoVo);//设置商品信息
                         getGoodsImagsList();
                     }
                     break;
-                case 8:
+                case HttpCommon.UPDATE_GOODS_INFO_SUCCESS:
                     // After any successful update the whole detail is reloaded, which is how
                     // toggles and edits show up on screen.
                     getGoodsDetail();
                     break;
-                case 14:
+                case HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS:
                     // The list is cleared before parsing, but the adapter is refreshed only when
                     // the response carries an info object.
                     mImageVos.clear();
-                    GoodsAlbumResultVO mAlbumResultVO = (GoodsAlbumResultVO) JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
+                    GoodsAlbumResultVO mAlbumResultVO = JsonUtils.getJsonObject(response, GoodsAlbumResultVO.class);
                     if (mAlbumResultVO != null){
                         GoodsAlbumResultVO.GoodsAlbumInfo mAlbumInfo = mAlbumResultVO.getInfo();
                         if (mAlbumInfo != null){
@@ -243,7 +244,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         String mUrl = HttpDefaultUrl.getGoodsInfoUrl() +
                 "&goods_id=" + mGoods_id +
                 (!TextUtils.isEmpty(mGoods_sn) ? "&goods_sn=" + mGoods_sn : "");
-        noHttpRequest.postFileOrStringRequest(7, mUrl, maps,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.GET_GOODS_DETAIL_SUCCESS, mUrl, maps,
                 new LoadingDialogForHttp(WarePreviewActivity.this), httpCallback, RequestMethod.GET);
     }
 
@@ -254,7 +255,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         HashMap<String, Object>  maps = new HashMap<>();
         maps.put("goods_id",mGoods_id);
         noHttpRequest.postFileOrStringRequest(
-                14,
+                HttpCommon.GET_GOODS_IMAGES_LIST_SUCCESS,
                 HttpDefaultUrl.getGoodsImageListUrl(), maps,
                 new LoadingDialogForHttp(WarePreviewActivity.this),
                 httpCallback, RequestMethod.GET);
@@ -269,7 +270,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         // just those fields.
         maps.put("data", mJsonObject.toString());
 
-        noHttpRequest.postFileOrStringRequest(8,
+        noHttpRequest.postFileOrStringRequest(HttpCommon.UPDATE_GOODS_INFO_SUCCESS,
                 HttpDefaultUrl.updateGoodsInfoUrl() +
                         "&goods_id=" + mGoods_id,
                 maps, new LoadingDialogForHttp(WarePreviewActivity.this),
@@ -313,11 +314,11 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
         // Missing sales volume, market price and stock show as "0", "0.00" and "0".
         mSalesVolumeTV.setText(!TextUtils.isEmpty(mInfoVo.getSales_volume()) ? mInfoVo.getSales_volume() : "0");
         mWarePrice = mInfoVo.getShop_price();
-        String wareNum;
+        String shopPriceText;
         if (!TextUtils.isEmpty(mWarePrice)) {
-            wareNum = "￥" + mWarePrice;
+            shopPriceText = "￥" + mWarePrice;
         } else {
-            wareNum = "￥0.00";
+            shopPriceText = "￥0.00";
         }
         //显示分销价格
         mPromotePrice = mInfoVo.getPromote_price();
@@ -328,7 +329,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             mSettingPromoteTV.setText(getString(R.string.set_up));
             mUnitPriceTV.setText("￥" + mPromotePrice);
         } else {
-            mUnitPriceTV.setText(wareNum);
+            mUnitPriceTV.setText(shopPriceText);
         }
         //商品录入时间
         String addTime = mInfoVo.getAdd_time();
@@ -366,12 +367,12 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
             findViewById(R.id.mGoodsSnLayout).setVisibility(View.GONE);
         }
 
-        String userImgUrl = mInfoVo.getGoods_thumb();
+        String goodsThumb = mInfoVo.getGoods_thumb();
         mPreviewIV.setDefaultImageResId(R.drawable.default_image);
         mPreviewIV.setErrorImageResId(R.drawable.default_image);
         // The thumb path is appended to a fixed host. default_image shows while loading and on
         // error.
-        mDownImageUrl = "http://www.shop.example/" + userImgUrl;
+        mDownImageUrl = "http://www.shop.example/" + goodsThumb;
         mPreviewIV.setImageUrl(mDownImageUrl, mImageLoader);
         mMarketPrice = !TextUtils.isEmpty(mInfoVo.getMarket_price()) ? mInfoVo.getMarket_price() : "0.00";
         mMarketPriceTV.setText("￥" + mMarketPrice);
@@ -398,9 +399,9 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
 
             Date endDate = CommonUtil.formatDate(mPromoteEndTime);
             String curentTime = String.valueOf(System.currentTimeMillis());
-            Date startDate = CommonUtil.formatDate(curentTime);
+            Date currentDate = CommonUtil.formatDate(curentTime);
             // Running while now is before the end.
-            if (CommonUtil.isBefore(startDate, endDate)) {
+            if (CommonUtil.isBefore(currentDate, endDate)) {
                 mActivityStatusTV.setText(getString(R.string.activity_in_progress));
             } else {
                 mActivityStatusTV.setText(getString(R.string.activity_complete));
@@ -477,7 +478,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
     public void onWareCategoryNextIV() {
         Intent intent = new Intent(WarePreviewActivity.this, AddWareActivity.class);
         intent.putExtra("selectPage", 0);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, SELECT_GOODS_CATEGORY);
     }
 
     /**
@@ -488,7 +489,7 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
     public void onShopCategoryNextIV() {
         Intent intent = new Intent(WarePreviewActivity.this, ShopCategoryActivity.class);
         intent.putExtra("selectPage", 1);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, SELECT_SHOP_CATEGORY);
     }
 
     /***
@@ -563,15 +564,15 @@ public class WarePreviewActivity extends BaseActivity implements GoodsAlbumAdapt
                     // The stamps are sent in seconds below. A trailing "000" is cut, so
                     // "1500000000000" becomes "1500000000". A value not ending in "000" is sent
                     // unchanged, and an empty one is sent as "".
-                    String mStartTime = CommonUtil.dateToStamp(mBeginTime);
-                    String mEndTime1 = CommonUtil.dateToStamp(mEndTime);
+                    String mStartStamp = CommonUtil.dateToStamp(mBeginTime);
+                    String mEndStamp = CommonUtil.dateToStamp(mEndTime);
                     // 毫秒时间戳转为秒
                     mJsonObject.addProperty("promote_start_date",
-                            !TextUtils.isEmpty(mStartTime) ? (mStartTime.endsWith("000")
-                                    ? mStartTime.substring(0, mStartTime.length() - 3) : mStartTime) : "");
+                            !TextUtils.isEmpty(mStartStamp) ? (mStartStamp.endsWith("000")
+                                    ? mStartStamp.substring(0, mStartStamp.length() - 3) : mStartStamp) : "");
                     mJsonObject.addProperty("promote_end_date",
-                            !TextUtils.isEmpty(mEndTime1) ? (mEndTime1.endsWith("000")
-                                    ? mEndTime1.substring(0, mEndTime1.length() - 3) : mEndTime1) : "");
+                            !TextUtils.isEmpty(mEndStamp) ? (mEndStamp.endsWith("000")
+                                    ? mEndStamp.substring(0, mEndStamp.length() - 3) : mEndStamp) : "");
                     updateGoodsDetail(mJsonObject);
                 }
                 break;
